@@ -1,0 +1,39 @@
+package com.google.ads.mediation.fyber;
+
+import com.fyber.inneractive.sdk.external.VideoContentListener;
+import com.google.android.gms.ads.AdRequest;
+import com.nordedex.admobnsdk.utils.NSDKUtils;
+
+/**
+ * Turns video playback events into reward and failure callbacks on the adapter's listener.
+ */
+class VideoContentListenerImpl implements VideoContentListener {
+    private FyberCustomRewardedVideoAdapter adapter;
+
+    VideoContentListenerImpl(FyberCustomRewardedVideoAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onProgress(int totalTime, int position) {
+        NSDKUtils.log("e", "FyberCustomRewardedVideoAdapter :: Interstitial: Got video content progress: total time = " + totalTime + " position = " + position);
+    }
+
+    @Override
+    public void onCompleted() {
+        // The flag limits onRewarded to one call per adapter until onDestroy resets it.
+        if (!adapter.mIsReceivedRewardItem) {
+            adapter.mIsReceivedRewardItem = true;
+            RewardItemImpl tRewardItem = new RewardItemImpl();
+            adapter.mRewardedListener.onRewarded(adapter, tRewardItem);
+        }
+        NSDKUtils.log("e", "FyberCustomRewardedVideoAdapter :: Interstitial: Got video content completed event");
+    }
+
+    @Override
+    public void onPlayerError() {
+        NSDKUtils.log("e", "FyberCustomRewardedVideoAdapter ::  Interstitial: Got video content play error event");
+        // A playback error is reported as a load failure with an internal error code.
+        adapter.mRewardedListener.onAdFailedToLoad(adapter, AdRequest.ERROR_CODE_INTERNAL_ERROR);
+    }
+}

@@ -1,0 +1,40 @@
+package com.nordedex.rewardsmodule;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+/**
+ * Only logs; it holds no observer, so a failed submit never reaches onWinnerDetailsSubmitted.
+ */
+class WinnerDetailsErrorListener implements Response.ErrorListener {
+    private RewardsInitFetch fetch;
+
+    WinnerDetailsErrorListener(RewardsInitFetch fetch) {
+        this.fetch = fetch;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // getMessage may be null for some Volley errors, which then logs "Error: null".
+        RMUtils.printLog("e" ,  "Error: " + error.getMessage());
+        // NoConnectionError subclasses NetworkError; this order keeps it under the timeout
+        // message.
+        if(error instanceof TimeoutError || error instanceof NoConnectionError){
+            RMUtils.printLog("e" ,  "Network timeout. Try again");
+        } else if (error instanceof AuthFailureError) {
+            RMUtils.printLog("e" ,  "AuthFailureError. Try again");
+        } else if (error instanceof ServerError) {
+            RMUtils.printLog("e" ,  "ServerError. Try again");
+        } else if (error instanceof NetworkError) {
+            RMUtils.printLog("e" ,  "NetworkError. Try again");
+        } else if (error instanceof ParseError) {
+            RMUtils.printLog("e" ,  "ParseError. Try again");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package in.co.cc.nsdk.fcm;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import in.co.cc.nsdk.NAZARASDK$FirebaseNSDK;
+import in.co.cc.nsdk.utils.NLog;
+
+/**
+ * Firebase Instance ID listener service
+ */
+
+public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    private static final String TAG = "FirebaseInstanceIDService";
+
+    @Override
+    public void onTokenRefresh() {
+
+        // The token can be null; nothing is stored, reported or subscribed in that case.
+        final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        NLog.e("FirebaseInstanceIDService :: Refreshed token: " + refreshedToken);
+        NLog.e("FirebaseInstanceIDService :: ******************************** Entering onTokenRefresh() *********************************");
+        if (refreshedToken != null) {
+            try {
+                NAZARASDK$FirebaseNSDK.setFCMTokenId(refreshedToken);
+                // A null or throwing listener is caught below and also skips the topic
+                // subscription, which runs after it.
+                NAZARASDK$FirebaseNSDK.getFCMTokenListener().onFCMTokenRefreshed(refreshedToken);
+                NLog.e("FirebaseInstanceIDService :: ************* Successfully subscribed to Topic *********************");
+                FirebaseMessaging.getInstance().subscribeToTopic("everyone-android");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Placeholder for sending the token to a server; it does not send anything.
+     *
+     * @param token The new token.
+     */
+    private void sendRegistrationToServer(String token) {
+
+        if (token != null) {
+            token.length();
+        }
+    }
+
+
+
+}

@@ -1,0 +1,1 @@
+package in.co.cc.nsdk.managers;
