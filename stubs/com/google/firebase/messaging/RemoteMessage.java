@@ -1,0 +1,35 @@
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Firebase Cloud Messaging's message: the sender and the data pairs of a data
+ * message, read from the extras of the intent that delivers it.
+ */
+public class RemoteMessage {
+    private final String from;
+    private final Map<String, String> data = new HashMap<>();
+
+    public RemoteMessage(Bundle extras) {
+        from = extras == null ? null : extras.getString("from");
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (!"from".equals(key) && value instanceof String) {
+                    data.put(key, (String) value);
+                }
+            }
+        }
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
