@@ -38,6 +38,8 @@ public class NSDKApplication extends Application {
 					mContext, "interstitial_ad_unit_id", "string"));
 			rewardedVideoId = NSDKApplication.this.getResources().getString(NSDKGeneralUtil.getResId(
 					mContext, "rewarded_video_ad_unit_id", "string"));
+			bannerId = NSDKApplication.this.getResources().getString(NSDKGeneralUtil.getResId(
+					mContext, "banner_ad_unit_id", "string"));
 			admobAppId = NSDKApplication.this.getResources().getString(NSDKGeneralUtil.getResId(mContext,
 					"admob_app_id", "string"));
 			toShowPermissionDialog = NSDKApplication.this.getResources().getString(NSDKGeneralUtil.getResId(

@@ -5,9 +5,10 @@ import android.app.Activity;
 import com.mopub.houseads.NzMoPubHouseAdsManager;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
+import com.nordedex.admobnsdk.NSDKApplication;
 import com.nordedex.mopub.NSDKMoPub.MoPubMediation;
-import com.nordedex.mopub.mediation.InterstitialCallback;
-import com.nordedex.mopub.utils.NSDKUtils;
+import com.nordedex.admobnsdk.mediation.InterstitialCallback;
+import com.nordedex.admobnsdk.utils.NSDKUtils;
 
 import java.util.HashMap;
 
@@ -72,6 +73,8 @@ public class MoPubInterstitialManager {
 
         // load mopub Interstitial Ad
         sInstance.mInterstitialActivity = interstitialActivity;
+        // The house ads stand by for the show when no MoPub interstitial is ready.
+        NzMoPubHouseAdsManager.getInstance().init(interstitialActivity, interstitialCallback);
         // Cleared before loading, so isInterstitialAvailable() stays false until
         // onInterstitialLoaded runs.
         sInstance.isMoPubInterstitialLoaded = false;
@@ -196,6 +199,7 @@ public class MoPubInterstitialManager {
     }
 
     public void showInterstitialAd() {
+        MoPubMediation.spot_index_interstitial++;
         // Falls back to a house ad when nothing is loaded. If no house ad is ready either, nothing
         // is shown.
         if ((sInstance.mInterstitial == null || !sInstance.isMoPubInterstitialLoaded)) {

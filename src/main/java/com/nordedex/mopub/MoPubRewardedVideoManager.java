@@ -8,9 +8,10 @@ import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideos;
+import com.nordedex.admobnsdk.NSDKApplication;
 import com.nordedex.mopub.NSDKMoPub.MoPubMediation;
 import com.nordedex.mopub.mediation.VideoCallback;
-import com.nordedex.mopub.utils.NSDKUtils;
+import com.nordedex.admobnsdk.utils.NSDKUtils;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -241,6 +242,7 @@ public class MoPubRewardedVideoManager implements MoPubRewardedVideoListener {
      * strAdUnitId is null until loadMoPubRV has run. Availability is not checked here.
      */
     public void showRVAd() {
+        MoPubMediation.spot_index_video++;
         NSDKUtils.log("e", "showing video - " + strAdUnitId);
         MoPubRewardedVideos.showRewardedVideo(strAdUnitId);
     }

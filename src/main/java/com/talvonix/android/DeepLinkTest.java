@@ -43,7 +43,7 @@ public class DeepLinkTest extends Activity {
             Logger2.log("Papper appLinkActionTest------------ " + appLinkAction);
             Logger2.log("Papper appLinkIntentTest------------ " + appLinkIntent);
             String BBB = String.valueOf(appLinkData);
-            if (appLinkData != null && Intent.ACTION_VIEW.equals(Intent.ACTION_VIEW)) {
+            if (appLinkData != null && Intent.ACTION_VIEW.equals(appLinkAction)) {
                 Logger2.log("case1------------DeeplinkTest----call");
                 dlpkgName = appLinkData.getQueryParameter("pkgName");
                 dlclassName = appLinkData.getQueryParameter("className");
@@ -77,7 +77,7 @@ public class DeepLinkTest extends Activity {
                     try {
                         Intent i = getPackageManager()
                                 .getLaunchIntentForPackage(getPackageName());
-                        Class<?> c = Class.forName(String.valueOf(i));
+                        Class<?> c = Class.forName(i.getComponent().getClassName());
                         Intent intent1 = new Intent(this, c);
                         startActivity(intent1);
                     } catch (ClassNotFoundException e) {

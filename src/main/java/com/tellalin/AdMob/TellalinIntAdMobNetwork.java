@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.tellalin.TellalinAds$ConsentInfo;
+import com.tellalin.TellalinAds;
 import com.tellalin.sdk.AdConfig;
 import com.tellalin.sdk.adnetworks.AdFormat;
 import com.tellalin.sdk.adnetworks.AdNetwork;
@@ -76,7 +76,7 @@ public class TellalinIntAdMobNetwork implements AdNetwork {
                     try {
                         String amountVal = adNetworkInfo.getCustomData().get("amount");
                         if (StringUtils.isNotEmpty(amountVal)) {
-                            amount = Float.parseFloat(amountVal.trim());
+                            amount = Double.parseDouble(amountVal.trim());
                         }
                     } catch (Throwable e) {
                         Logger.printStackTrace(TAG + " Could not parse amount", e);
@@ -249,7 +249,7 @@ public class TellalinIntAdMobNetwork implements AdNetwork {
     }
 
     @Override
-    public void notifyDataConsentChanged(TellalinAds$ConsentInfo consentInfo) {
+    public void notifyDataConsentChanged(TellalinAds.ConsentInfo consentInfo) {
 
     }
 

@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.nordedex.admobnsdk.NSDKAdMob;
 import com.nordedex.admobnsdk.NSDKApplication;
 import com.nordedex.admobnsdk.mediation.BannerCallback;
 import com.nordedex.admobnsdk.utils.NSDKUtils;
@@ -57,6 +58,8 @@ public class AdMobBannerManager {
     public void loadAdMobMediationBanner(final Activity bannerActivity) {
 
         sInstance.mBannerActivity = bannerActivity;
+        // Each load starts a new mediation call; the adapters count their priority from here.
+        NSDKAdMob.AdMobMediation.admob_calling_priority_banner = 0;
 
         // Reset before each request, so isBannerAvailable reports false until this request's
         // onAdLoaded fires.
@@ -101,6 +104,9 @@ public class AdMobBannerManager {
             public void onAdLoaded() {
                 NSDKUtils.log("e", "AdMobBannerManager :: **************** Banner loaded *******************");
                 sInstance.isAdMobBannerLoaded = true;
+                // A loaded banner shows at once: a new spot, which its later events carry.
+                NSDKAdMob.AdMobMediation.spot_index_banner++;
+                NSDKAdMob.AdMobMediation.SPOT_NAME = "banner";
                 if(sInstance.bannerCallback != null) {
                     sInstance.bannerCallback.onAdLoaded();
                 }
@@ -175,6 +181,7 @@ public class AdMobBannerManager {
     public void loadAdMobMediationBanner(final Activity bannerActivity , final int width , final int height) {
 
         sInstance.mBannerActivity = bannerActivity;
+        NSDKAdMob.AdMobMediation.admob_calling_priority_banner = 0;
 
         sInstance.isAdMobBannerLoaded = false;
 
@@ -201,6 +208,9 @@ public class AdMobBannerManager {
             public void onAdLoaded() {
                 NSDKUtils.log("e", "AdMobBannerManager :: CUSTOM ::  **************** Banner loaded *******************");
                 sInstance.isAdMobBannerLoaded = true;
+                // A loaded banner shows at once: a new spot, which its later events carry.
+                NSDKAdMob.AdMobMediation.spot_index_banner++;
+                NSDKAdMob.AdMobMediation.SPOT_NAME = "banner";
                 if(sInstance.bannerCallback != null) {
                     sInstance.bannerCallback.onAdLoaded();
                 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nordedex.admobnsdk.NSDKAdMob;
 import com.nordedex.admobnsdk.NSDKApplication;
 import com.nordedex.admobnsdk.managers.houseads.NzAdMobHouseAdsManager;
 import com.nordedex.admobnsdk.mediation.InterstitialCallback;
@@ -41,6 +42,10 @@ public class AdMobInterstitialManager {
     public void loadAdMobMediationInterstitial(Activity currentActivity) {
         sInstance.mInterstitialActivity = currentActivity;
         sInstance.isAdMobInterstitialLoaded = false;
+        // Each load starts a new mediation call; the adapters count their priority from here.
+        NSDKAdMob.AdMobMediation.admob_calling_priority_interstitial = 0;
+        // The house ads stand by for the show when no AdMob interstitial is ready.
+        NzAdMobHouseAdsManager.getInstance().init(currentActivity, interstitialCallback);
         // Every load builds a new ad object, so the listener and loaded state of the previous one
         // are dropped here.
         sInstance.mInterstitialAd = new InterstitialAd(currentActivity);
@@ -135,6 +140,9 @@ public class AdMobInterstitialManager {
 
 
     public void showInterstitialAd() {
+        // Each show is a new spot; its events carry the spot's index and name.
+        NSDKAdMob.AdMobMediation.spot_index_interstitial++;
+        NSDKAdMob.AdMobMediation.SPOT_NAME = "interstitial";
         // Needs both our flag and the SDK's isLoaded(). Without both, a house ad is shown if one
         // is ready; otherwise nothing is shown and no callback fires.
         if (sInstance.mInterstitialAd != null && sInstance.isAdMobInterstitialLoaded) {

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.nordedex.admobnsdk.NSDKAdMob;
 import com.nordedex.admobnsdk.NSDKApplication;
 import com.nordedex.admobnsdk.mediation.VideoCallback;
 import com.nordedex.admobnsdk.utils.NSDKUtils;
@@ -39,6 +40,8 @@ public class AdMobRewardedVideoManager {
     public void loadAdMobRV(Activity currentActivity) {
         sInstance.mRVideoActivity = currentActivity;
         sInstance.isAdMobRVLoaded = false;
+        // Each load starts a new mediation call; the adapters count their priority from here.
+        NSDKAdMob.AdMobMediation.admob_calling_priority_video = 0;
         String adUnitId = NSDKApplication.rewardedVideoId;
         // Kept so the callbacks below can log which ad unit they belong to.
         strAdUnitId = adUnitId;
@@ -97,8 +100,7 @@ public class AdMobRewardedVideoManager {
                 }
             }
 
-            // Both onRewarded and onRewardedVideoCompleted call onVideoCompleted, so one watched
-            // video can report completion twice. VideoCallback has to accept the repeat.
+            // onVideoCompleted is the game's reward, so only onRewarded reports it.
             @Override
             public void onRewarded(final RewardItem rewardItem) {
                 // Only the logging is guarded. If reading the reward fails, the flag is still
@@ -149,8 +151,6 @@ public class AdMobRewardedVideoManager {
             public void onRewardedVideoCompleted() {
                 NSDKUtils.log("e", "^^^^^^^^^^^^^^ Rewarded video completed : adUnitIds = [" + strAdUnitId + "]");
                 sInstance.isAdMobRVLoaded = false;
-                if (videoCallback != null)
-                    videoCallback.onVideoCompleted();
             }
         });
 
@@ -162,6 +162,9 @@ public class AdMobRewardedVideoManager {
     }
 
     public void showRVAd() {
+        // Each show is a new spot; its events carry the spot's index and name.
+        NSDKAdMob.AdMobMediation.spot_index_video++;
+        NSDKAdMob.AdMobMediation.SPOT_NAME = "video";
         if (sInstance.mRewardedVideoAd != null && sInstance.isAdMobRVLoaded) {
             // If our flag is set but the SDK reports not loaded, nothing is shown, nothing is
             // logged, and there is no house-ad fallback.

@@ -111,7 +111,7 @@ public class NordedexUnityApplication extends NSDKApplication {
                 "\"tableName\":\"" + td_table_name + "\"," +
                 "\"key\":\"" + td_key + "\"," +
                 "\"nsdk_events\":" + nsdk_events + "," +
-                "\"game_events\":" + game_events + "\"}," +
+                "\"game_events\":" + game_events + "}," +
                 "{" +
                 "\"name\": \"FIREBASE\"," +
                 "\"enable\": true," +

@@ -116,8 +116,8 @@ public class SendLogActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (this.alertDialog != null)
-			this.alertDialog.dismiss();
+		if (this.dialog != null)
+			this.dialog.dismiss();
 	}
 
 	@Override

@@ -196,6 +196,7 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
 
     @Override
     public void showInterstitial() {
+        logEvent("show_interstitial", null);
         // The dialog has to be built and shown on the UI thread, whatever thread the mediation
         // layer calls from.
         mActivity.runOnUiThread(new Runnable() {
@@ -317,12 +318,9 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
         mainImgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The click reaches the template's custom click listener, which opens the link and
+                // reports it. Dismissing runs the OnDismissListener, which reports the close.
                 loaded_ad.performClick("MainImage");
-                if (mInterstitialListener != null){
-                    logEvent("clicked", null);
-                    mInterstitialListener.onAdClicked();
-                }
-                // Dismissing runs the OnDismissListener, which also reports a close.
                 dialog.cancel();
                 dialog.dismiss();
             }
@@ -331,10 +329,7 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
             @Override
             public void onClick(View v) {
                 NSDKUtils.log("e", "DfpInterstitial :: Close button clicked");
-                if (mInterstitialListener != null){
-                    logEvent("closed",null);
-                    mInterstitialListener.onAdClosed();
-                }
+                // The OnDismissListener reports the close.
                 dialog.cancel();
                 dialog.dismiss();
             }
@@ -416,9 +411,10 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
             }
         }
         // Sends the funnel event off the calling thread, which is often the UI thread.
+        final HashMap<String, String> params = new HashMap<>(eventParams);
         new Thread() {
             public void run() {
-                NSDKAdMob.logFunnelEvent(eventParams);
+                NSDKAdMob.logFunnelEvent(params);
             }
         }.start();
         // Reset so only the "closed" event's log line shows a non-zero ad time.

@@ -227,6 +227,7 @@ public class FyberCustomRewardedVideoAdapter implements MediationRewardedVideoAd
         // Listeners and a new video content controller are attached at each show, just before show
         // is called.
         if (mRewardedSpot != null && mRewardedSpot.isReady()) {
+            logEvent("show_video", null);
             InneractiveFullscreenUnitController contentController = (InneractiveFullscreenUnitController) mRewardedSpot.getSelectedUnitController();
             contentController.setEventsListener(new FullscreenEventsListener(FyberCustomRewardedVideoAdapter.this));
             InneractiveFullscreenVideoContentController videoContentController = new InneractiveFullscreenVideoContentController();

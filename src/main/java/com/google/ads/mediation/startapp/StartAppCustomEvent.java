@@ -468,13 +468,14 @@ public class StartAppCustomEvent implements CustomEventBanner, CustomEventInters
                 NSDKAdMob.AdMobMediation.SPOT_NAME = null;
         }
 
-        // Each event is sent on its own thread, which is given the shared map.
+        // Each event is sent on its own thread, which is given a copy of the shared map.
+        final HashMap<String, String> params = new HashMap<>(eventParams);
         Thread d = new Thread()
         {
             @Override
             public void run()
             {
-                NSDKAdMob.logFunnelEvent(eventParams);
+                NSDKAdMob.logFunnelEvent(params);
             }
         };
         d.start();

@@ -157,6 +157,7 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
 
     @Override
     public void showVideo() {
+        logEvent("show_video",null);
         ad.showAd(new AdDisplayListener() {
 
             @Override
@@ -297,7 +298,7 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
             }
         }
 
-        final HashMap<String, String> finalEventParams = eventParams;
+        final HashMap<String, String> finalEventParams = new HashMap<>(eventParams);
         // The funnel event is sent on a new thread so the calling SDK callback does not wait on
         // it.
         Thread event_thread = new Thread() {

@@ -434,9 +434,10 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
                     + ", sIndex: " + (NSDKAdMob.AdMobMediation.spot_index_interstitial) + ", adTime: " + ad_time);
 
         }
+        final HashMap<String, String> params = new HashMap<>(eventParams);
         new Thread() {
             public void run() {
-                NSDKAdMob.logFunnelEvent(eventParams);
+                NSDKAdMob.logFunnelEvent(params);
             }
         }.start();
         // Reset after every event, so only a "closed" event logs a nonzero adTime.

@@ -148,7 +148,9 @@ public class TellalinCustomRewardedVideo
     logEvent("initialize", null);
     logEvent("requested", "initialize request");
     
+    TellalinAds.VideoAd.setDelegate(this);
     TellalinAds.VideoAd.cacheRewarded(this.screenName);
+    listener.onInitializationSucceeded(this);
   }
   
   public void loadAd(MediationAdRequest request, Bundle serverParameters, Bundle networkExtras)
@@ -418,11 +420,12 @@ public class TellalinCustomRewardedVideo
       }
     }
     // The funnel call runs on a new thread so it does not block the caller.
+    final HashMap<String, String> params = new HashMap<String, String>(this.eventParams);
     new Thread()
     {
       public void run()
       {
-        NSDKAdMob.logFunnelEvent(TellalinCustomRewardedVideo.this.eventParams);
+        NSDKAdMob.logFunnelEvent(params);
       }
     }.start();
     // Resetting ad_time here means only "closed" and "gratify" log a nonzero adTime.

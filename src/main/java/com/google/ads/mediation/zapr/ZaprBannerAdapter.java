@@ -341,9 +341,10 @@ public class ZaprBannerAdapter implements CustomEventBanner {
         }
 
         // Send the funnel event on a separate thread
+        final HashMap<String, String> params = new HashMap<>(eventParams);
         Thread t1 = new Thread() {
             public void run() {
-                NSDKAdMob.logFunnelEvent(eventParams);
+                NSDKAdMob.logFunnelEvent(params);
             }
         };
         t1.start();

@@ -423,10 +423,11 @@ public class ZaprInterstitialAdapter implements CustomEventInterstitial {
         }
 
         // The funnel call runs on a separate thread, so the ad callback is not blocked. The thread
-        // reads eventParams itself, not a copy.
+        // gets a copy, as the next event refills eventParams.
+        final HashMap<String, String> params = new HashMap<>(eventParams);
         new Thread() {
             public void run() {
-                NSDKAdMob.logFunnelEvent(eventParams);
+                NSDKAdMob.logFunnelEvent(params);
             }
         }.start();
 

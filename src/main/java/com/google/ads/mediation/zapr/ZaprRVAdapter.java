@@ -224,6 +224,7 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
         // Reset on every show, so onVideoAdFinished can grant one reward for this playback.
         mIsVideoFinished = false;
         if (mZaprVideoAd != null && mIsAdReady == true) {
+            logEvent("show_video", null);
             mZaprVideoAd.showVideoAd();
         } else {
             android.util.Log.e(TAG, "#ZAPR# Video ad not ready to play. Try calling showVideo after some time.");
@@ -437,10 +438,11 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
         }
 
         // server logging
+        final HashMap<String, String> params = new HashMap<>(eventParams);
         Thread thread = new Thread() {
             @Override
             public void run() {
-                NSDKAdMob.logFunnelEvent(eventParams);
+                NSDKAdMob.logFunnelEvent(params);
             }
         };
         // Each event uses a new thread, so the caller never waits on logFunnelEvent.

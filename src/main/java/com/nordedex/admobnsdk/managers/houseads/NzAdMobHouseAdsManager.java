@@ -560,10 +560,11 @@ public class NzAdMobHouseAdsManager {
                     eMsg + ", sIndex: " + (NSDKAdMob.AdMobMediation.spot_index_interstitial - 1) + ", adTime: " + ad_time);
         }
 
+        final HashMap<String, String> params = new HashMap<>(eventParams);
         new Thread() {
             @Override
             public void run() {
-                NSDKAdMob.logFunnelEvent(eventParams);
+                NSDKAdMob.logFunnelEvent(params);
             }
         }.start();
 

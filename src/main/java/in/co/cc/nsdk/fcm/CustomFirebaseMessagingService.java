@@ -5,8 +5,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import in.co.cc.nsdk.NAZARASDK$FirebaseNSDK;
-import in.co.cc.nsdk.NAZARASDK$Util;
+import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.managers.FirebaseManager;
 import in.co.cc.nsdk.utils.NLog;
 
@@ -16,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles incoming FCM messages: it logs a receive event, then passes the data map to
- * NAZARASDK$FirebaseNSDK.sendFCMPush.
+ * NAZARASDK.FirebaseNSDK.sendFCMPush.
  */
 public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -36,7 +35,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
             // stop sendFCMPush.
             sendReceivePushEvent(data);
 
-            NAZARASDK$FirebaseNSDK.sendFCMPush(data);
+            NAZARASDK.FirebaseNSDK.sendFCMPush(data);
         } else {
             NLog.e(TAG + " :: ****************** Data payload is null ***************");
         }
@@ -100,7 +99,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
                     "  &&    &&  displayWhen:" + displayWhen + "  &&    &&  topic:" + topic + "  &&    &&  Type:" + type);
             Bundle params = new Bundle();
             params.putString("nz_msg_id", tempMsgId);
-            params.putString("date", NAZARASDK$Util.getCurrentDate());
+            params.putString("date", NAZARASDK.Util.getCurrentDate());
             params.putString("campaign_id", campaignId);
             params.putString("campaign_name", campaignName);
             params.putString("variant_id", variantId);
@@ -117,21 +116,21 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
             // event is logged.
             if (FirebaseManager.mFirebaseAnalytics != null) {
                 NLog.e("---------- mFirebaseAnalytics is not  null -------- nz_notification_receive");
-                String UserID = NAZARASDK$FirebaseNSDK.getFirebaseUserId();
+                String UserID = NAZARASDK.FirebaseNSDK.getFirebaseUserId();
                 FirebaseManager.mFirebaseAnalytics.setUserId(UserID);
-                FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK$Util.getUserId());
-                NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + UserID+" -------- device_id : "+NAZARASDK$Util.getUserId() );
+                FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK.Util.getUserId());
+                NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + UserID+" -------- device_id : "+NAZARASDK.Util.getUserId() );
             } else {
                 NLog.e("---------- mFirebaseAnalytics is null -------- nz_notification_receive");
                 // The lines below depend on this call setting FirebaseManager.mFirebaseAnalytics.
                 // If it is still null, they throw and the event is skipped.
-                NAZARASDK$FirebaseNSDK.initFirebaseAnalytics();
-                String UserID = NAZARASDK$FirebaseNSDK.getFirebaseUserId();
+                NAZARASDK.FirebaseNSDK.initFirebaseAnalytics();
+                String UserID = NAZARASDK.FirebaseNSDK.getFirebaseUserId();
                 FirebaseManager.mFirebaseAnalytics.setUserId(UserID);
-                FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK$Util.getUserId());
-                NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + UserID+" -------- device_id : "+NAZARASDK$Util.getUserId());
+                FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK.Util.getUserId());
+                NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + UserID+" -------- device_id : "+NAZARASDK.Util.getUserId());
             }
-            NAZARASDK$FirebaseNSDK.logFirebaseEvent("nz_notification_receive", params);
+            NAZARASDK.FirebaseNSDK.logFirebaseEvent("nz_notification_receive", params);
         } catch (Throwable error) {
             error.printStackTrace();
         }

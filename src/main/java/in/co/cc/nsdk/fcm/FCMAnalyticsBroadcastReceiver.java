@@ -11,8 +11,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import in.co.cc.nsdk.NAZARASDK$FirebaseNSDK;
-import in.co.cc.nsdk.NAZARASDK$Util;
+import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.fcm.payload.AppConstants;
 import in.co.cc.nsdk.fcm.payload.CarouselNotification;
 import in.co.cc.nsdk.fcm.payload.ComplexPreferences;
@@ -53,7 +52,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
         NLog.e("FCMAnalyticsBroadcast :: ******************************* Inside onReceive() ************************* ");
         NotificationPayload payload;
         try {
-            final ComplexPreferences complexPreferences = NAZARASDK$FirebaseNSDK.getComplexPreference();
+            final ComplexPreferences complexPreferences = NAZARASDK.FirebaseNSDK.getComplexPreference();
 
             /**
              * FCM Intents
@@ -103,7 +102,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
 
                     try {
                         // get the class to be opened on click of push
-                        Intent startIntent = new Intent(context, NAZARASDK$FirebaseNSDK.openDefaultClass(context, deeplink));
+                        Intent startIntent = new Intent(context, NAZARASDK.FirebaseNSDK.openDefaultClass(context, deeplink));
                         startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(startIntent);
@@ -137,7 +136,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
                 else {
                     try {
                         // get the class to be opened on click of push
-                        Intent startIntent = new Intent(context, NAZARASDK$FirebaseNSDK.openDefaultClass(context, ""));
+                        Intent startIntent = new Intent(context, NAZARASDK.FirebaseNSDK.openDefaultClass(context, ""));
                         startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(startIntent);
@@ -173,8 +172,8 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
                     }
 
                     if (button.equalsIgnoreCase("prev")) {
-                        if (Math.abs(image_index) > imageListSize - 1) {
-                            image_index = 0;
+                        if (image_index < 0) {
+                            image_index = imageListSize - 1;
                         }
                     }
 
@@ -251,7 +250,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
         // The id must be the one the notification was posted with. Removing the stored payload
         // afterwards means later broadcasts for this id read a null payload.
         notifyMgr.cancel(notyId);
-        final ComplexPreferences complexPreferences = NAZARASDK$FirebaseNSDK.getComplexPreference();
+        final ComplexPreferences complexPreferences = NAZARASDK.FirebaseNSDK.getComplexPreference();
         //Remove the preference object
         complexPreferences.removeObject( id + "");
     }
@@ -274,7 +273,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
                 NLog.e("FCMAnalyticsBroadcast :: bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb - Open intent");
 
                 sendPushEvents(OPEN_PUSH); // open hit
-                launchIntent = new Intent(context, NAZARASDK$FirebaseNSDK.openDefaultClass(context, ""));
+                launchIntent = new Intent(context, NAZARASDK.FirebaseNSDK.openDefaultClass(context, ""));
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(launchIntent);
@@ -293,7 +292,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
 
                         try {
                             // get the class to be opened on click of push
-                            Intent startIntent = new Intent(context, NAZARASDK$FirebaseNSDK.openDefaultClass(context, deeplink));
+                            Intent startIntent = new Intent(context, NAZARASDK.FirebaseNSDK.openDefaultClass(context, deeplink));
                             startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(startIntent);
@@ -458,7 +457,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
 
                 Bundle discardBundle = new Bundle();
                 discardBundle.putString("nz_msg_id", messageId);
-                discardBundle.putString("date", NAZARASDK$Util.getCurrentDate());
+                discardBundle.putString("date", NAZARASDK.Util.getCurrentDate());
                 discardBundle.putString("campaign_id", campaignId);
                 discardBundle.putString("campaign_name", campaignName);
                 discardBundle.putString("variant_id", variantId);
@@ -472,21 +471,21 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
                 discardBundle.putString("event_time", System.currentTimeMillis() + "");
                 if (FirebaseManager.mFirebaseAnalytics!=null) {
                     NLog.e("---------- mFirebaseAnalytics is not  null -------- nz_notification_discard");
-                    String nim_user_id = NAZARASDK$FirebaseNSDK.getFirebaseUserId();
+                    String nim_user_id = NAZARASDK.FirebaseNSDK.getFirebaseUserId();
                     FirebaseManager.mFirebaseAnalytics.setUserId(nim_user_id);
-                    FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id",NAZARASDK$Util.getUserId());
-                    NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + nim_user_id +" -------- device_id : "+NAZARASDK$Util.getUserId());
+                    FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id",NAZARASDK.Util.getUserId());
+                    NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + nim_user_id +" -------- device_id : "+NAZARASDK.Util.getUserId());
                 }else {
                     NLog.e("---------- mFirebaseAnalytics is null -------- nz_notification_discard");
                     // Relies on initFirebaseAnalytics leaving mFirebaseAnalytics set; if it stays
                     // null, the next line throws, the catch below takes it and no event is logged.
-                    NAZARASDK$FirebaseNSDK.initFirebaseAnalytics();
-                    String nim_user_id = NAZARASDK$FirebaseNSDK.getFirebaseUserId();
+                    NAZARASDK.FirebaseNSDK.initFirebaseAnalytics();
+                    String nim_user_id = NAZARASDK.FirebaseNSDK.getFirebaseUserId();
                     FirebaseManager.mFirebaseAnalytics.setUserId(nim_user_id);
-                    FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK$Util.getUserId());
-                    NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + nim_user_id +" -------- device_id : "+NAZARASDK$Util.getUserId());
+                    FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK.Util.getUserId());
+                    NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + nim_user_id +" -------- device_id : "+NAZARASDK.Util.getUserId());
                 }
-                NAZARASDK$FirebaseNSDK.logFirebaseEvent("nz_notification_discard", discardBundle);
+                NAZARASDK.FirebaseNSDK.logFirebaseEvent("nz_notification_discard", discardBundle);
             } else if (event.equalsIgnoreCase(OPEN_PUSH)) {
                 // Same rule for opens: the reported id matches lastOpenPushId ignoring case, or is
                 // null.
@@ -499,7 +498,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
 
                 Bundle openBundle = new Bundle();
                 openBundle.putString("nz_msg_id", messageId);
-                openBundle.putString("date", NAZARASDK$Util.getCurrentDate());
+                openBundle.putString("date", NAZARASDK.Util.getCurrentDate());
                 openBundle.putString("campaign_id", campaignId);
                 openBundle.putString("campaign_name", campaignName);
                 openBundle.putString("variant_id", variantId);
@@ -513,19 +512,19 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
 
                 if (FirebaseManager.mFirebaseAnalytics!=null) {
                     NLog.e("---------- mFirebaseAnalytics is not  null -------- nz_notification_open");
-                    String nim_user_id = NAZARASDK$FirebaseNSDK.getFirebaseUserId();
+                    String nim_user_id = NAZARASDK.FirebaseNSDK.getFirebaseUserId();
                     FirebaseManager.mFirebaseAnalytics.setUserId(nim_user_id);
-                    FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id",NAZARASDK$Util.getUserId());
-                    NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + nim_user_id +" -------- device_id : "+NAZARASDK$Util.getUserId());
+                    FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id",NAZARASDK.Util.getUserId());
+                    NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + nim_user_id +" -------- device_id : "+NAZARASDK.Util.getUserId());
                 }else {
                     NLog.e("---------- mFirebaseAnalytics is null -------- nz_notification_open");
-                    NAZARASDK$FirebaseNSDK.initFirebaseAnalytics();
-                    String nim_user_id = NAZARASDK$FirebaseNSDK.getFirebaseUserId();
+                    NAZARASDK.FirebaseNSDK.initFirebaseAnalytics();
+                    String nim_user_id = NAZARASDK.FirebaseNSDK.getFirebaseUserId();
                     FirebaseManager.mFirebaseAnalytics.setUserId(nim_user_id);
-                    FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK$Util.getUserId());
-                    NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + nim_user_id +" -------- device_id : "+NAZARASDK$Util.getUserId());
+                    FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK.Util.getUserId());
+                    NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + nim_user_id +" -------- device_id : "+NAZARASDK.Util.getUserId());
                 }
-                NAZARASDK$FirebaseNSDK.logFirebaseEvent("nz_notification_open", openBundle);
+                NAZARASDK.FirebaseNSDK.logFirebaseEvent("nz_notification_open", openBundle);
             }
         } catch (Exception e) {
             e.printStackTrace();

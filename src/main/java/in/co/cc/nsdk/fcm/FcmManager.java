@@ -458,7 +458,7 @@ public class FcmManager {
 
                                         if (showcaseObj.has("deepLink")) {
 
-                                            JSONObject AdvanceAttr_Button_DeepLink = showcaseArrya.getJSONObject(0).getJSONObject("deepLink");
+                                            JSONObject AdvanceAttr_Button_DeepLink = showcaseObj.getJSONObject("deepLink");
                                             payload.setDeepLinkType(AdvanceAttr_Button_DeepLink.getString("type"));
                                             payload.setDeepLinkValue(AdvanceAttr_Button_DeepLink.getString("value"));
 
@@ -474,18 +474,18 @@ public class FcmManager {
                                             JSONArray imageButtonsArr = new JSONArray(showcaseObj.getString("buttons"));
 
                                             //Fetch values from buttons
+                                            actions_list = new ArrayList<>();
                                             for (int j = 0; j < imageButtonsArr.length(); j++) {
 
-                                                actions_list = new ArrayList<>();
                                                 NotificationAction actionObj = new NotificationAction();
 
                                                 JSONObject imageButtonsObj = imageButtonsArr.getJSONObject(j);
                                                 actionObj.setColor(imageButtonsObj.getString("bTextColour"));
                                                 actionObj.setText(imageButtonsObj.getString("bText"));
-                                                actionObj.setBg_color(showcaseObj.getString("bgColour"));
+                                                actionObj.setBg_color(imageButtonsObj.getString("bgColour"));
 
-                                                if (showcaseObj.has("deepLink")) {
-                                                    JSONObject deepLinkObj = showcaseObj.getJSONObject("deepLink");
+                                                if (imageButtonsObj.has("deepLink")) {
+                                                    JSONObject deepLinkObj = imageButtonsObj.getJSONObject("deepLink");
                                                     actionObj.setDeepLinkType(deepLinkObj.getString("type"));
                                                     actionObj.setDeepLinkValue(deepLinkObj.getString("value"));
 
@@ -654,7 +654,7 @@ public class FcmManager {
                     } else {
 
                         //Cache each image of the image groups in memory and in the folder
-                        for (int i = 0; i < images.size(); i++) {
+                        for (int i = 0; images != null && i < images.size(); i++) {
 
                             FileOutputStream fos = null;
 
@@ -1146,7 +1146,7 @@ public class FcmManager {
                                 defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + gameName + extensionName));
                             } else {
                                 //include the specified file
-                                defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/" + gameName + extensionName));
+                                defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), gameName.toLowerCase(Locale.ENGLISH) + extensionName));
                             }
 
 
@@ -1224,7 +1224,7 @@ public class FcmManager {
                                 final long enqueue = manager.enqueue(mRegistrationRequest);
 
                                 // enqueue returns at once, so this thread polls the download and
-                                // posts the notification itself once progress reaches 100.
+                                // posts the notification itself once the download has finished.
                                 Thread thread = new Thread(new Runnable() {
 
                                     @Override
@@ -1245,11 +1245,17 @@ public class FcmManager {
                                                 downloading = false;
                                             }
 
-                                            // For example, 120,000 of 480,000 bytes gives 25.
-                                            final int dl_progress = (bytes_downloaded * 100) / bytes_total;
+                                            //Point the sound uri to the downloaded file
+                                            if (Environment.getExternalStorageState() == null) {
+                                                //create a default path
+                                                defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + gameName + extensionName));
+                                            } else {
+                                                //include the specified file
+                                                defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), gameName.toLowerCase(Locale.ENGLISH) + extensionName));
+                                            }
 
-
-                                            if (Math.abs(dl_progress) >= 100) {
+                                            // Posted once, when the download has finished
+                                            if (!downloading) {
 
                                                 NLog.e("FcmManager :: -------------- Mp3 downloaded successfully ------------");
 
@@ -1295,15 +1301,6 @@ public class FcmManager {
 
                                                 notificationManager.notify(notificationId, notificationBuilder.build());
 
-                                            }
-
-                                            //Point the sound uri to the downloaded file
-                                            if (Environment.getExternalStorageState() == null) {
-                                                //create a default path
-                                                defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + gameName + extensionName));
-                                            } else {
-                                                //include the specified file
-                                                defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/" + gameName + extensionName));
                                             }
 
                                             cursor.close();

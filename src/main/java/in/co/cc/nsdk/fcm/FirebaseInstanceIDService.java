@@ -4,7 +4,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import in.co.cc.nsdk.NAZARASDK$FirebaseNSDK;
+import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.utils.NLog;
 
 /**
@@ -24,10 +24,11 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
         NLog.e("FirebaseInstanceIDService :: ******************************** Entering onTokenRefresh() *********************************");
         if (refreshedToken != null) {
             try {
-                NAZARASDK$FirebaseNSDK.setFCMTokenId(refreshedToken);
-                // A null or throwing listener is caught below and also skips the topic
-                // subscription, which runs after it.
-                NAZARASDK$FirebaseNSDK.getFCMTokenListener().onFCMTokenRefreshed(refreshedToken);
+                NAZARASDK.FirebaseNSDK.setFCMTokenId(refreshedToken);
+                // The listener is set only while analytics waits for its first token
+                if (NAZARASDK.FirebaseNSDK.getFCMTokenListener() != null) {
+                    NAZARASDK.FirebaseNSDK.getFCMTokenListener().onFCMTokenRefreshed(refreshedToken);
+                }
                 NLog.e("FirebaseInstanceIDService :: ************* Successfully subscribed to Topic *********************");
                 FirebaseMessaging.getInstance().subscribeToTopic("everyone-android");
             } catch (Exception e) {

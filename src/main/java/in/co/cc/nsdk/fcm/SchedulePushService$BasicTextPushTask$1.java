@@ -15,11 +15,11 @@ import in.co.cc.nsdk.utils.NLog;
 import in.co.cc.nsdk.utils.ViewUtil;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Waits for a custom sound download. It queries DownloadManager in a loop with no pause until the
- * status is successful. Whenever progress reads 100%, it posts the notification with the
- * downloaded sound.
+ * status is successful, then posts the notification with the downloaded sound.
  */
 class SchedulePushService$BasicTextPushTask$1 implements Runnable {
     private SchedulePushService$BasicTextPushTask task;
@@ -55,13 +55,16 @@ class SchedulePushService$BasicTextPushTask$1 implements Runnable {
             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                 downloading = false;
             }
-            // Integer percentage. Example: 512 of 1024 bytes gives 512*100/1024 = 50.
-            final double dl_progress = (int) ((bytes_downloaded * 100) / bytes_total);
-            if (Math.abs(dl_progress) >= 100) {
+            // The path the download request saved the file under (lower-cased name)
+            if (Environment.getExternalStorageState() == null) {
+                task.service.defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + strFileName + extension));
+            } else {
+                task.service.defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), strFileName.toLowerCase(Locale.ENGLISH) + extension));
+            }
+            // Posted once, when the download has finished
+            if (!downloading) {
 
                 NLog.e("SchedulePushService :: -------------- Mp3 downloaded successfully ------------");
-                // defaultSoundUri was set to the downloaded file at the end of an earlier loop
-                // pass. On the first pass it still holds the value set in onPostExecute.
                 notificationBuilder.setSound(task.service.defaultSoundUri);
                 if (!soundType.equalsIgnoreCase("none")) {
                     notificationBuilder.setSound(task.service.defaultSoundUri);
@@ -93,14 +96,6 @@ class SchedulePushService$BasicTextPushTask$1 implements Runnable {
                 notificationManager.notify(notifyId, notificationBuilder.build());
             }
 
-            // Rebuilds the path using the original-case name. The download request saved the file
-            // under the lower-cased name, so the two match only for names that are already lower
-            // case.
-            if (Environment.getExternalStorageState() == null) {
-                task.service.defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + strFileName + extension));
-            } else {
-                task.service.defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/" + strFileName + extension));
-            }
 
             cursor.close();
 

@@ -148,7 +148,7 @@ class SchedulePushService$BasicTextPushTask extends AsyncTask<JSONObject, Void, 
                     if (Environment.getExternalStorageState() == null) {
                         service.defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + strFileName + extension));
                     } else {
-                        service.defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/" + strFileName + extension));
+                        service.defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), strFileName.toLowerCase(Locale.ENGLISH) + extension));
                     }
                     NLog.e("SchedulePushService ::  .....File exists....File path :: " + service.defaultSoundUri);
                     notificationBuilder.setSound(service.defaultSoundUri);
@@ -192,7 +192,7 @@ class SchedulePushService$BasicTextPushTask extends AsyncTask<JSONObject, Void, 
                         String finalStrFileName = strFileName;
                         String finalExtension = extension;
                         // The polling thread keeps the builder and icons. The notification appears
-                        // only once the download reports 100%.
+                        // only once the download has finished.
                         new Thread(
                                 new SchedulePushService$BasicTextPushTask$1(this, finalId, finalDownmanager, finalNotificationBuilder, soundType, finalObjects, finalStrFileName, finalExtension)
 

@@ -13,8 +13,7 @@ import android.os.Looper;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
 
-import in.co.cc.nsdk.NAZARASDK$FirebaseNSDK;
-import in.co.cc.nsdk.NAZARASDK$Util;
+import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.fcm.payload.Action;
 import in.co.cc.nsdk.fcm.payload.NotificationAction;
 import in.co.cc.nsdk.fcm.payload.NotificationId;
@@ -239,7 +238,7 @@ public class SchedulePushService extends IntentService {
                                         notificationImageGroup.setImageUrl(data.getString("image"));
 
                                         if (data.has("deepLink")) {
-                                            JSONObject deepLinkObj = apiArray.getJSONObject(0).getJSONObject("deepLink");
+                                            JSONObject deepLinkObj = data.getJSONObject("deepLink");
                                             notificationPayload.setDeepLinkType(deepLinkObj.getString("type"));
                                             notificationPayload.setDeepLinkValue(deepLinkObj.getString("value"));
                                         } else {
@@ -248,16 +247,16 @@ public class SchedulePushService extends IntentService {
 
                                         if (data.has("buttons")) {
                                             JSONArray actionsArray = new JSONArray(data.getString("buttons"));
+                                            carouselActions = new ArrayList<>();
                                             for (int k = 0; k < actionsArray.length(); k++) {
-                                                carouselActions = new ArrayList<>();
                                                 NotificationAction carouselAction = new NotificationAction();
                                                 JSONObject actionObject = actionsArray.getJSONObject(k);
                                                 carouselAction.setColor(actionObject.getString("bTextColour"));
                                                 carouselAction.setText(actionObject.getString("bText"));
-                                                carouselAction.setBg_color(data.getString("bgColour"));
+                                                carouselAction.setBg_color(actionObject.getString("bgColour"));
 
-                                                if (data.has("deepLink")) {
-                                                    JSONObject deepLinkObject = data.getJSONObject("deepLink");
+                                                if (actionObject.has("deepLink")) {
+                                                    JSONObject deepLinkObject = actionObject.getJSONObject("deepLink");
                                                     carouselAction.setDeepLinkType(deepLinkObject.getString("type"));
                                                     carouselAction.setDeepLinkValue(deepLinkObject.getString("value"));
                                                 } else {
@@ -371,15 +370,15 @@ public class SchedulePushService extends IntentService {
                 if (notificationPayload.getDisplayType().equalsIgnoreCase("banner") || notificationPayload.getDisplayType().equalsIgnoreCase("basic") || notificationPayload.getDisplayType().equalsIgnoreCase("text")) {
                     if (notificationPayload.getImageUrl() != null) {
                         if (!notificationPayload.getImageUrl().isEmpty()) {
-                            NAZARASDK$FirebaseNSDK.storeBitmapInCache(directoryFolder, notificationPayload);
+                            NAZARASDK.FirebaseNSDK.storeBitmapInCache(directoryFolder, notificationPayload);
                         }
 
                         if (!notificationPayload.getLargeIconURL().isEmpty() && notificationPayload.getLargeIconType().equalsIgnoreCase("url")) {
-                            NAZARASDK$FirebaseNSDK.storeBitmapInCache(directoryFolder, notificationPayload);
+                            NAZARASDK.FirebaseNSDK.storeBitmapInCache(directoryFolder, notificationPayload);
                         }
 
                         if (!notificationPayload.getBigIconURL().isEmpty() && notificationPayload.getBigIconType().equalsIgnoreCase("url")) {
-                            NAZARASDK$FirebaseNSDK.storeBitmapInCache(directoryFolder, notificationPayload);
+                            NAZARASDK.FirebaseNSDK.storeBitmapInCache(directoryFolder, notificationPayload);
                         }
                     }
                 } else if (notificationPayload.getDisplayType().equalsIgnoreCase("animation") || notificationPayload.getDisplayType().equalsIgnoreCase("animated_banner")) {
@@ -399,7 +398,7 @@ public class SchedulePushService extends IntentService {
                             Bitmap bitmap = BitmapFactory.decodeStream((InputStream) FirebasePerfUrlConnection.getContent(new URL(url)));
                             if (bitmap != null) {
                                 NLog.e("SchedulePushService :: Animated_bannner -- Key :: " + notificationPayload.getNotificationId() + "_" + i);
-                                NAZARASDK$FirebaseNSDK.addBitmapToMemoryCache(notificationPayload.getNotificationId() + "_" + i, bitmap);
+                                NAZARASDK.FirebaseNSDK.addBitmapToMemoryCache(notificationPayload.getNotificationId() + "_" + i, bitmap);
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
                             }
                         } catch (Exception e) {
@@ -415,7 +414,7 @@ public class SchedulePushService extends IntentService {
                 } else {
                     // Any other display type caches every showcase image the same way, indexed by
                     // its position in the showcase.
-                    for (int i = 0; i < listShowCaseUrls.size(); i++) {
+                    for (int i = 0; listShowCaseUrls != null && i < listShowCaseUrls.size(); i++) {
                         if (listShowCaseUrls != null) {
                             FileOutputStream fileStream = null;
                             File file;
@@ -427,7 +426,7 @@ public class SchedulePushService extends IntentService {
                                 Bitmap bitmap = BitmapFactory.decodeStream((InputStream) FirebasePerfUrlConnection.getContent(new URL(url)));
                                 if (bitmap != null) {
                                     NLog.e("SchedulePushService :: Key :: " + notificationPayload.getNotificationId() + "_" + i);
-                                    NAZARASDK$FirebaseNSDK.addBitmapToMemoryCache(notificationPayload.getNotificationId() + "_" + i, bitmap);
+                                    NAZARASDK.FirebaseNSDK.addBitmapToMemoryCache(notificationPayload.getNotificationId() + "_" + i, bitmap);
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
                                 }
                             } catch (Exception e) {
@@ -526,7 +525,7 @@ public class SchedulePushService extends IntentService {
             NLog.e("tempMsgId :: " + tempMsgId + "  &&  campaignId:" + campaignId + "  &&  campaignName:" + campaignName + "  &&    &&  appId:" + appId + "  &&    &&  displayWhen:" + displayWhen + "  &&    &&  topic:" + topic + "  &&    &&  Type:" + Type);
             Bundle firebaseDataBundle = new Bundle();
             firebaseDataBundle.putString("nz_msg_id", tempMsgId);
-            firebaseDataBundle.putString("date", NAZARASDK$Util.getCurrentDate());
+            firebaseDataBundle.putString("date", NAZARASDK.Util.getCurrentDate());
             firebaseDataBundle.putString("campaign_id", campaignId);
             firebaseDataBundle.putString("campaign_name", campaignName);
             firebaseDataBundle.putString("variant_id", variantId);
@@ -544,20 +543,20 @@ public class SchedulePushService extends IntentService {
             // exception is caught and no event is logged.
             if (FirebaseManager.mFirebaseAnalytics != null) {
                 NLog.e("---------- mFirebaseAnalytics is not  null -------- nz_notification_impression");
-                String userIDFirebase = NAZARASDK$FirebaseNSDK.getFirebaseUserId();
+                String userIDFirebase = NAZARASDK.FirebaseNSDK.getFirebaseUserId();
                 FirebaseManager.mFirebaseAnalytics.setUserId(userIDFirebase);
-                FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK$Util.getUserId());
-                NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + userIDFirebase + " -------- device_id : " + NAZARASDK$Util.getUserId());
+                FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK.Util.getUserId());
+                NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + userIDFirebase + " -------- device_id : " + NAZARASDK.Util.getUserId());
             } else {
                 NLog.e("---------- mFirebaseAnalytics is null -------- nz_notification_impression");
-                NAZARASDK$FirebaseNSDK.initFirebaseAnalytics();
-                String userIDFirebase = NAZARASDK$FirebaseNSDK.getFirebaseUserId();
+                NAZARASDK.FirebaseNSDK.initFirebaseAnalytics();
+                String userIDFirebase = NAZARASDK.FirebaseNSDK.getFirebaseUserId();
                 FirebaseManager.mFirebaseAnalytics.setUserId(userIDFirebase);
-                FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK$Util.getUserId());
-                NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + userIDFirebase + " -------- device_id : " + NAZARASDK$Util.getUserId());
+                FirebaseManager.mFirebaseAnalytics.setUserProperty("device_id", NAZARASDK.Util.getUserId());
+                NLog.e("^^^^^^^^^^^^^^^^^ Firebase UserID : " + userIDFirebase + " -------- device_id : " + NAZARASDK.Util.getUserId());
             }
 
-            NAZARASDK$FirebaseNSDK.logFirebaseEvent("nz_notification_impression", firebaseDataBundle);
+            NAZARASDK.FirebaseNSDK.logFirebaseEvent("nz_notification_impression", firebaseDataBundle);
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -190,7 +190,7 @@ public class ApiManager implements NetworkObserver {
         if (isInvalidateEssentialParams()) {
             if (appAttributeObserver != null)
                 appAttributeObserver.onAppAttributeFetched(false, NetworkConstants
-                        .ErrorCodes.PARSE_ERROR.toString());
+                        .ErrorCodes.PARAM_ERROR.toString());
             return;
         }
 

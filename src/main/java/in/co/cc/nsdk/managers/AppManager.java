@@ -18,9 +18,10 @@ public class AppManager {
     private static AppManager mInstance;
     private Context mContext;
     /**
-     * Starts as an empty model. Stored JSON is read only while this field is null.
+     * Starts null, so the stored JSON is read on first use. Stored JSON is read only while this
+     * field is null.
      */
-    private AppModel mAppModel = new AppModel();
+    private AppModel mAppModel;
 
 
     public AppManager(Context context) {

@@ -1,6 +1,7 @@
 package in.co.cc.nsdk.network;
 
 import android.content.Context;
+import android.net.Uri;
 
 import in.co.cc.nsdk.constants.NetworkConstants;
 import in.co.cc.nsdk.network.observers.BaseObserver;
@@ -402,7 +403,7 @@ public class NetworkHelper {
         CommonRequest commonRequest;
         // params must not be null. A missing key becomes the text "null" in the query, since
         // string concatenation prints null that way. The keys are always sent in this fixed order.
-        String urlUtm = "app_name=" + params.get("app_name") + "&android_id=" + params.get("android_id") + "&package_name=" + params.get("package_name") + "&date=" + params.get("date") + "&time=" + params.get("time") + "&utm_source=" + params.get("utm_source") + "&utm_medium=" + params.get("utm_medium") + "&utm_term=" + params.get("utm_term") + "&utm_content=" + params.get("utm_content") + "&utm_campaign=" + params.get("utm_campaign") + "&app_version=" + params.get("app_version");
+        String urlUtm = "app_name=" + Uri.encode(params.get("app_name")) + "&android_id=" + Uri.encode(params.get("android_id")) + "&package_name=" + Uri.encode(params.get("package_name")) + "&date=" + Uri.encode(params.get("date")) + "&time=" + Uri.encode(params.get("time")) + "&utm_source=" + Uri.encode(params.get("utm_source")) + "&utm_medium=" + Uri.encode(params.get("utm_medium")) + "&utm_term=" + Uri.encode(params.get("utm_term")) + "&utm_content=" + Uri.encode(params.get("utm_content")) + "&utm_campaign=" + Uri.encode(params.get("utm_campaign")) + "&app_version=" + Uri.encode(params.get("app_version"));
         String url;
         // Uses its own base URL rather than BASE_URL. No headers are set, so getHeaders returns
         // null for this request.

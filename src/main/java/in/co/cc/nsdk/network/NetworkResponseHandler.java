@@ -218,12 +218,12 @@ public class NetworkResponseHandler {
                         if (code == 404) {
                             //auth/create
                             System.out.println("API Create User getting called :: -1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1-1");
-                        }
 
-                        // Any failure body with an integer code, not only 404, passes the observer
-                        // on to apiCreate. The observer is not answered at this point.
-                        Api.apiCreate(callback);
-                        return;
+                            // An unknown user (404) passes the observer on to apiCreate. The
+                            // observer is not answered at this point.
+                            Api.apiCreate(callback);
+                            return;
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();

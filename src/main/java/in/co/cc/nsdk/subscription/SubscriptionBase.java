@@ -94,9 +94,12 @@ public class SubscriptionBase {
             NAZARASDK.GoogleSubscription.init(mContext, new CheckSubscriptionCallback() {
               @Override
               public void onResponse(String response, final PurchaseData data) {
-                // A null response or data ends here without calling the observer.
-                if (response == null || data == null)
+                // With no reply data (check disabled, or a network error) the user counts as not
+                // subscribed.
+                if (response == null || data == null) {
+                  observer.onFailure();
                   return;
+                }
 
                 try {
 

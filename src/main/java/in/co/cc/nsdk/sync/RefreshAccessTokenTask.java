@@ -2,14 +2,19 @@ package in.co.cc.nsdk.sync;
 
 import android.content.Context;
 
+import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.constants.NetworkConstants;
+import in.co.cc.nsdk.model.auth.AuthResponseModel;
 import in.co.cc.nsdk.network.CommonRequest;
+import in.co.cc.nsdk.network.JsonParser;
 import in.co.cc.nsdk.network.NetworkHelper;
 import in.co.cc.nsdk.network.VolleyHelper;
 import in.co.cc.nsdk.network.observers.BaseObserver;
 import in.co.cc.nsdk.network.observers.NetworkObserver;
 import in.co.cc.nsdk.utils.NLog;
 import in.co.cc.nsdk.utils.PreferenceUtils;
+
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,8 +65,16 @@ public class RefreshAccessTokenTask implements NetworkObserver {
     @Override
     public void onApiResponse(boolean success, int responseCode, String response, String apiIndex, BaseObserver observer) {
         if (success) {
-            // The pending request is resent with its own internal observer, so its result reaches
-            // the original caller.
+            // The new tokens are stored and the pending request is resent with headers carrying
+            // them, and with its own internal observer, so its result reaches the original caller.
+            AuthResponseModel refreshed = JsonParser.parseAuthInitResponse(response);
+            if (refreshed != null && refreshed.getTokenModel() != null) {
+                HashMap<String, String> tokens = new HashMap<>();
+                tokens.put("access_token", refreshed.getTokenModel().accessToken);
+                tokens.put("refresh_token", refreshed.getTokenModel().refreshToken);
+                NAZARASDK.Token.updateTokens(tokens);
+            }
+            pendingRequest.setHeaders(NetworkHelper.getGenericHeader(context));
             VolleyHelper.getInstance(context).networkCall(pendingRequest);
         } else {
             // The original observer gets the refresh call's response code and body, but under the

@@ -3,7 +3,7 @@ package in.co.cc.nsdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import in.co.cc.nsdk.NAZARASDK$Analytics;
+import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.analytics.AnalyticsType;
 import in.co.cc.nsdk.exitads.ExitAdType;
 import in.co.cc.nsdk.exitads.ExitAdsDFPManager;
@@ -77,6 +77,8 @@ public class AppConfigUtil {
 		processSubscription(appConfig.subscription);
 		processExitAds(appConfig.exit_ads);
 		processCrossPromotion(appConfig.crosspromotions);
+		processReferral(appConfig.referral);
+		processFPM(appConfig.fpm);
 	}
 
 	public static void processLeaderboard(List<Leaderboard> leaderboards) {
@@ -221,7 +223,7 @@ public class AppConfigUtil {
 	}
 
 	private static void processAnalytics(List<Analytic> analytic_list) {
-		NAZARASDK$Analytics.disableAllAnalytics();
+		NAZARASDK.Analytics.disableAllAnalytics();
 		if (analytic_list != null && analytic_list.size() > 0) {
 
 			ArrayList<AnalyticsType> analyticData = new ArrayList<>();
@@ -243,7 +245,7 @@ public class AppConfigUtil {
 			}
 
 			if (analyticData.size() > 0) {
-				NAZARASDK$Analytics.enable(analyticData);
+				NAZARASDK.Analytics.enable(analyticData);
 			}
 		} else {
 			NLog.e("No Analytics found");

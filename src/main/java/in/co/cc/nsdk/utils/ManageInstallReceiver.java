@@ -157,7 +157,7 @@ public class ManageInstallReceiver extends BroadcastReceiver {
 								hashmap = new HashMap();
 							}
 							boolean isUTMSrc = strings2[0].equals("utm_source");
-							NLog.e("NSDK isUTMSrc =" + isUTMSrc + " V1 " + strings2[1].length() + " V2 = " + strings2[1].substring(0, 2));
+							NLog.e("NSDK isUTMSrc =" + isUTMSrc + " V1 " + strings2[1].length());
 
 							// Long "OF..." sources carry a 4-char source followed by the nz_id
 							if (isUTMSrc && (strings2[1].length() >= 36) && strings2[1].substring(0, 2).equals("OF")) {
@@ -226,6 +226,9 @@ public class ManageInstallReceiver extends BroadcastReceiver {
 				NLog.e("NSDK ===== Before calling :: temp :: retrieveCSIReferrer() ");
 				retrieveCSIReferrer(context);
 				NLog.e("NSDK ===== After calling :: temp :: retrieveCSIReferrer() ");
+				if (sInstance != null && sInstance.mInstallTrackListener != null) {
+					sInstance.mInstallTrackListener.onInstallReceive();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -254,9 +254,10 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
         }
 
         // Runs on its own thread so the ad callback is not held up by funnel logging.
+        final HashMap<String, String> params = new HashMap<>(eventParams);
         Thread _logFunnel = new Thread() {
             public void run() {
-                NSDKAdMob.logFunnelEvent(eventParams);
+                NSDKAdMob.logFunnelEvent(params);
             }
         };
 

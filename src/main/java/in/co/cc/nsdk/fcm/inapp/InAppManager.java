@@ -156,9 +156,7 @@ public class InAppManager {
             // The payload is saved before any alarm is set, so its row exists by the time the
             // deletion alarm can fire.
             sqLiteHelper.savePayload(mPayload);
-            if (mPayload.getDisplayWhen().equalsIgnoreCase("AT_DISPLAY_TIME")) {
-                setAlarmOnReceived(mPayload);
-            }
+            setAlarmOnReceived(mPayload);
 
             removeFromSqlite(mPayload);
 
@@ -272,7 +270,7 @@ public class InAppManager {
         mContext.registerReceiver(new InAppReceiver(), intentFilter);
 
         Intent alarmIntent = new Intent(mContext, InAppReceiver.class);
-        alarmIntent.setAction("SetInApp");
+        alarmIntent.setAction("saveInApp");
         AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         Bundle bundle = new Bundle();
         bundle.putParcelable("payload", payload);

@@ -3,12 +3,16 @@ package in.co.cc.nsdk.modules.crosspromotion;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.gson.Gson;
 
 import in.co.cc.nsdk.utils.NLog;
+import in.co.cc.nsdk.utils.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -31,6 +35,8 @@ public class CrossPromoYoutubeActivity extends YouTubeBaseActivity {
 	ArrayList<CrossPromoImagesModel> imageDataList;
 	CrossPromoYoutubeActivity mActivity;
 	private static final String TAG = "CrossPromoYoutubeActivity";
+	public static final String EXTRA_AD_ID = "ad_id";
+	public static final String EXTRA_IMAGE_DATA_LIST = "image_data_list";
 
 	private YouTubePlayer.OnInitializedListener onInitializedListener = new YouTubePlayer.OnInitializedListener() {
 		@Override
@@ -151,6 +157,21 @@ public class CrossPromoYoutubeActivity extends YouTubeBaseActivity {
 		eCrossPromoCallBack = eCrossPromoCallBacks;
 		toShowLog = toLog;
 
+	}
+
+	/**
+	 * Extras: EXTRA_AD_ID, the id of the entry to show, and EXTRA_IMAGE_DATA_LIST, the cross-promo
+	 * entries as a JSON array.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mActivity = this;
+		adId = getIntent().getStringExtra(EXTRA_AD_ID);
+		imageDataList = new Gson().fromJson(getIntent().getStringExtra(EXTRA_IMAGE_DATA_LIST), new CrossPromoImageListToken().getType());
+		YouTubePlayerView playerView = new YouTubePlayerView(this);
+		setContentView(playerView);
+		playerView.initialize(getString(ViewUtil.getResId(this, "youtube_developer_key", "string")), onInitializedListener);
 	}
 
 	@Override

@@ -215,12 +215,14 @@ public class ReferralManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        observer.onDeepLinkParsingCompleted();
     }
 
     final void buildLink(BuildLinkObserver buildLinkObserverContext) {
 
         final String longUrl = getDynamicLink();
         ReferralLog("---------- Full url :: " + longUrl);
+        buildLinkObserverContext.onBuildLinkCompletedResponse(longUrl);
 
     }
 

@@ -1,0 +1,8 @@
+package com.tellalin.sdk.enums;
+
+/**
+ * Where an out-stream video plays.
+ */
+public enum OutStreamVideoType {
+    IN_FEED
+}

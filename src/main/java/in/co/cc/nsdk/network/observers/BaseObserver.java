@@ -1,0 +1,7 @@
+package in.co.cc.nsdk.network.observers;
+
+/**
+ * Marker type of every observer a request carries.
+ */
+public interface BaseObserver {
+}

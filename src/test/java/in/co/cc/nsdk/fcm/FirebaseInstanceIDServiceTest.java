@@ -1,0 +1,59 @@
+package in.co.cc.nsdk.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import in.co.cc.nsdk.NAZARASDK;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A token refresh, started as Firebase starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseInstanceIDServiceTest {
+    private final String token = FirebaseInstanceId.getInstance().getToken();
+
+    @Before
+    public void setUp() {
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("everyone-android");
+    }
+
+    @Test
+    public void refreshStoresTheTokenTellsTheListenerAndSubscribesTheTopic() {
+        final List<String> heard = new ArrayList<>();
+        NAZARASDK.FirebaseNSDK.initFirebasePush(new FCMTokenObserver() {
+            @Override
+            public void onFCMTokenRefreshed(String refreshed) {
+                heard.add(refreshed);
+            }
+        });
+        refresh();
+        assertEquals(token, NAZARASDK.FirebaseNSDK.getFCMTokenId());
+        assertEquals(token, heard.get(0));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("everyone-android"));
+    }
+
+    @Test
+    public void withoutAListenerTheTopicIsSubscribedAllTheSame() {
+        NAZARASDK.FirebaseNSDK.initFirebasePush(null);
+        refresh();
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("everyone-android"));
+    }
+
+    private static void refresh() {
+        Robolectric.buildService(FirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+    }
+}
