@@ -105,9 +105,6 @@ public class RewardsInitFetch {
     public RewardsInitFetch(Activity activity, String gameID, final CampaignAvailabilityObserver observer) {
         mActivity = activity;
         deviceId = RMUtils.getDeviceID(mActivity);
-        // Only this constructor switches RMUtils to the live base URL before fetching. The
-        // two-argument constructor leaves baseUrl as it is.
-        RMUtils.setBaseUrlToLive(true);
         gameId = gameID;
         // The wrapper forwards the result unchanged. observer must not be null, or the forwarding
         // call throws NullPointerException when the response arrives. With no connection it is
@@ -206,8 +203,8 @@ public class RewardsInitFetch {
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // This error listener only logs. mListener gets no callback after a network or
-                    // HTTP error, so callers cannot rely on it to learn the check has ended.
+                    // A network or HTTP error fails the check like the no-connection path above.
+                    mListener.onFailure("", "", timeRemaining);
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         RMUtils.printLog("e", "Network timeout. Try again");
@@ -254,7 +251,7 @@ public class RewardsInitFetch {
      * first; a missing connection arrives as a Volley error and becomes onFailure below.
      */
     final void checkUserIsWinner(String campaignId, final CheckIfWinnerObserver mListener){
-
+        mWinnerCampaignID = campaignId;
         // campaignId and deviceId go into the path unencoded, so neither may contain '/', '?' or
         // '#'.
         String strUrl = RMUtils.baseUrl + "iscampaignwinner/" + campaignId + "/" + deviceId;
@@ -348,11 +345,9 @@ public class RewardsInitFetch {
                                     }
                                 } else {
                                     // Without stored details, old-data mode is set before the
-                                    // refetch. The refetch passes an empty id, so its URL ends in
-                                    // "activecampaign/", and it updates only the static
-                                    // availability fields.
+                                    // refetch, which updates only the static availability fields.
                                     RMUtils.setOldData(true);
-                                    getActiveRewardsCampaigns("");
+                                    getActiveRewardsCampaigns(gameId);
                                 }
                             }
                         }
@@ -406,7 +401,7 @@ public class RewardsInitFetch {
     //Method to submit winner details
     public void submitWinnerDetails(final CheckWinnerDetailsSubmitted mListener){
         // Posts a claim with blank Name, MobileNo and EmailId and Type "Reward". CampaignId comes
-        // from the static mWinnerCampaignID, which this class only reads and which starts empty.
+        // from the static mWinnerCampaignID, the campaign of the last winner check.
         String strUrl = RMUtils.baseUrl + "claimprize";
         RMUtils.printLog("v", "SubmitWinnerDetails Url:: " + strUrl);
 
@@ -551,8 +546,6 @@ public class RewardsInitFetch {
                     }
                     RMUtils.printLog("e", " ********* NO INTERNET CONNECTIVITY ********** 11111");
                     isCampaignsAvailable = false;
-                    // Unlike the error listener in checkIfUserIsWinner, this one always notifies
-                    // the observer.
                     mListener.onCampaignAvailable(false, null);
                 }
             };
@@ -577,7 +570,7 @@ public class RewardsInitFetch {
     * */
     private void getActiveRewardsCampaigns(String gameId){
         // Same request as the observer version, but it reports only through the static fields.
-        // checkUserIsWinner also uses it for a refetch with an empty gameId.
+        // checkUserIsWinner also uses it for a refetch.
         if(RMUtils.isConnectingToInternet(mActivity)){
             String strUrl = RMUtils.baseUrl + "activecampaign/" + gameId;
             RMUtils.printLog("v", strUrl);
@@ -666,8 +659,7 @@ public class RewardsInitFetch {
  *
  * */
     public void isUserWinner(String campaignId, final IsWinnerObserver winnerListener){
-        // campaignId is used only in the URL; both not-available callbacks pass mWinnerCampaignID
-        // instead.
+        mWinnerCampaignID = campaignId;
         String strUrl = RMUtils.baseUrl + "iscampaignwinner/" + campaignId + "/" + deviceId;
         RMUtils.printLog("v", strUrl);
 
@@ -684,7 +676,6 @@ public class RewardsInitFetch {
                     boolean success = jObj.getBoolean("Success");
 
                     RMUtils.printLog("e", "success:: " + success);
-                    // When Success is false, neither winnerListener callback is called.
                     if(success){
                         JSONObject dataObj = jObj.getJSONObject("Data");
 
@@ -708,6 +699,8 @@ public class RewardsInitFetch {
                                 RMUtils.printLog("e", "Winner does not Exists - 2");
                             }
                         }
+                    }else{
+                        winnerListener.onWinnerDetailsNotAvailable(mWinnerCampaignID);
                     }
                 }catch(Exception e){
                     e.printStackTrace();
@@ -1498,7 +1491,7 @@ public class RewardsInitFetch {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged, and winnerListener gets no onFailure.
+                winnerListener.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     RMUtils.printLog("e", "Network timeout. Try again");
