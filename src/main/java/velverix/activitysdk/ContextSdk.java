@@ -6,7 +6,7 @@ import sdk.config.model.InboxFilter;
 import sdk.data.db.LocalDatabase;
 import sdk.data.db.LocalDatabase.PushTable;
 import sdk.data.db.PushRecord;
-import sdk.data.util.DebugLog;
+import core.common.util.DebugLog;
 import sdk.data.util.EventTracker;
 import sdk.data.util.MapUtils;
 import sdk.ui.tracking.ViewTracker;
@@ -27,7 +27,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -139,9 +139,9 @@ public class ContextSdk
 			currentActivityRef = null;
 			return;
 		} else {
-			// Activities whose class name contains "UIEventsHandler" are never recorded. The
+			// Activities whose class name contains "UIEeventsHandler" are never recorded. The
 			// previously recorded activity stays current while one of them is shown.
-			if (activity.getLocalClassName().contains("UIEventsHandler")) {
+			if (activity.getLocalClassName().contains("UIEeventsHandler")) {
 				return;
 			}
 		}
@@ -1546,7 +1546,7 @@ public class ContextSdk
 			data.array = jobject.optJSONArray("arr");
 			ScreenEventType type = ScreenEventType.Screen_Create_Event;
 			if (ViewTracker.enabled) {
-				new ViewTracker().trackEvent(currentView, type, null, null, null, activity,activity.getApplicationContext());
+				new ViewTracker().trackEvent(currentView, type, data, null, null, activity,activity.getApplicationContext());
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1865,7 +1865,7 @@ public class ContextSdk
 					for (PushRecord rec : eEventList)
 					{
 						// Only the first record of this table is used.
-						context.setEventData(rec.getJson(),rec.getKey());
+						context.setEventData(rec.getKey(),rec.getJson());
 						break;
 					}
 

@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import java.net.URLDecoder;
 import java.util.List;
 
-import internal.common.util.DebugLog;
+import core.common.util.DebugLog;
 import velverix.activitysdk.ContextSdk;
 
 public class InstallReferralHandler extends BroadcastReceiver {

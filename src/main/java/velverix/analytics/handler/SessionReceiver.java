@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import internal.common.util.EventTracker;
+import sdk.data.util.EventTracker;
 
 public class SessionReceiver extends BroadcastReceiver {
     @Override
@@ -22,7 +22,7 @@ public class SessionReceiver extends BroadcastReceiver {
                 analyticsHandler.startSession(true, context);
 
             }
-            EventTracker.track("sessionEndExpire", false, context);
+            EventTracker.putValue("sessionEndExpire", false, context);
 
 
         } catch (Exception e) {

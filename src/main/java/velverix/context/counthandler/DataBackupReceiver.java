@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sdkcore.common.sync.SyncWorker;
-import sdkcore.common.util.DebugLog;
+import core.common.util.DebugLog;
 import velverix.activitysdk.Api;
 import velverix.analytics.handler.AnalyticsReceiver;
 

@@ -12,9 +12,9 @@ import android.os.Build;
 import java.util.Timer;
 
 import sdkcore.common.sync.SyncWorker;
-import sdkcore.common.util.DebugLog;
-import sdkcore.common.util.EventTracker;
-import sdkcore.rules.model.EventType;
+import core.common.util.DebugLog;
+import sdk.data.util.EventTracker;
+import sdk.config.model.EventType;
 import velverix.activitysdk.Api;
 import velverix.activitysdk.ContextSdk;
 import velverix.analytics.handler.AnalyticsInitializer;
@@ -255,7 +255,7 @@ public class DataSyncReceiver extends BroadcastReceiver {
 		try {
 			// Store last tick time
 			long last = System.currentTimeMillis();
-			EventTracker.putLong("appLastTickedTime", last, context);
+			EventTracker.putValue("appLastTickedTime", last, context);
 
 			// register ourself with vendor specific whitelists.
 			registerWithVendorWhitelists(context);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sdkcore.common.util.DebugLog;
+import core.common.util.DebugLog;
 import velverix.activitysdk.Api;
 
 

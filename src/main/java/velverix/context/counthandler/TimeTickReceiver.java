@@ -9,12 +9,12 @@ import android.content.Intent;
 import java.util.Iterator;
 import java.util.List;
 
-import sdkcore.common.db.LocalDatabase;
-import sdkcore.common.db.LocalDatabase.Table;
-import sdkcore.common.db.PushRecord;
+import sdk.data.db.LocalDatabase;
+import sdk.data.db.LocalDatabase.PushTable;
+import sdk.data.db.PushRecord;
 import sdkcore.common.db.PushRuleInfo;
-import sdkcore.common.util.EventTracker;
-import sdkcore.rules.model.EventType;
+import sdk.data.util.EventTracker;
+import sdk.config.model.EventType;
 import velverix.activitysdk.Api;
 
 
@@ -52,7 +52,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
 				cancelTimeTick(context);
 			}
 			LocalDatabase db = LocalDatabase.getInstance(context);
-			List<PushRecord> records = db.getRecords(Table.EAppPushCmpTbl, 0L, "");
+			List<PushRecord> records = db.getRecords(PushTable.EAppPushCmpTbl, 0L, "");
 			if (records == null || records.size() <= 0) {
 				cancelTimeTick(context);
 				return;
@@ -69,7 +69,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
 
 				// A record that cannot be read is skipped
 				try {
-					PushRuleInfo ruleInfo = new PushRuleInfo(record.getRuleData());
+					PushRuleInfo ruleInfo = new PushRuleInfo(record.getJson());
 					boolean isDelete = ruleInfo.isDeleted();
 					int count = record.getCount();
 					int max = ruleInfo.getMaxCount();
@@ -100,7 +100,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
 				}
 				if (reschedule) {
 					scheduleTimeTick(context, intervalMs);
-					EventTracker.putLong("pushMinLastDiffTime", intervalMs, context);
+					EventTracker.putValue("pushMinLastDiffTime", intervalMs, context);
 					return;
 				}
 			} else {

@@ -7,8 +7,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 
-import sdk.core.util.DebugLog;
-import sdk.core.util.EventTracker;
+import core.common.util.DebugLog;
+import sdk.data.util.EventTracker;
 import sdk.push.model.PushChannel;
 import velverix.activitysdk.Api;
 
@@ -24,7 +24,7 @@ public class SdkFcmListenerService extends FirebaseMessagingService {
             if(data.contains("#transactional")){
                 JSONObject json = new JSONObject(data);
                 long st = json.optLong("st");
-                EventTracker.saveLong("lastTransactionalPullTime",st,getApplicationContext());
+                EventTracker.putValue("lastTransactionalPullTime",st,getApplicationContext());
             }
         }catch (Exception e){
             e.printStackTrace();

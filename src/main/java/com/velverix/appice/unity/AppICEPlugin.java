@@ -122,7 +122,7 @@ public class AppICEPlugin {
     public String getDeviceId() {
         String deviceId = "";
         try {
-            deviceId = ContextSdk.getDeviceId(UnityPlayer.currentActivity.getApplicationContext());
+            deviceId = new ContextSdk(UnityPlayer.currentActivity.getApplicationContext()).getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class AppICEPlugin {
     public String getAndroidId() {
         String androidId = "";
         try {
-            androidId = ContextSdk.getAndroidId(UnityPlayer.currentActivity.getApplicationContext());
+            androidId = new ContextSdk(UnityPlayer.currentActivity.getApplicationContext()).getAndroidId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class AppICEPlugin {
     public String getAppKey() {
         String appKey = "";
         try {
-            appKey = ContextSdk.getAppKey(UnityPlayer.currentActivity.getApplicationContext());
+            appKey = new ContextSdk(UnityPlayer.currentActivity.getApplicationContext()).getAppKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class AppICEPlugin {
     public String getApiKey() {
         String apiKey = "";
         try {
-            apiKey = ContextSdk.getApiKey(UnityPlayer.currentActivity.getApplicationContext());
+            apiKey = new ContextSdk(UnityPlayer.currentActivity.getApplicationContext()).getApiKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class AppICEPlugin {
     public String getAppId() {
         String appId = "";
         try {
-            appId = ContextSdk.getAppId(UnityPlayer.currentActivity.getApplicationContext());
+            appId = new ContextSdk(UnityPlayer.currentActivity.getApplicationContext()).getAppId();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,8 @@
+package velverix.activitysdk;
+
+/**
+ * Told whether an inbox synchronization reached the back end.
+ */
+public interface InboxCallback {
+	void onResult(boolean success);
+}
