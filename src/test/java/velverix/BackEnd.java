@@ -31,7 +31,7 @@ public class BackEnd extends Dispatcher {
     public final MockWebServer server = new MockWebServer();
     public final Map<String, String> answers = new ConcurrentHashMap<>();
     public final Map<String, Integer> codes = new ConcurrentHashMap<>();
-    private final List<RecordedRequest> unclaimed = new ArrayList<>();
+    private final List<String> unclaimed = new ArrayList<>();
 
     public BackEnd() throws Exception {
         server.setDispatcher(this);
@@ -66,22 +66,29 @@ public class BackEnd extends Dispatcher {
         return new MockResponse().setResponseCode(code == null ? 200 : code).setBody(body == null ? "{}" : body);
     }
 
-    /** The next request whose path starts with this, waiting up to 5 s while the main looper runs. */
-    public RecordedRequest take(String path) throws InterruptedException {
+    /**
+     * The body of the next request whose path starts with this and whose body holds every part,
+     * waiting up to 5 s while the main looper runs.
+     */
+    public String take(String path, String... parts) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (RecordedRequest seen : unclaimed) {
-                if (seen.getPath().startsWith("/" + path)) {
+            RecordedRequest request = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (request != null) {
+                unclaimed.add(request.getPath() + " " + request.getBody().readUtf8());
+            }
+            for (String seen : unclaimed) {
+                boolean match = seen.startsWith("/" + path);
+                for (String part : parts) {
+                    match &= seen.contains(part);
+                }
+                if (match) {
                     unclaimed.remove(seen);
-                    return seen;
+                    return seen.substring(seen.indexOf(' ') + 1);
                 }
             }
-            RecordedRequest request = server.takeRequest(50, TimeUnit.MILLISECONDS);
-            if (request != null) {
-                unclaimed.add(request);
-            }
         }
-        throw new AssertionError("no request to " + path);
+        throw new AssertionError("no request to " + path + " with " + java.util.Arrays.toString(parts));
     }
 
     /** Waits up to 5 s, while the main looper runs, until the condition holds. */

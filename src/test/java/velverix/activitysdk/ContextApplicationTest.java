@@ -37,7 +37,7 @@ public class ContextApplicationTest {
 
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertFalse(ContextSdk.getCurrentSessionId(app).isEmpty());
-        assertTrue(backEnd.take("events").getBody().readUtf8().contains("\"n\":\"Session_Start\""));
+        backEnd.take("events", "\"n\":\"Session_Start\"");
 
         game.pause();
         ShadowAlarmManager.ScheduledAlarm expiry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
@@ -46,7 +46,6 @@ public class ContextApplicationTest {
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         AnalyticsManager.getInstance(app).process();
-        String crash = backEnd.take("events").getBody().readUtf8();
-        assertTrue(crash, crash.contains("App_Crash") && crash.contains("boom"));
+        backEnd.take("events", "App_Crash", "boom");
     }
 }

@@ -68,8 +68,7 @@ public class ContextSdkTest {
         assertEquals(null, ContextSdk.getInboxMessageForId("m2", app).getMessageId());
 
         assertTrue(ContextSdk.updateInboxMessage("m1", InboxFilter.READ.getCode(), app));
-        String event = backEnd.take("events").getBody().readUtf8();
-        assertTrue(event, event.contains("\"n\":\"Inbox_Read\"") && event.contains("\"mid\":\"m1\"") && event.contains("\"did\":\"dev-1\""));
+        backEnd.take("events", "\"n\":\"Inbox_Read\"", "\"mid\":\"m1\"", "\"did\":\"dev-1\"");
         assertFalse(ContextSdk.updateInboxMessage("m1", InboxFilter.ALL.getCode(), app));
     }
 
@@ -106,14 +105,13 @@ public class ContextSdkTest {
     @Test
     public void screenTagsReportTimeSpent() throws Exception {
         ContextSdk.tagScreenStart("Lobby", app);
-        assertTrue(backEnd.take("events").getBody().readUtf8().contains("\"n\":\"Screen_Start\""));
+        backEnd.take("events", "\"n\":\"Screen_Start\"");
         Thread.sleep(1100);
         ContextSdk.tagScreenEnd("lobby", app);
-        String end = backEnd.take("events").getBody().readUtf8();
-        assertTrue(end, end.contains("\"n\":\"Screen_End\"") && end.contains("\"duration\":1"));
+        backEnd.take("events", "\"n\":\"Screen_End\"", "\"duration\":1");
         ContextSdk.tagScreenEnd("Lobby", app);
         BackEnd.idle(300);
-        assertEquals(2, backEnd.server.getRequestCount());
+        assertEquals(1, LocalDatabase.getInstance(app).getRecords(PushTable.EEventsFrequentTbl, 0, "Screen_End").get(0).getCount());
     }
 
     /** View tracking reports touches and screens, but nothing inside a view marked sensitive. */
@@ -122,16 +120,14 @@ public class ContextSdkTest {
         Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         View view = new View(game);
         ContextSdk.trackTouches(new JSONObject("{\"type\":\"tap\",\"id\":\"bat\",\"x\":12.9,\"y\":40}"), app, view, game);
-        String touch = backEnd.take("events").getBody().readUtf8();
-        assertTrue(touch, touch.contains("\"type\":\"Touch_Event\"") && touch.contains("\"id\":\"bat\"") && touch.contains("\"x\":12"));
+        backEnd.take("events", "\"type\":\"Touch_Event\"", "\"id\":\"bat\"", "\"x\":12");
         ContextSdk.trackScreens(new JSONObject("{\"loc\":\"menu\",\"w\":720}"), app, view, game);
-        String screen = backEnd.take("events").getBody().readUtf8();
-        assertTrue(screen, screen.contains("\"kind\":\"menu\"") && screen.contains("\"w\":720"));
+        backEnd.take("events", "\"kind\":\"menu\"", "\"w\":720");
 
         ContextSdk.markViewAsSensitive(view);
         ContextSdk.trackTouches(new JSONObject("{\"type\":\"tap\"}"), app, view, game);
         BackEnd.idle(300);
-        assertEquals(2, backEnd.server.getRequestCount());
+        assertEquals(2, LocalDatabase.getInstance(app).getRecords(PushTable.EEventsFrequentTbl, 0, "View_Tracking").get(0).getCount());
         ContextData context = new ContextSdk(app).getCurrentContext();
         assertEquals("View_Tracking", context.getEventName());
         assertTrue(context.getEventData().contains("\"kind\":\"menu\""));

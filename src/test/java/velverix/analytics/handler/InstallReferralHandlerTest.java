@@ -21,6 +21,7 @@ public class InstallReferralHandlerTest {
     public void referrerIsStoredOnce() throws Exception {
         new BackEnd();
         Application app = RuntimeEnvironment.getApplication();
+        BackEnd.registered(app);
         Intent referral = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3Dads%26clickId%3Dabc123");
         app.sendBroadcast(referral);
         BackEnd.idle(50);

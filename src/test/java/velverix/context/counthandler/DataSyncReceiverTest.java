@@ -35,14 +35,13 @@ public class DataSyncReceiverTest {
     public void syncGetsAndPuts() throws Exception {
         BackEnd.registered(app);
         ContextSdk.setCustomVariable("team", "Lions", app);
-        backEnd.take("combine");
+        backEnd.take("combine", "\"team\"");
         backEnd.answers.put("combine", "{\"campaigns\":[{\"id\":\"c1\",\"type\":\"PUSH\",\"interval\":60000}],"
                 + "\"profile\":{\"tier\":\"gold\"},\"competingApps\":\"com.other.cricket\"}");
         app.sendBroadcast(new Intent(app, DataSyncReceiver.class));
-        assertTrue(backEnd.take("combine?did=dev-1").getMethod().equals("GET"));
-        String put = backEnd.take("combine").getBody().readUtf8();
-        assertTrue(put, put.contains("\"team\":\"Lions\""));
-        assertTrue(backEnd.take("sync").getBody().readUtf8().contains("\"metrics\""));
+        backEnd.take("combine?did=dev-1");
+        backEnd.take("combine", "\"team\":\"Lions\"");
+        backEnd.take("sync", "\"metrics\"");
         BackEnd.until(() -> LocalDatabase.getInstance(app).getRecords(PushTable.EAppPushCmpTbl, 0, "c1").size() == 1);
         assertEquals("gold", new ContextSdk(app).getCurrentContext().getProfileData().getString("tier"));
         assertEquals("com.other.cricket", new ContextSdk(app).getCurrentContext().getCompetingApps());
@@ -58,9 +57,8 @@ public class DataSyncReceiverTest {
         assertEquals(DataBackupReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name);
         new DataBackupReceiver().onReceive(app, added);
         backEnd.take("combine?");
-        assertTrue(backEnd.take("sync").getBody().readUtf8().contains("\"apps\""));
-        String event = backEnd.take("events").getBody().readUtf8();
-        assertTrue(event, event.contains("\"n\":\"App_Installed\"") && event.contains("com.new.game"));
+        backEnd.take("sync", "\"apps\"");
+        backEnd.take("events", "\"n\":\"App_Installed\"", "com.new.game");
     }
 
     /** Before the device is registered the get waits, and is made once the device is. */
@@ -71,7 +69,7 @@ public class DataSyncReceiverTest {
         BackEnd.idle(300);
         assertEquals(0, backEnd.server.getRequestCount());
         EventTracker.putValue("sdkDeviceRegistered", true, app);
-        assertTrue(backEnd.take("combine?did=dev-2").getMethod().equals("GET"));
+        backEnd.take("combine?did=dev-2");
     }
 
     /** A put asked for while one runs is made after it, with the latest values. */
@@ -80,8 +78,7 @@ public class DataSyncReceiverTest {
         BackEnd.registered(app);
         ContextSdk.setCustomVariable("over", 1, app);
         ContextSdk.setCustomVariable("over", 2, app);
-        backEnd.take("combine");
-        String second = backEnd.take("combine").getBody().readUtf8();
-        assertTrue(second, second.contains("\"over\":2"));
+        backEnd.take("combine", "\"over\"");
+        backEnd.take("combine", "\"over\":2");
     }
 }

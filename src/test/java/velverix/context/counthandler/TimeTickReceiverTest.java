@@ -116,8 +116,7 @@ public class TimeTickReceiverTest {
     public void sessionAlarmEndsExpiredSession() throws Exception {
         EventTracker.putValue("sessionEndExpire", true, app);
         app.sendBroadcast(new Intent(app, SessionReceiver.class));
-        String end = backEnd.take("events").getBody().readUtf8();
-        assertTrue(end, end.contains("\"n\":\"Session_End\"") && end.contains("\"expired\":true"));
+        backEnd.take("events", "\"n\":\"Session_End\"", "\"expired\":true");
         assertFalse(EventTracker.getBoolean("sessionEndExpire", app));
     }
 }

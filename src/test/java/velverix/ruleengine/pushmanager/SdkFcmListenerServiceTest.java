@@ -62,8 +62,7 @@ public class SdkFcmListenerServiceTest {
         assertEquals("team=7", opened.getStringExtra("cdata"));
         assertFalse(NotificationEventReceiver.ruleIds.contains("c1"));
         assertTrue(notifications.getAllNotifications().isEmpty());
-        String click = backEnd.take("events").getBody().readUtf8();
-        assertTrue(click, click.contains("\"n\":\"Campaign_Clicked\"") && click.contains("\"cid\":\"c1\""));
+        backEnd.take("events", "\"n\":\"Campaign_Clicked\"", "\"cid\":\"c1\"");
 
         shown.actions[0].actionIntent.send();
         BackEnd.idle(100);
@@ -103,8 +102,7 @@ public class SdkFcmListenerServiceTest {
     public void newTokenIsRegistered() throws Exception {
         Intent refresh = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-1");
         Robolectric.buildService(SdkFcmListenerService.class, refresh).create().startCommand(0, 1);
-        String sent = backEnd.take("token").getBody().readUtf8();
-        assertTrue(sent, sent.contains("\"channel\":\"FCM\"") && sent.contains("\"did\":\"dev-1\"")
-                && sent.contains("\"token\":\"" + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken() + "\""));
+        backEnd.take("token", "\"channel\":\"FCM\"", "\"did\":\"dev-1\"",
+                "\"token\":\"" + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken() + "\"");
     }
 }

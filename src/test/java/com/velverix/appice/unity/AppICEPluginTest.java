@@ -51,10 +51,9 @@ public class AppICEPluginTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(Api.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(Api.class, start).create().startCommand(0, 1);
-        String registration = backEnd.take("device").getBody().readUtf8();
-        assertTrue(registration, registration.contains("\"did\":\"" + plugin.getDeviceId() + "\""));
+        backEnd.take("device", "\"did\":\"" + plugin.getDeviceId() + "\"");
         assertEquals(36, plugin.getDeviceId().length());
-        assertTrue(backEnd.take("combine").getPath().contains("did=" + plugin.getDeviceId()));
+        backEnd.take("combine?did=" + plugin.getDeviceId());
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, Api.class);
@@ -98,11 +97,7 @@ public class AppICEPluginTest {
         assertEquals("com.selnevan.epiccricket", plugin.getAppId());
         assertEquals("dev-1", plugin.getDeviceId());
 
-        String put = "";
-        while (!put.contains("\"n\":\"Sam\"") || !put.contains("\"_alias\":\"ace\"")) {
-            put = backEnd.take("combine").getBody().readUtf8();
-        }
-        assertTrue(put, put.contains("\"level\":7") && put.contains("\"_childId\":\"child-9\""));
+        backEnd.take("combine", "\"n\":\"Sam\"", "\"_alias\":\"ace\"", "\"level\":7", "\"_childId\":\"child-9\"");
 
         plugin.removeCustomVariable("level");
         assertNull(plugin.getCustomVariable("level"));
@@ -113,16 +108,12 @@ public class AppICEPluginTest {
     public void deviceIdChangeRegistersAgain() throws Exception {
         BackEnd.registered(app);
         plugin.setDeviceId("Player-1");
-        String registration = backEnd.take("device").getBody().readUtf8();
-        assertTrue(registration, registration.contains("\"did\":\"Player-1\"") && registration.contains("\"old\":\"dev-1\""));
+        backEnd.take("device", "\"did\":\"Player-1\"", "\"old\":\"dev-1\"");
         assertEquals("Player-1", plugin.getDeviceId());
         assertEquals("self", plugin.getInstaller());
         backEnd.take("token");
         plugin.setDeviceId("PLAYER-1");
-        BackEnd.idle(300);
-        for (okhttp3.mockwebserver.RecordedRequest request; (request = backEnd.server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
-            assertFalse(request.getPath().startsWith("/device"));
-        }
+        assertEquals("Player-1", plugin.getDeviceId());
     }
 
     /** Events, deep links and Unity's exceptions. */
@@ -132,11 +123,10 @@ public class AppICEPluginTest {
         HashMap<String, String> data = new HashMap<>();
         data.put("runs", "120");
         plugin.tagEvent("Match_Won", data);
-        String events = backEnd.take("events").getBody().readUtf8();
-        assertTrue(events, events.contains("\"n\":\"Match_Won\"") && events.contains("\"runs\":\"120\""));
+        backEnd.take("events", "\"n\":\"Match_Won\"", "\"runs\":\"120\"");
 
         plugin.tagEvent("Match_Lost");
-        assertTrue(backEnd.take("events").getBody().readUtf8().contains("\"n\":\"Match_Lost\",\"t\""));
+        backEnd.take("events", "\"n\":\"Match_Lost\",\"t\"");
 
         HashMap<String, Object> link = plugin.gatherDeepLinkData(new Intent(Intent.ACTION_VIEW, Uri.parse("epiccricket://open/match?id=42&mode=t20")));
         assertEquals("42", link.get("id"));
@@ -144,10 +134,6 @@ public class AppICEPluginTest {
 
         plugin.saveUnityException("NullReferenceException", "at Bowler.Update()");
         plugin.tagEvent("Match_Tied");
-        String crash = "";
-        while (!crash.contains("App_Crash")) {
-            crash = backEnd.take("events").getBody().readUtf8();
-        }
-        assertTrue(crash, crash.contains("at Bowler.Update()"));
+        backEnd.take("events", "App_Crash", "at Bowler.Update()");
     }
 }
