@@ -32,6 +32,8 @@ public class ManageInstallReceiver extends BroadcastReceiver {
 	private static SharedPreferences.Editor editor;
 	private static SharedPreferences sharedpreferences;
 	private static SharedPreferences sharedpreferencesUtm;
+	// Set while the broadcast is handed to another receiver, which may hand it back (InstallReferralHandler does)
+	private static boolean forwarding;
 
 	public static ManageInstallReceiver getInstance() {
 		if (sInstance == null)
@@ -48,6 +50,9 @@ public class ManageInstallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		NLog.e("NSDK===== ManageInstallReceiver install track done.");
+		if (forwarding) {
+			return;
+		}
 
 		try {
 			if (NordedexUnityApplication.talvonix_enable.equals("true")) {
@@ -81,9 +86,11 @@ public class ManageInstallReceiver extends BroadcastReceiver {
 						try {
 							BroadcastReceiver br = (BroadcastReceiver) Class.forName(className).newInstance();
 							intent.setClassName(context, className);
+							forwarding = true;
 							br.onReceive(context, intent);
 						} catch (Throwable error) {
 						}
+						forwarding = false;
 
 						continue;
 					}
