@@ -107,7 +107,7 @@ public class AnimatedGifImageView extends ImageView {
 			if(MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED){
 				int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
 				if(movieWidth > maximumWidth){
-					scaleW = (float)movieWidth/(float)maximumWidth;
+					scaleW = (float)maximumWidth/(float)movieWidth;
 				} 
 				else{
 					scaleW = (float)maximumWidth/(float)movieWidth;
@@ -117,7 +117,7 @@ public class AnimatedGifImageView extends ImageView {
 			if(MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED){
 				int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
 				if(movieHeight > maximumHeight){
-					scaleH = (float)movieHeight/(float)maximumHeight;
+					scaleH = (float)maximumHeight/(float)movieHeight;
 				} 
 				else{
 					scaleH = (float)maximumHeight/(float)movieHeight;
@@ -127,11 +127,11 @@ public class AnimatedGifImageView extends ImageView {
 			switch(scaleMode){
 				case  FIT_CENTER: scaleY = scaleX = Math.min(scaleH, scaleW);
 								  break;
-				case STREACH_TO_FIT: scaleX = 1;
-					 				 scaleY = 1;
+				case STREACH_TO_FIT: scaleX = scaleW;
+					 				 scaleY = scaleH;
 									 break;					
-				case AS_IS: scaleY = scaleH;
-							scaleX = scaleW;
+				case AS_IS: scaleY = 1;
+							scaleX = 1;
 							break;
 				default: break;
 			}

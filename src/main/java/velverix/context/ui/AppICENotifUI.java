@@ -1,8 +1,9 @@
 package velverix.context.ui;
 
-import app.campaign.types.CampaignType;
+import core.model.type.CampaignType;
 import velverix.analytics.handler.CampaignTracker;
 import velverix.ruleengine.pushmanager.PushDispatcher;
+import velverix.ruleengine.pushmanager.ResourceUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,10 +40,10 @@ public class AppICENotifUI extends Activity{
 			if(camp_id != null && camp_id.length() > 0){
 				// The "rec" and "view" flags each send one tracking event for the campaign.
 				if(extras.getBoolean("rec")){
-					CampaignTracker.trackEvent(CampaignType.CmpTypeReceived.getCode(), camp_id, null, getApplicationContext());
+					CampaignTracker.trackEvent(CampaignType.CmpTypeReceived.getValue(), camp_id, null, getApplicationContext());
 				}
 				if(extras.getBoolean("view")){
-					CampaignTracker.trackEvent(CampaignType.CmpTypeViewed.getCode(), camp_id, null, getApplicationContext());
+					CampaignTracker.trackEvent(CampaignType.CmpTypeViewed.getValue(), camp_id, null, getApplicationContext());
 				}
 			}
 		}catch(Exception e){}

@@ -46,12 +46,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import velverix.analytics.handler.AnalyticsSender;
+import core.common.util.DebugLog;
+import core.event.task.CampaignEventTask;
+import core.model.type.CampaignType;
+import velverix.analytics.handler.CampaignTracker;
 import velverix.context.counthandler.NotificationEventReceiver;
-import velverix.context.data.CampaignDataDecoder;
-import velverix.ruleengine.tasks.ResponseUploadTask;
-import velverix.ruleengine.pushmanager.NotificationDispatcher;
-import velverix.util.constants.Constants.Campaign.CampaignEventType;
+import velverix.ruleengine.pushmanager.PushDispatcher;
+import velverix.ruleengine.pushmanager.ResourceUtils;
 
 /**
  * UI Events Handler class
@@ -118,8 +119,8 @@ public class UIEeventsHandler extends Activity {
         public void onPageSelected(int position) {
             currentPage = position;
             try {
-                int actionButtonId = ResourceLookup.getResourceId(UIEeventsHandler.this, "id", "actionButton");
-                int nextButtonId = ResourceLookup.getResourceId(UIEeventsHandler.this, "id", "nextButton");
+                int actionButtonId = ResourceUtils.getResourceId(UIEeventsHandler.this, "id", "actionButton");
+                int nextButtonId = ResourceUtils.getResourceId(UIEeventsHandler.this, "id", "nextButton");
                 // On the last page the submit (action) button shows and Next hides; on every other
                 // page it is the reverse. A -1 id for the second button just ends the method.
                 if (position == questions.length() - 1) {
@@ -168,7 +169,7 @@ public class UIEeventsHandler extends Activity {
                 // up below.
                 layoutResId = extras.getInt("resid");
                 campaignId = extras.getString("cmpid");
-                campaignData = CampaignDataDecoder.decode(extras.getString("cmpdata"), getApplicationContext());
+                campaignData = DebugLog.decodeData(extras.getString("cmpdata"), getApplicationContext());
                 try {
                     // A missing extra gives a null array. byteArray.length then throws, the catch
                     // absorbs it, and the image stays null.
@@ -189,14 +190,14 @@ public class UIEeventsHandler extends Activity {
                 } catch (Exception ex) {
                 }
             }
-            // ResourceLookup returns -1 for a name it cannot find; every lookup in this class is
+            // ResourceUtils returns -1 for a name it cannot find; every lookup in this class is
             // checked against -1.
-            int inAppFullViewId = ResourceLookup.getResourceId(this, "layout", "appice_sdk_inappfullview");
-            int inAppMiniViewId = ResourceLookup.getResourceId(this, "layout", "appice_sdk_inappminiview");
-            int inAppHeaderViewId = ResourceLookup.getResourceId(this, "layout", "appice_sdk_inappheaderview");
-            int inAppFooterViewId = ResourceLookup.getResourceId(this, "layout", "appice_sdk_inappfooterview");
-            int inAppRatingViewId = ResourceLookup.getResourceId(this, "layout", "appice_sdk_ratingview");
-            int inAppSurveyViewId = ResourceLookup.getResourceId(this, "layout", "appice_sdk_inappsurveyview");
+            int inAppFullViewId = ResourceUtils.getResourceId(this, "layout", "appice_sdk_inappfullview");
+            int inAppMiniViewId = ResourceUtils.getResourceId(this, "layout", "appice_sdk_inappminiview");
+            int inAppHeaderViewId = ResourceUtils.getResourceId(this, "layout", "appice_sdk_inappheaderview");
+            int inAppFooterViewId = ResourceUtils.getResourceId(this, "layout", "appice_sdk_inappfooterview");
+            int inAppRatingViewId = ResourceUtils.getResourceId(this, "layout", "appice_sdk_ratingview");
+            int inAppSurveyViewId = ResourceUtils.getResourceId(this, "layout", "appice_sdk_inappsurveyview");
 
             // The mini, header and footer layouts all share populateHeaderView. If resid matches
             // none of the layouts, nothing is set and the activity stays blank.
@@ -248,7 +249,7 @@ public class UIEeventsHandler extends Activity {
                 }
             } catch (Exception ex) {
             }
-            AnalyticsSender.sendEvent(CampaignEventType.CmpTypeDeleted.getValue(), campaignId, eventProperties, getApplicationContext());
+            CampaignTracker.trackEvent(CampaignType.CmpTypeDeleted.getValue(), campaignId, eventProperties, getApplicationContext());
         } catch (Exception ex) {
         }
     }
@@ -265,7 +266,7 @@ public class UIEeventsHandler extends Activity {
                 }
             } catch (Exception ex) {
             }
-            AnalyticsSender.sendEvent(CampaignEventType.CmpTypeClicked.getValue(), campaignId, eventProperties, getApplicationContext());
+            CampaignTracker.trackEvent(CampaignType.CmpTypeClicked.getValue(), campaignId, eventProperties, getApplicationContext());
         } catch (Exception ex) {
         }
     }
@@ -277,7 +278,7 @@ public class UIEeventsHandler extends Activity {
         try {
             ArrayList<String> campaignIDs = new ArrayList<String>();
             campaignIDs.add(campaignId);
-            ResponseUploadTask responseUploadTask = new ResponseUploadTask(getApplicationContext(), campaignIDs, CampaignEventType.CmpTypeRating, "" + selectedRating);
+            CampaignEventTask responseUploadTask = new CampaignEventTask(getApplicationContext(), campaignIDs, CampaignType.CmpTypeRating, "" + selectedRating);
             // executeOnExecutor exists from API 11. THREAD_POOL_EXECUTOR lets the upload run
             // beside other AsyncTasks instead of queuing on the default serial executor.
             if (Build.VERSION.SDK_INT < 11) {
@@ -333,7 +334,7 @@ public class UIEeventsHandler extends Activity {
                 masterSurveyArray.put(surveyJSON);
             } catch (Exception ex) {
             }
-            ResponseUploadTask responseUploadTask = new ResponseUploadTask(getApplicationContext(), campaignIDs, CampaignEventType.CmpTypeSurvey, masterSurveyArray);
+            CampaignEventTask responseUploadTask = new CampaignEventTask(getApplicationContext(), campaignIDs, CampaignType.CmpTypeSurvey, masterSurveyArray);
             // Same executor choice as sendRating.
             if (Build.VERSION.SDK_INT < 11) {
                 responseUploadTask.execute();
@@ -365,7 +366,7 @@ public class UIEeventsHandler extends Activity {
     private void sendClickTrackingIntent() {
         try {
             JSONObject jObject = new JSONObject(campaignData);
-            NotificationDispatcher notificationDispatcher = new NotificationDispatcher();
+            PushDispatcher notificationDispatcher = new PushDispatcher();
             Intent sendIntent = new Intent(getApplicationContext(), NotificationEventReceiver.class);
             String redirectUrlType = "";
             String redirectUrl = "";
@@ -390,7 +391,7 @@ public class UIEeventsHandler extends Activity {
                 ex.printStackTrace();
             }
             Bundle bundle = new Bundle();
-            // Extras handed to NotificationEventReceiver through NotificationDispatcher: f is
+            // Extras handed to NotificationEventReceiver through PushDispatcher: f is
             // fixed to "c", r is the redirect type, u is the URL-encoded redirect, ex is the
             // URL-encoded cdata (only when present), and x is the et event type, defaulting to
             // "lp".
@@ -504,7 +505,7 @@ public class UIEeventsHandler extends Activity {
         }
         try {
             String backColorCode = "", headerTitle = "", headerTitleColor = "", headerSubtitle = "", headerSubtitleColor = "";
-            int relativeLayout2Id = ResourceLookup.getResourceId(this, "id", "relativeLayout2");
+            int relativeLayout2Id = ResourceUtils.getResourceId(this, "id", "relativeLayout2");
             if (relativeLayout2Id != -1) {
                 RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(relativeLayout2Id);
                 if (jObject != null) {
@@ -515,7 +516,7 @@ public class UIEeventsHandler extends Activity {
                 }
                 setViewBackground(backColorCode, relativeLayout2);
             }
-            int headerTitleId = ResourceLookup.getResourceId(this, "id", "headerTitle");
+            int headerTitleId = ResourceUtils.getResourceId(this, "id", "headerTitle");
             if (headerTitleId != -1) {
                 TextView textView = (TextView) findViewById(headerTitleId);
                 if (jObject != null) {
@@ -530,7 +531,7 @@ public class UIEeventsHandler extends Activity {
                     textView.setText(headerTitle);
                 }
             }
-            int headerSubtitleId = ResourceLookup.getResourceId(this, "id", "headerSubTitle");
+            int headerSubtitleId = ResourceUtils.getResourceId(this, "id", "headerSubTitle");
             if (headerSubtitleId != -1) {
                 TextView textView = (TextView) findViewById(headerSubtitleId);
                 if (jObject != null) {
@@ -547,10 +548,10 @@ public class UIEeventsHandler extends Activity {
             // still keeps its space in the layout.
             if ((headerTitle == null || headerTitle.length() <= 0) &&
                     (headerSubtitle == null || headerSubtitle.length() <= 0)) {
-                TextView textView1 = (TextView) findViewById(ResourceLookup.getResourceId(this, "id", "textView1"));
+                TextView textView1 = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "textView1"));
                 textView1.setVisibility(View.INVISIBLE);
             }
-            int expandedImgId = ResourceLookup.getResourceId(this, "id", "expandedImg");
+            int expandedImgId = ResourceUtils.getResourceId(this, "id", "expandedImg");
             if (expandedImgId != -1) {
                 try {
                     ImageView expandedImg = (ImageView) (findViewById(expandedImgId));
@@ -564,12 +565,12 @@ public class UIEeventsHandler extends Activity {
                 } catch (Exception ex) {
                 }
             }
-            int gifImgId = ResourceLookup.getResourceId(this, "id", "expandedGif");
+            int gifImgId = ResourceUtils.getResourceId(this, "id", "expandedGif");
             if (gifImgId != -1) {
                 try {
                     AnimatedGifImageView expandedGif = (AnimatedGifImageView) (findViewById(gifImgId));
                     if (mCampaignGif1 != null) {
-                        expandedGif.setAnimatedGif(mCampaignGif1, AnimatedGifImageView.ScaleMode.STREACH_TO_FIT);
+                        expandedGif.setAnimatedGif(mCampaignGif1, ScaleMode.STREACH_TO_FIT);
                         expandedGif.setVisibility(View.VISIBLE);
                         // View.animate() exists only from API 12.
                         if (Build.VERSION.SDK_INT >= 12) {
@@ -582,7 +583,7 @@ public class UIEeventsHandler extends Activity {
                 }
             }
 
-            int actionButtonId = ResourceLookup.getResourceId(this, "id", "actionButton");
+            int actionButtonId = ResourceUtils.getResourceId(this, "id", "actionButton");
             if (actionButtonId != -1) {
                 Button actionButton = (Button) findViewById(actionButtonId);
                 String aUrl = "";
@@ -643,7 +644,7 @@ public class UIEeventsHandler extends Activity {
                     }
                 });
             }
-            int cancelButtonId = ResourceLookup.getResourceId(this, "id", "cancelButton");
+            int cancelButtonId = ResourceUtils.getResourceId(this, "id", "cancelButton");
             if (cancelButtonId != -1) {
                 ImageView cancelImageView = (ImageView) findViewById(cancelButtonId);
                 cancelImageView.setOnClickListener(new View.OnClickListener() {
@@ -675,7 +676,7 @@ public class UIEeventsHandler extends Activity {
         } catch (Exception ex) {
         }
         try {
-            int headerImageId = ResourceLookup.getResourceId(this, "id", "headerImg");
+            int headerImageId = ResourceUtils.getResourceId(this, "id", "headerImg");
             if (headerImageId != -1) {
                 ImageView headerImageView = (ImageView) findViewById(headerImageId);
                 if (mCampaignImg1 != null) {
@@ -683,7 +684,7 @@ public class UIEeventsHandler extends Activity {
                     headerImageView.setBackgroundDrawable(drawable);
                 }
             }
-            int headerTitleId = ResourceLookup.getResourceId(this, "id", "headerTitle");
+            int headerTitleId = ResourceUtils.getResourceId(this, "id", "headerTitle");
             if (headerTitleId != -1) {
                 TextView textView = (TextView) findViewById(headerTitleId);
                 String text = "", colorCode = "";
@@ -697,7 +698,7 @@ public class UIEeventsHandler extends Activity {
                 setTextViewColor(colorCode, textView);
                 textView.setText(text);
             }
-            int rootLayoutId = ResourceLookup.getResourceId(this, "id", "rootlayout");
+            int rootLayoutId = ResourceUtils.getResourceId(this, "id", "rootlayout");
             if (rootLayoutId != -1) {
                 RelativeLayout rootLayout = (RelativeLayout) findViewById(rootLayoutId);
                 // A tap handled by the root layout counts as a dismissal and sends the close
@@ -711,7 +712,7 @@ public class UIEeventsHandler extends Activity {
                     }
                 });
             }
-            int infolayoutId = ResourceLookup.getResourceId(this, "id", "infolayout");
+            int infolayoutId = ResourceUtils.getResourceId(this, "id", "infolayout");
             if (infolayoutId != -1) {
                 RelativeLayout infoLayout = (RelativeLayout) findViewById(infolayoutId);
                 String actionUrl = "", backColorCode = "";
@@ -764,7 +765,7 @@ public class UIEeventsHandler extends Activity {
         }
 
         try {
-            int idVal = ResourceLookup.getResourceId(this, "id", "headerTitle");
+            int idVal = ResourceUtils.getResourceId(this, "id", "headerTitle");
             if (idVal != -1) {
                 TextView textView = (TextView) findViewById(idVal);
                 String question = "";
@@ -776,7 +777,7 @@ public class UIEeventsHandler extends Activity {
                 }
                 textView.setText(question);
             }
-            idVal = ResourceLookup.getResourceId(this, "id", "headerRateTxt");
+            idVal = ResourceUtils.getResourceId(this, "id", "headerRateTxt");
             if (idVal != -1) {
                 ratingText = (TextView) findViewById(idVal);
                 ratingText.setText("");
@@ -785,7 +786,7 @@ public class UIEeventsHandler extends Activity {
                 // Falls back to bundled empty and filled star drawables when the campaign sent no
                 // images.
                 if (mCampaignImg1 == null) {
-                    idVal = ResourceLookup.getResourceId(this, "drawable", "starempty");
+                    idVal = ResourceUtils.getResourceId(this, "drawable", "starempty");
                     mCampaignImg1 = BitmapFactory.decodeResource(getResources(), idVal);
                 }
             } catch (Exception ex) {
@@ -793,7 +794,7 @@ public class UIEeventsHandler extends Activity {
 
             try {
                 if (mCampaignImg2 == null) {
-                    idVal = ResourceLookup.getResourceId(this, "drawable", "appice_sdk_starhover");
+                    idVal = ResourceUtils.getResourceId(this, "drawable", "appice_sdk_starhover");
                     mCampaignImg2 = BitmapFactory.decodeResource(getResources(), idVal);
                 }
             } catch (Exception ex) {
@@ -811,30 +812,30 @@ public class UIEeventsHandler extends Activity {
 
             // An absent or malformed bgClr makes parseColor throw here. That skips everything
             // after it in this try, including all star and submit wiring.
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceLookup.getResourceId(this, "id", "ratingview_relativeLayout1"));
+            RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "ratingview_relativeLayout1"));
             if (relativeLayout != null) {
                 relativeLayout.setBackgroundColor(Color.parseColor(colorCode));
             }
 
-            int button1Id = ResourceLookup.getResourceId(this, "id", "button1");
+            int button1Id = ResourceUtils.getResourceId(this, "id", "button1");
             final Button button1 = (Button) findViewById(button1Id);
-            int button2Id = ResourceLookup.getResourceId(this, "id", "button2");
+            int button2Id = ResourceUtils.getResourceId(this, "id", "button2");
             final Button button2 = (Button) findViewById(button2Id);
-            int button3Id = ResourceLookup.getResourceId(this, "id", "button3");
+            int button3Id = ResourceUtils.getResourceId(this, "id", "button3");
             final Button button3 = (Button) findViewById(button3Id);
-            int button4Id = ResourceLookup.getResourceId(this, "id", "button4");
+            int button4Id = ResourceUtils.getResourceId(this, "id", "button4");
             final Button button4 = (Button) findViewById(button4Id);
-            int button5Id = ResourceLookup.getResourceId(this, "id", "button5");
+            int button5Id = ResourceUtils.getResourceId(this, "id", "button5");
             final Button button5 = (Button) findViewById(button5Id);
-            int button6Id = ResourceLookup.getResourceId(this, "id", "button6");
+            int button6Id = ResourceUtils.getResourceId(this, "id", "button6");
             final Button button6 = (Button) findViewById(button6Id);
-            int button7Id = ResourceLookup.getResourceId(this, "id", "button7");
+            int button7Id = ResourceUtils.getResourceId(this, "id", "button7");
             final Button button7 = (Button) findViewById(button7Id);
-            int button8Id = ResourceLookup.getResourceId(this, "id", "button8");
+            int button8Id = ResourceUtils.getResourceId(this, "id", "button8");
             final Button button8 = (Button) findViewById(button8Id);
-            int button9Id = ResourceLookup.getResourceId(this, "id", "button9");
+            int button9Id = ResourceUtils.getResourceId(this, "id", "button9");
             final Button button9 = (Button) findViewById(button9Id);
-            int button10Id = ResourceLookup.getResourceId(this, "id", "button10");
+            int button10Id = ResourceUtils.getResourceId(this, "id", "button10");
             final Button button10 = (Button) findViewById(button10Id);
 
 
@@ -921,14 +922,13 @@ public class UIEeventsHandler extends Activity {
                         Button tempButton = (Button) findViewById(starButtonIds[0]);
                         // Tag 0 means this star is drawn empty and 1 means filled. Tapping star k
                         // always fills stars 1 to k-1 and empties stars k+1 to 10. Star k itself
-                        // is filled, and selectedRating set to k, only when its tag was 0. If the
-                        // star was already filled, selectedRating keeps its previous value. The
+                        // is filled when its tag was 0, and selectedRating is set to k. The
                         // other nine button handlers follow the same pattern with their own k.
                         if (bTag == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 1;
                         }
+                        selectedRating = 1;
                         // starRatingTexts index k is the caption for star k+1, taken from
                         // starRatingText in the order given.
                         if (starRatingTexts.get(0) != null) {
@@ -989,8 +989,8 @@ public class UIEeventsHandler extends Activity {
                         if (bTag == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 2;
                         }
+                        selectedRating = 2;
                         if (starRatingTexts.get(1) != null) {
                             ratingText.setText(starRatingTexts.get(1));
                         }
@@ -1049,8 +1049,8 @@ public class UIEeventsHandler extends Activity {
                         if (bTag == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 3;
                         }
+                        selectedRating = 3;
                         if (starRatingTexts.get(2) != null) {
                             ratingText.setText(starRatingTexts.get(2));
                         }
@@ -1108,8 +1108,8 @@ public class UIEeventsHandler extends Activity {
                         if (bTag == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 4;
                         }
+                        selectedRating = 4;
                         if (starRatingTexts.get(3) != null) {
                             ratingText.setText(starRatingTexts.get(3));
                         }
@@ -1167,8 +1167,8 @@ public class UIEeventsHandler extends Activity {
                         if (bTag == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 5;
                         }
+                        selectedRating = 5;
                         if (starRatingTexts.get(4) != null) {
                             ratingText.setText(starRatingTexts.get(4));
                         }
@@ -1226,8 +1226,8 @@ public class UIEeventsHandler extends Activity {
                         if (bTag == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 6;
                         }
+                        selectedRating = 6;
                         if (starRatingTexts.get(5) != null) {
                             ratingText.setText(starRatingTexts.get(5));
                         }
@@ -1285,8 +1285,8 @@ public class UIEeventsHandler extends Activity {
                         if (bTag == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 7;
                         }
+                        selectedRating = 7;
                         if (starRatingTexts.get(6) != null) {
                             ratingText.setText(starRatingTexts.get(6));
                         }
@@ -1345,8 +1345,8 @@ public class UIEeventsHandler extends Activity {
                             if (tagVal == 0) {
                                 setButtonBackground(false, tempButton, starColor);
                                 tempButton.setTag(new Integer(1));
-                                selectedRating = 8;
                             }
+                            selectedRating = 8;
                             if (starRatingTexts.get(7) != null) {
                                 ratingText.setText(starRatingTexts.get(7));
                             }
@@ -1406,8 +1406,8 @@ public class UIEeventsHandler extends Activity {
                         if (tagVal == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 9;
                         }
+                        selectedRating = 9;
                         if (starRatingTexts.get(8) != null) {
                             ratingText.setText(starRatingTexts.get(8));
                         }
@@ -1465,8 +1465,8 @@ public class UIEeventsHandler extends Activity {
                         if (tagVal == 0) {
                             setButtonBackground(false, tempButton, starColor);
                             tempButton.setTag(new Integer(1));
-                            selectedRating = 10;
                         }
+                        selectedRating = 10;
                         if (starRatingTexts.get(9) != null) {
                             ratingText.setText(starRatingTexts.get(9));
                         }
@@ -1474,7 +1474,7 @@ public class UIEeventsHandler extends Activity {
                 });
             }
 
-            int actionButtonId = ResourceLookup.getResourceId(this, "id", "actionButton");
+            int actionButtonId = ResourceUtils.getResourceId(this, "id", "actionButton");
             if (actionButtonId != -1) {
                 Button actionButton = (Button) findViewById(actionButtonId);
                 String aUrl = "";
@@ -1527,7 +1527,7 @@ public class UIEeventsHandler extends Activity {
                 });
             }
 
-            int cancelButtonId = ResourceLookup.getResourceId(this, "id", "cancelButton");
+            int cancelButtonId = ResourceUtils.getResourceId(this, "id", "cancelButton");
             if (cancelButtonId != -1) {
                 Button cancelButton = (Button) (findViewById(cancelButtonId));
                 // The cancel button reuses sbtnClr as its background; a missing key throws and
@@ -1579,13 +1579,13 @@ public class UIEeventsHandler extends Activity {
             } catch (Exception ex) {
             }
 
-            RelativeLayout rootSurvey = (RelativeLayout) findViewById(ResourceLookup.getResourceId(this, "id", "root_survey"));
+            RelativeLayout rootSurvey = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "root_survey"));
             if (rootSurvey != null) {
                 // An empty or malformed bgclr throws here and skips all later survey setup.
                 rootSurvey.setBackgroundColor(Color.parseColor(backgroundColor));
             }
 
-            View questionPager = (View) findViewById(ResourceLookup.getResourceId(this, "id", "questionPager"));
+            View questionPager = (View) findViewById(ResourceUtils.getResourceId(this, "id", "questionPager"));
             if (isSurvey) {
                 if (questionPager != null) {
                     // The cast requires the pager's background to be a GradientDrawable. The
@@ -1600,11 +1600,11 @@ public class UIEeventsHandler extends Activity {
                 }
             }
 
-            questionIndexTagKey = ResourceLookup.getResourceId(this, "id", "tag1");
-            optionIndexTagKey = ResourceLookup.getResourceId(this, "id", "tag2");
-            editTextTagKey = ResourceLookup.getResourceId(this, "id", "tag3");
+            questionIndexTagKey = ResourceUtils.getResourceId(this, "id", "tag1");
+            optionIndexTagKey = ResourceUtils.getResourceId(this, "id", "tag2");
+            editTextTagKey = ResourceUtils.getResourceId(this, "id", "tag3");
 
-            int actionButtonId = ResourceLookup.getResourceId(this, "id", "actionButton");
+            int actionButtonId = ResourceUtils.getResourceId(this, "id", "actionButton");
             Button actionButton = (Button) findViewById(actionButtonId);
             // With several questions, submit starts hidden and is shown on the last page by
             // pageChangeListener. With exactly one question, Next is hidden instead.
@@ -1628,7 +1628,7 @@ public class UIEeventsHandler extends Activity {
                 });
             }
 
-            int nextButtonId = ResourceLookup.getResourceId(this, "id", "nextButton");
+            int nextButtonId = ResourceUtils.getResourceId(this, "id", "nextButton");
             Button nextButton = (Button) findViewById(nextButtonId);
             if (questions.length() == 1 && nextButtonId != -1) {
                 nextButton.setVisibility(View.GONE);
@@ -1640,7 +1640,7 @@ public class UIEeventsHandler extends Activity {
                 applyTextColor(nextButton);
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        int questionPagerId = ResourceLookup.getResourceId(UIEeventsHandler.this, "id", "questionPager");
+                        int questionPagerId = ResourceUtils.getResourceId(UIEeventsHandler.this, "id", "questionPager");
                         if (questionPagerId != -1) {
                             ViewPager viewPager = (ViewPager) findViewById(questionPagerId);
                             if (viewPager != null) {
@@ -1653,15 +1653,15 @@ public class UIEeventsHandler extends Activity {
                 });
             }
 
-            int questionPagerId = ResourceLookup.getResourceId(this, "id", "questionPager");
+            int questionPagerId = ResourceUtils.getResourceId(this, "id", "questionPager");
             if (questionPagerId != -1) {
                 ViewPager viewPager = (ViewPager) findViewById(questionPagerId);
                 if (viewPager != null) {
-                    int surveyViewId = ResourceLookup.getResourceId(this, "layout", "appice_sdk_surveyview");
+                    int surveyViewId = ResourceUtils.getResourceId(this, "layout", "appice_sdk_surveyview");
                     SurveyPagerAdapter adapter = new SurveyPagerAdapter(questions, surveyViewId, UIEeventsHandler.this);
                     viewPager.setAdapter(adapter);
                 }
-                int indicatorId = ResourceLookup.getResourceId(this, "id", "indicator");
+                int indicatorId = ResourceUtils.getResourceId(this, "id", "indicator");
                 CirclePageIndicator circlePageIndicator = (CirclePageIndicator) findViewById(indicatorId);
                 // The indicator is attached to the pager, and pageChangeListener is routed through
                 // it.
@@ -1669,7 +1669,7 @@ public class UIEeventsHandler extends Activity {
                 circlePageIndicator.setOnCustomListener(pageChangeListener);
             }
 
-            int cancelButtonId = ResourceLookup.getResourceId(this, "id", "cancelButton");
+            int cancelButtonId = ResourceUtils.getResourceId(this, "id", "cancelButton");
             if (cancelButtonId != -1) {
                 ImageView cancelImageView = (ImageView) findViewById(cancelButtonId);
                 cancelImageView.setOnClickListener(new View.OnClickListener() {
@@ -1722,7 +1722,7 @@ public class UIEeventsHandler extends Activity {
                         if (question != null) {
                             String title = question.getString("qt");
                             if (title != null) {
-                                int idVal = ResourceLookup.getResourceId(context, "id", "headerTitle");
+                                int idVal = ResourceUtils.getResourceId(context, "id", "headerTitle");
                                 if (idVal != -1) {
                                     TextView tView = (TextView) surveyScrollView.findViewById(idVal);
                                     if (tView != null) {
@@ -1751,7 +1751,7 @@ public class UIEeventsHandler extends Activity {
                             int savedI = ansJSON.getInt("i");
                             String savedT = ansJSON.getString("t");
                             boolean isOtherSelected = false;
-                            int radioGroupId = ResourceLookup.getResourceId(context, "id", "radioGroup");
+                            int radioGroupId = ResourceUtils.getResourceId(context, "id", "radioGroup");
                             if (radioGroupId != -1) {
                                 RadioGroup radioGroup = (RadioGroup) surveyScrollView.findViewById(radioGroupId);
                                 if (radioGroup != null) {
@@ -1784,7 +1784,7 @@ public class UIEeventsHandler extends Activity {
                                                         if (savedI == i) {
                                                             radioBtn.setChecked(true);
                                                         }
-                                                        int etId = ResourceLookup.getResourceId(context, "id", "editText");
+                                                        int etId = ResourceUtils.getResourceId(context, "id", "editText");
                                                         if (etId != -1) {
                                                             EditText et = (EditText) surveyScrollView.findViewById(etId);
                                                             radioBtn.setTag(editTextTagKey, et);
@@ -1829,7 +1829,7 @@ public class UIEeventsHandler extends Activity {
                                                 radioBtn.setChecked(true);
                                                 isOtherSelected = true;
                                             }
-                                            int etId = ResourceLookup.getResourceId(context, "id", "editText");
+                                            int etId = ResourceUtils.getResourceId(context, "id", "editText");
                                             if (etId != -1) {
                                                 EditText et = (EditText) surveyScrollView.findViewById(etId);
                                                 UIEeventsHandler.this.applyTextColor(et);
@@ -1861,7 +1861,7 @@ public class UIEeventsHandler extends Activity {
                             // The field starts disabled and is enabled only if Other is the saved
                             // choice or the question is not a choice question. It is tagged with
                             // the page index so saveText knows which answer to update.
-                            int etId = ResourceLookup.getResourceId(context, "id", "editText");
+                            int etId = ResourceUtils.getResourceId(context, "id", "editText");
                             if (etId != -1) {
                                 EditText et = (EditText) surveyScrollView.findViewById(etId);
                                 UIEeventsHandler.this.applyTextColor(et);

@@ -20,6 +20,8 @@ import sdk.config.model.ApiConfig;
 import velverix.activitysdk.ContextSdk;
 import velverix.context.counthandler.ActionEventReceiver;
 import velverix.context.counthandler.NotificationEventReceiver;
+import velverix.context.ui.AppICENotifUI;
+import velverix.context.ui.UIEeventsHandler;
 
 /**
  * Shows a campaign message as the back end sends it: {"id": campaign id, "view": the layout of a
@@ -57,7 +59,7 @@ public class ResourceUtils {
             DebugLog.log("campaign " + campaignId + " not shown on this activity");
             return;
         }
-        Intent screen = new Intent().setClassName(context, "velverix.context.ui.UIEeventsHandler");
+        Intent screen = new Intent(context, UIEeventsHandler.class);
         screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         screen.putExtra("resid", getResourceId(context, "layout", view));
         screen.putExtra("cmpid", campaignId);
@@ -82,11 +84,14 @@ public class ResourceUtils {
         }
         int id = ++lastNotificationId;
         String url = data.has("eurl") ? data.optString("eurl") : data.optString("aurl");
+        Intent open = new Intent(context, AppICENotifUI.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("eurl", url).putExtra("et", data.optString("et", "lp")).putExtra("cdata", data.optString("cdata"))
+                .putExtra("camp_id", campaignId).putExtra("rec", true).putExtra("view", true);
         builder.setSmallIcon(smallIcon(context))
                 .setContentTitle(data.optString("nh"))
                 .setContentText(data.optString("nd"))
                 .setAutoCancel(true)
-                .setContentIntent(tap(context, NotificationEventReceiver.class, id, campaignId, url, data));
+                .setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT));
         if (data.optString("at").length() > 0) {
             builder.addAction(0, data.optString("at"), tap(context, ActionEventReceiver.class, id, campaignId, data.optString("aurl"), data));
         }
@@ -111,8 +116,8 @@ public class ResourceUtils {
     }
 
     /**
-     * A tap on the notification (or its action button) as a broadcast to the receiver, with the
-     * extras that PushDispatcher reads.
+     * A tap on the notification's action button as a broadcast to the receiver, with the extras
+     * that PushDispatcher reads (a tap on the notification starts AppICENotifUI).
      */
     private PendingIntent tap(Context context, Class<?> receiver, int id, String campaignId, String url, JSONObject data) throws Exception {
         Intent intent = new Intent(context, receiver);
