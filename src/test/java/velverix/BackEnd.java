@@ -91,6 +91,13 @@ public class BackEnd extends Dispatcher {
         throw new AssertionError("no request to " + path + " with " + java.util.Arrays.toString(parts));
     }
 
+    /** The events of this name that the SDK queued (their count, the last one's data), or null when none was. */
+    public static sdk.data.db.PushRecord event(Context context, String name) {
+        List<sdk.data.db.PushRecord> records = sdk.data.db.LocalDatabase.getInstance(context)
+                .getRecords(sdk.data.db.LocalDatabase.PushTable.EEventsFrequentTbl, 0, name);
+        return records.isEmpty() ? null : records.get(0);
+    }
+
     /** Waits up to 5 s, while the main looper runs, until the condition holds. */
     public static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 5000; !condition.call(); Thread.sleep(20)) {

@@ -22,7 +22,6 @@ import velverix.context.counthandler.NotificationEventReceiver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,27 +45,22 @@ public class SdkFcmListenerServiceTest {
         Robolectric.buildService(SdkFcmListenerService.class, event).create().startCommand(0, 1);
     }
 
-    /** A push message becomes a notification; a tap opens its URL with its data and reports the click. */
+    /** A push message becomes a notification; its action button opens its URL and reports the click (a tap on the notification: AppICENotifUITest). */
     @Test
-    public void pushShowsNotificationAndTapOpensUrl() throws Exception {
+    public void pushShowsNotificationAndActionOpensUrl() throws Exception {
         receive(BackEnd.message("c1", "", "{\"nh\":\"Final tonight\",\"nd\":\"Bat first\",\"eurl\":\"https://cricket.example/final?a=1\",\"cdata\":\"team=7\",\"at\":\"Watch\",\"aurl\":\"https://cricket.example/watch\"}"));
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("Final tonight", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Bat first", shown.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(NotificationEventReceiver.ruleIds.contains("c1"));
 
-        shown.contentIntent.send();
-        BackEnd.idle(100);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals("https://cricket.example/final?a=1", opened.getDataString());
-        assertEquals("team=7", opened.getStringExtra("cdata"));
-        assertFalse(NotificationEventReceiver.ruleIds.contains("c1"));
-        assertTrue(notifications.getAllNotifications().isEmpty());
-        backEnd.take("events", "\"n\":\"Campaign_Clicked\"", "\"cid\":\"c1\"");
-
         shown.actions[0].actionIntent.send();
         BackEnd.idle(100);
-        assertEquals("https://cricket.example/watch", shadowOf(app).getNextStartedActivity().getDataString());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://cricket.example/watch", opened.getDataString());
+        assertEquals("team=7", opened.getStringExtra("cdata"));
+        assertTrue(notifications.getAllNotifications().isEmpty());
+        backEnd.take("events", "\"n\":\"Campaign_Clicked\"", "\"cid\":\"c1\"");
     }
 
     /** An in-app message starts the campaign screen with its images; a tap without a URL opens the game. */
