@@ -35,7 +35,7 @@ public class FirebaseAnalytics {
         userProperties.put(name, value);
     }
 
-    public void logEvent(String name, Bundle params) {
+    public synchronized void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", "logEvent " + name + " " + params);
         eventNames.add(name);
         eventParams.add(params);

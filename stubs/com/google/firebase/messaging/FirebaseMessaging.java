@@ -19,10 +19,6 @@ public class FirebaseMessaging {
         topics.add(topic);
     }
 
-    public synchronized void unsubscribeFromTopic(String topic) {
-        topics.remove(topic);
-    }
-
     public synchronized Set<String> getSubscribedTopics() {
         return new LinkedHashSet<>(topics);
     }

@@ -107,7 +107,7 @@ public class ZaprVideoAd
                 }
                 else
                 {
-                    VideoAdResponse response = new VideoAdResponse(adUnitId);
+                    VideoAdResponse response = new VideoAdResponse();
                     listener.onResponseReceived(response);
                     ready = true;
                     listener.onAdReady(response, adServerUrl);

@@ -18,7 +18,7 @@ import java.net.URL;
  * handed to a ResponseCallback on the calling thread.
  */
 class NetworkUtil2 {
-    static String baseUrl = "https://api.talvonix.com/v1/";
+    static String baseUrl = "https://agent.example/v1/";
 
     static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

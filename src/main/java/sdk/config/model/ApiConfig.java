@@ -19,7 +19,7 @@ import velverix.activitysdk.ContextSdk;
  */
 public class ApiConfig {
 
-    public static String baseUrl = "https://api.velverix.com/sdk/v2/";
+    public static String baseUrl = "https://engagement.example/sdk/v2/";
 
     /**
      * Sends body as JSON (a GET when body is null) to baseUrl + path, with the app's keys from

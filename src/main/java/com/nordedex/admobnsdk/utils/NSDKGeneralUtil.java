@@ -1,7 +1,9 @@
 package com.nordedex.admobnsdk.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import in.co.cc.nsdk.utils.GeneralUtil;
+import in.co.cc.nsdk.utils.ViewUtil;
 
 /**
  * Resource lookups by name and package checks for the ad classes.
@@ -13,16 +15,11 @@ public class NSDKGeneralUtil {
      * app's own package, or 0 when there is none.
      */
     public static int getResId(Context context, String name, String defType) {
-        return context.getResources().getIdentifier(name, defType, context.getPackageName());
+        return ViewUtil.getResId(context, name, defType);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return GeneralUtil.isAppInstalled(context, packageName);
     }
 
     /**

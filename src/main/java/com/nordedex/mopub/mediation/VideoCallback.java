@@ -1,20 +1,9 @@
 package com.nordedex.mopub.mediation;
 
 /**
- * The game's listener for the MoPub rewarded video; onVideoCompleted is the reward.
+ * The game's listener for the MoPub rewarded video: the AdMob one's callbacks, and a playback
+ * error; onVideoCompleted is the reward.
  */
-public interface VideoCallback {
-    void onVideoLoaded();
-
-    void onVideoFailToLoad();
-
-    void onVideoStarted();
-
+public interface VideoCallback extends com.nordedex.admobnsdk.mediation.VideoCallback {
     void onVideoPlaybackError();
-
-    void onVideoClicked();
-
-    void onVideoClosed();
-
-    void onVideoCompleted();
 }

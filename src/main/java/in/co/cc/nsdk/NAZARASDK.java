@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.util.LruCache;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -33,6 +32,7 @@ import in.co.cc.nsdk.network.observers.NotificationToggleListener;
 import in.co.cc.nsdk.subscription.CheckSubscriptionCallback;
 import in.co.cc.nsdk.subscription.CheckUserSubscription;
 import in.co.cc.nsdk.utils.AppConfigUtil;
+import in.co.cc.nsdk.utils.LruCache;
 import in.co.cc.nsdk.utils.ManageInstallReceiver;
 import in.co.cc.nsdk.utils.NLog;
 import in.co.cc.nsdk.utils.PreferenceUtils;

@@ -25,7 +25,7 @@ public class SyncService extends IntentService
     private static final String TAG = "SyncService";
     private static final String ACTION_SYNC = "z.service.action.SYNC";
     private static final String EXTRA_RETRY_COUNT = "retry_count";
-    static String registrationUrl = "https://data.zalteza.com/v1/register";
+    static String registrationUrl = "https://data.example/v1/register";
 
     public SyncService()
     {

@@ -10,8 +10,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import in.co.cc.nsdk.NAZARASDK;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +29,10 @@ public class FirebaseInstanceIDServiceTest {
     private final String token = FirebaseInstanceId.getInstance().getToken();
 
     @Before
-    public void setUp() {
-        FirebaseMessaging.getInstance().unsubscribeFromTopic("everyone-android");
+    public void setUp() throws Exception {
+        Field topics = FirebaseMessaging.class.getDeclaredField("topics");
+        topics.setAccessible(true);
+        ((Set<?>) topics.get(FirebaseMessaging.getInstance())).clear();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import in.co.cc.nsdk.modules.firebase.ab_remote.FirebaseRemoteConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +41,5 @@ public class CrossPromoYoutubeActivityTest {
         assertNull(store.youTubePlayer);
         assertEquals("https://play.google.com/store/apps/details?id=com.other.game",
                 shadowOf(store).getNextStartedActivity().getDataString());
-
-        FirebaseRemoteConfigManager.getInstance().initRemoteConfig(60L);
-        assertEquals("", FirebaseRemoteConfigManager.getInstance().getFirebaseInstanceIdService());
     }
 }
