@@ -17,9 +17,12 @@ import in.co.cc.nsdk.modules.rewardmerchandise.RewardMerchandiseManager;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -201,14 +204,12 @@ public class RewardsInitFetchTest {
         assertEquals("true {\"Success\":true}", observer.await());
         assertFalse(prefs().getBoolean(RMUtils.BOOLEAN_KEY, true));
 
-        rmm.submitWinnerRewardsDetails("Merch", "c9", "Cup", "Ann", "99", observer);
+        rmm.submitWinnerRewardsDetails("w1", "Ann", "a@b.c", "99", "Main St", observer);
         assertEquals("true {\"Success\":true}", observer.await());
         String claim = form(sent("claimprize").get(0));
         assertTrue(claim.contains("CampaignId=c9") && claim.contains("Type=Reward"));
-        claim = form(sent("claimprize").get(1));
-        for (String field : new String[]{"Type=Merch", "CampaignId=c9", "EmailId=Cup", "Name=Ann", "MobileNo=99", "Result=%7B%7D"}) {
-            assertTrue(field, claim.contains(field));
-        }
+        assertEquals(fields("CampaignId=", "DeviceId=dev1", "GameId=g1", "GCMId=", "IMEI=dev1", "Name=Ann",
+                "MobileNo=99", "EmailId=a%40b.c", "Type=Reward", "Result=%7B%7D"), fields(form(sent("claimprize").get(1)).split("&")));
     }
 
     @Test
@@ -217,11 +218,12 @@ public class RewardsInitFetchTest {
         answer("levelbase-winner", "{\"level\":1}");
         answer("eventbase-winner", "{\"event\":1}");
         Recorder observer = new Recorder();
-        rmm.checkIfUserIsLevelBaseWinner("c1", "5", "1200", observer);
+        rmm.checkIfUserIsLevelBaseWinner("c1", "l5", "1200", observer);
         assertEquals("200 {\"level\":1}", observer.await());
         new RewardsInitFetch(activity, "g1").checkIfUserIsEventBaseWinner("Cricket", "t1", "x1", observer);
         assertEquals("200 {\"event\":1}", observer.await());
-        assertTrue(form(sent("levelbase-winner").get(0)).contains("GameId=g1"));
+        assertEquals(fields("GameId=g1", "DeviceId=dev1", "LevelNo=l5", "IsCompleted=", "Name="),
+                fields(form(sent("levelbase-winner").get(0)).split("&")));
         String event = form(sent("eventbase-winner").get(0));
         assertTrue(event.contains("GameName=Cricket") && event.contains("Tag=t1") && event.contains("CustomId=x1"));
     }
@@ -253,8 +255,10 @@ public class RewardsInitFetchTest {
         assertEquals("200 {\"rank\":3}", observer.await());
         List<RecordedRequest> posts = sent("postscore");
         assertNull(posts.get(0).getHeader("Nordedex-X-Device-Info"));
+        assertEquals(fields("GameId=g1", "Score=900", "Level=l1", "DeviceId=dev1"), fields(form(posts.get(0)).split("&")));
         assertEquals("dev1|||", posts.get(1).getHeader("Nordedex-X-Device-Info"));
-        assertTrue(form(posts.get(1)).contains("DeviceId=dev1"));
+        assertEquals(fields("GameId=g1", "Score=900", "Level=l1", "DeviceId=dev1", "Username=u1", "Email="),
+                fields(form(posts.get(1)).split("&")));
     }
 
     @Test
@@ -296,7 +300,7 @@ public class RewardsInitFetchTest {
         assertEquals("400 ", observer.await());
         new RewardsInitFetch(activity, "g1").getWinnersList(observer);
         assertEquals("400 ", observer.await());
-        rmm.submitWinnerRewardsDetails("Merch", "c9", "Cup", "Ann", "99", observer);
+        rmm.submitWinnerRewardsDetails("w1", "Ann", "a@b.c", "99", "Main St", observer);
         assertTrue(observer.await().startsWith("true {\"Status\":401,\"Success\":false"));
     }
 
@@ -328,6 +332,11 @@ public class RewardsInitFetchTest {
         synchronized (sent) {
             return sent.stream().filter(r -> r.getPath().startsWith("/api/" + path)).collect(Collectors.toList());
         }
+    }
+
+    /** A form's fields, in any order. */
+    private static Set<String> fields(String... fields) {
+        return new HashSet<>(Arrays.asList(fields));
     }
 
     private static String form(RecordedRequest request) {

@@ -57,14 +57,6 @@ public class ForceUpdateManager {
     /*** Message for Pop-Up setup  ***/
     private String message						= null;
 
-    /**
-     * -1 means not parsed. If both versions stay at -1 they compare equal and init() returns
-     * early.
-     */
-    private int iPlayStoreVersion				= -1;
-
-    private int iGameVersion				    = -1;
-
     /** Current Game Version ****/
     private String gameVersion					= null;
 
@@ -104,26 +96,22 @@ public class ForceUpdateManager {
 
         try {
 
-            if(sInstance.play_store_version != null) {
-
-                // The dots are stripped and the rest is parsed as one integer: "1.2.3" becomes
-                // 123. Non-digits, or more digits than an int holds, throw, the catch takes it,
-                // and no dialog is shown.
-                String storeVersion = remove(sInstance.play_store_version, ".");
-                NLog.e("Play Store Version "+sInstance.play_store_version + " = " + storeVersion);
-                sInstance.iPlayStoreVersion = Integer.parseInt(storeVersion.trim());
-            }
-
-            if(sInstance.gameVersion != null) {
-
-                String gameVer = remove(sInstance.gameVersion, ".");
-                NLog.e("game Version "+sInstance.gameVersion + " = " + gameVer);
-                sInstance.iGameVersion = Integer.parseInt(gameVer.trim());
+            // The versions are compared part by part: the dot-separated numbers as integers, a
+            // missing part counting as 0, so "4.0" is newer than "3.59" and "3.5.8" is older. A
+            // null version or a part that is no number throws, the catch takes it, and no dialog
+            // is shown.
+            String[] storeParts = sInstance.play_store_version.trim().split("\\.");
+            String[] gameParts = sInstance.gameVersion.trim().split("\\.");
+            NLog.e("Play Store Version "+sInstance.play_store_version + " game Version "+sInstance.gameVersion);
+            int newer = 0;
+            for(int i = 0; newer == 0 && i < Math.max(storeParts.length, gameParts.length); i++) {
+                newer = Integer.compare(i < storeParts.length ? Integer.parseInt(storeParts[i].trim()) : 0,
+                        i < gameParts.length ? Integer.parseInt(gameParts[i].trim()) : 0);
             }
 
             // Exclusion and device-id checks run only when the store version is higher. On an
             // up-to-date build a listed device gets no dialog.
-            if(iGameVersion >= iPlayStoreVersion) {
+            if(newer <= 0) {
                 //Game is already at or above the store version: nothing to do
                 return;
             }

@@ -134,7 +134,7 @@ public class RewardMerchandiseManager {
     }
 
     public void checkIfUserIsLevelBaseWinner(String campaignId, String levelId, String score, LevelBaseWinnerObserver levelBaseWinnerObserver) {
-        rewardsInitFetch.checkIfUserIsLevelBaseWinner(campaignId, levelId, score, levelBaseWinnerObserver);
+        rewardsInitFetch.checkIfUserIsLevelBaseWinner(levelId, "", "", levelBaseWinnerObserver);
     }
 
     public void getLeaderboardRewards(String campaignId, LeaderboardRewardsObserver observer) {
@@ -159,8 +159,8 @@ public class RewardMerchandiseManager {
     public void submitWinnerRewardsDetails(String winnerId, String winnerName, String winnerEmailId,
                                            String winnerPhoneNumber, String winnerResidentialAddress, CheckWinnerDetailsSubmitted
                                                    checkWinnerDetailsSubmitted) {
-        rewardsInitFetch.submitWinnerRewardsDetails(winnerId, winnerName, winnerEmailId, winnerPhoneNumber,
-                winnerResidentialAddress, checkWinnerDetailsSubmitted);
+        rewardsInitFetch.submitWinnerRewardsDetails("Reward", "", winnerEmailId, winnerName, winnerPhoneNumber,
+                checkWinnerDetailsSubmitted);
     }
 
     /**
@@ -173,7 +173,7 @@ public class RewardMerchandiseManager {
     public void submitScore(String UserName, String campaignID, String
             leaderboardID, String score, ScorePostObserver scorePostObserver) {
 
-        rewardsInitFetch.submitScore(UserName, campaignID, leaderboardID, score, scorePostObserver);
+        rewardsInitFetch.submitScore(sInstance.key, score, leaderboardID, RMUtils.getDeviceID(mContext), scorePostObserver);
     }
 
     /**
@@ -191,7 +191,7 @@ public class RewardMerchandiseManager {
     public void submitScore(String UserName, String campaignID, String
             leaderboardID, String score, String metaInformation, ScorePostObserver scorePostObserver) {
 
-        rewardsInitFetch.submitScore(UserName, campaignID, leaderboardID, score,metaInformation, scorePostObserver);
+        rewardsInitFetch.submitScore(sInstance.key, score, leaderboardID, UserName, "", scorePostObserver);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.unity3d.player.UnityPlayerActivity;
 import in.co.cc.nsdk.Gateway;
 import in.co.cc.nsdk.NAZARASDK;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,6 +86,24 @@ public class ForceUpdateManagerTest {
             if (analytics.eventNames.get(i).equals("force_update")) actions.add(analytics.eventParams.get(i).getString("Action"));
         }
         assertEquals(Arrays.asList("Show", "UpdateClick", "Skip"), actions);
+    }
+
+    /** The store version of a server config, applied as the login reply applies it, against the game's 3.59. */
+    @Test
+    public void storeVersionIsComparedPartByPart() throws Exception {
+        assertEquals("3.59", version);
+        assertTrue(initFromConfig("4.0").isShowing());
+        assertNull(initFromConfig("3.5.8"));
+    }
+
+    private AlertDialog initFromConfig(String storeVersion) throws Exception {
+        ForceUpdateManager.sInstance = null;
+        NAZARASDK.AppConfig.updateParams(new JSONObject().put("force_update", new JSONObject()
+                .put("enable", true).put("play_store_version", storeVersion)).toString());
+        NAZARASDK.AppConfig.reflectFromAppConfig(1);
+        ForceUpdateManager.getInstance().init(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ForceUpdateManager.getInstance().dialog;
     }
 
     @Test
