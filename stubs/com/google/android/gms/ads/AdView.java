@@ -15,7 +15,8 @@ import java.util.List;
  * Stand-in for Google Mobile Ads' AdView as the mediation host of a banner: loadAd creates the
  * custom events of the ad unit's mediation setting (MobileAds) by class name and requests a banner
  * of the view's size from each in turn until one loads; the loaded banner becomes this view's
- * child. The events of the adapter in use are relayed to the app's AdListener.
+ * child, and so does each banner that the adapter in use delivers again. The events of the adapter
+ * in use are relayed to the app's AdListener.
  */
 public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -95,9 +96,10 @@ public class AdView extends FrameLayout {
             this.adapter = adapter;
         }
 
+        /** The first load, or a banner that the network in use refreshed by itself: shown anew. */
         @Override
         public void onAdLoaded(View banner) {
-            if (adapter == current && loading) {
+            if (adapter == current) {
                 loading = false;
                 removeAllViews();
                 addView(banner);

@@ -2,6 +2,14 @@ package com.zalteza.zapr.bannersdk;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.ads.mediation.zapr.ZaprBannerAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.nordedex.admobnsdk.AdEvents;
+import com.nordedex.admobnsdk.NSDKApplication;
+import com.nordedex.admobnsdk.managers.AdMobBannerManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +55,30 @@ public class AdRefreshTimerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The game's banner, mediated to Zapr and shown, refreshes itself; the host shows it again. */
     @Test
     public void aShownBannerIsRefreshedWhenItsTimeRunsOut() {
-        activity.setContentView(banner);
-        banner.loadAd();
+        MobileAds.setMediation(NSDKApplication.bannerId, new String[]{ZaprBannerAdapter.class.getName(),
+                "{\"zapr_sdk\":false,\"adUnitId\":\"zapr-unit-1\"}"});
+        AdEvents game = new AdEvents();
+        AdMobBannerManager manager = AdMobBannerManager.getInstance();
+        manager.setBannerCallback(game);
+        manager.setBannerAdSize(0);
+        manager.loadAdMobMediationBanner(activity);
+        AdView adView = manager.getmBannerAdView();
+        activity.setContentView(adView);
         runFor(1);
-        assertEquals(1, loads);
+        View shown = adView.getChildAt(0);
+        assertEquals(1, game.count("loaded"));
 
         runFor(ZaprBannerAd.REFRESH_MILLIS / 1000);
 
-        assertEquals(2, loads);
+        assertEquals(2, game.count("loaded"));
+        assertSame(shown, adView.getChildAt(0));
+        assertTrue(shown.isShown());
+        adView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        adView.layout(0, 0, 480, adView.getMeasuredHeight());
+        assertEquals(480, shown.getWidth());
     }
 
     @Test
