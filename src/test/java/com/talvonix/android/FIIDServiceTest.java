@@ -1,6 +1,7 @@
 package com.talvonix.android;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import in.co.cc.nsdk.TalvoNixManager;
+import in.co.cc.nsdk.fcm.FirebaseDelivery;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/** A token refresh, delivered with its action as Firebase delivers it, reaches the agent. */
 @RunWith(RobolectricTestRunner.class)
 public class FIIDServiceTest {
     private Application app;
@@ -40,7 +43,7 @@ public class FIIDServiceTest {
 
     @Test
     public void aRefreshedTokenIsKeptAndUploadedOnceTheUserIsRegistered() throws Exception {
-        Robolectric.setupService(FIIDService.class).onTokenRefresh();
+        FirebaseDelivery.start(new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, AppConfig.getInstance().fcmToken);
 
@@ -58,7 +61,7 @@ public class FIIDServiceTest {
     @Test
     public void aTokenRefreshedAfterRegistrationGoesUpWithTheNextLogUpload() throws Exception {
         AppConfig.getInstance().userId = "u0";
-        Robolectric.setupService(FIIDService.class).onTokenRefresh();
+        FirebaseDelivery.start(new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
         assertTrue(AppConfig.getInstance().tokenRefreshed);
 
         Robolectric.setupService(AppJobService.class).onStartJob(null);

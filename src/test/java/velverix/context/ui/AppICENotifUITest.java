@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import velverix.BackEnd;
-import velverix.ruleengine.pushmanager.SdkFcmListenerService;
+import in.co.cc.nsdk.fcm.FirebaseDelivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class AppICENotifUITest {
     public void notificationTapReportsAndOpensUrl() throws Exception {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message",
                 BackEnd.message("c1", "", "{\"nh\":\"Final tonight\",\"eurl\":\"https://cricket.example/final?a=1\",\"cdata\":\"team=7\"}"));
-        Robolectric.buildService(SdkFcmListenerService.class, event).create().startCommand(0, 1);
+        FirebaseDelivery.start(event);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         AppICENotifUI trampoline = Robolectric.buildActivity(AppICENotifUI.class, shadowOf(app).getNextStartedActivity()).create().get();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import velverix.BackEnd;
-import velverix.ruleengine.pushmanager.SdkFcmListenerService;
+import in.co.cc.nsdk.fcm.FirebaseDelivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +46,7 @@ public class UIEeventsHandlerTest {
         String message = BackEnd.message(id, view, data);
         message = message.substring(0, message.length() - 1) + extra + "}";
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", message);
-        Robolectric.buildService(SdkFcmListenerService.class, event).create().startCommand(0, 1);
+        FirebaseDelivery.start(event);
         return Robolectric.buildActivity(UIEeventsHandler.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 

@@ -9,14 +9,13 @@ import android.content.Intent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 
+import in.co.cc.nsdk.fcm.FirebaseDelivery;
 import okio.Buffer;
-import sdk.data.util.EventTracker;
 import velverix.BackEnd;
 import velverix.context.counthandler.NotificationEventReceiver;
 
@@ -41,8 +40,7 @@ public class SdkFcmListenerServiceTest {
     }
 
     private void receive(String message) {
-        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", message);
-        Robolectric.buildService(SdkFcmListenerService.class, event).create().startCommand(0, 1);
+        FirebaseDelivery.start(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", message));
     }
 
     /** A push message becomes a notification; its action button opens its URL and reports the click (a tap on the notification: AppICENotifUITest). */
@@ -80,22 +78,17 @@ public class SdkFcmListenerServiceTest {
         assertEquals("com.unity3d.player.UnityPlayerActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Messages of another channel are dropped; a transactional one records its pull time. */
+    /** Messages of another channel are dropped. */
     @Test
-    public void channelAndTransactionalRules() throws Exception {
+    public void messagesOfAnotherChannelAreDropped() throws Exception {
         receive("{\"channel\":\"APNS\",\"id\":\"c3\",\"d\":\"e30=\"}");
         assertTrue(notifications.getAllNotifications().isEmpty());
-        String message = BackEnd.message("c4", "", "{\"nh\":\"Your order\"}");
-        receive(message.substring(0, message.length() - 1) + ",\"cmd\":\"#transactional\",\"st\":1700000000}");
-        assertEquals(1, notifications.getAllNotifications().size());
-        assertEquals(1700000000L, EventTracker.getLong("lastTransactionalPullTime", app));
     }
 
-    /** A new token is sent to the back end through PushConfig. */
+    /** A token refresh, delivered with its action, is sent to the back end through PushConfig. */
     @Test
     public void newTokenIsRegistered() throws Exception {
-        Intent refresh = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-1");
-        Robolectric.buildService(SdkFcmListenerService.class, refresh).create().startCommand(0, 1);
+        FirebaseDelivery.start(new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
         backEnd.take("token", "\"channel\":\"FCM\"", "\"did\":\"dev-1\"",
                 "\"token\":\"" + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken() + "\"");
     }

@@ -13,9 +13,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import velverix.ruleengine.pushmanager.SdkFcmListenerService;
+
 /**
  * Handles incoming FCM messages: it logs a receive event, then passes the data map to
- * NAZARASDK.FirebaseNSDK.sendFCMPush.
+ * NAZARASDK.FirebaseNSDK.sendFCMPush. The engagement SDK's campaign messages go to
+ * SdkFcmListenerService instead.
  */
 public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -30,6 +33,12 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
             NLog.e(TAG + " :: Message data payload: " + remoteMessage.getData());
 
             final Map<String, String> data = remoteMessage.getData();
+
+            // The engagement SDK's campaign messages go to its own hand-off.
+            if (data.containsKey("message")) {
+                new SdkFcmListenerService().onMessageReceived(remoteMessage, getApplicationContext());
+                return;
+            }
 
             // This runs before the hand-off. Its own catch block means a failure here does not
             // stop sendFCMPush.

@@ -3,12 +3,15 @@ package in.co.cc.nsdk.fcm;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.talvonix.android.FIIDService;
 
 import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.utils.NLog;
+import velverix.ruleengine.pushmanager.SdkFcmListenerService;
 
 /**
- * Firebase Instance ID listener service
+ * Firebase Instance ID listener service; it hands each refresh on to the agent and the engagement
+ * SDK.
  */
 
 public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
@@ -36,6 +39,9 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
             }
         }
 
+        // The agent and the engagement SDK take the same refresh, each through its own handling.
+        new FIIDService().onTokenRefresh();
+        new SdkFcmListenerService().onTokenRefresh(getApplicationContext());
     }
 
     /**

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * Pushes as Firebase delivers them: a data message started at CustomFirebaseMessagingService, a
+ * Pushes as Firebase delivers them: a data message with the messaging action, a
  * scheduled one through its alarm and SchedulePushService. Images come from a local server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -194,13 +194,13 @@ public class FcmManagerTest {
                 + "\"buttons\":[" + String.format(button, "Buy", "buy") + "," + String.format(button, "Later", "later") + "]}]}"};
     }
 
-    /** Starts the messaging service with the data message, as Firebase does. */
+    /** Delivers the data message with the messaging action, as Firebase does. */
     static void deliver(Application app, String... pairs) {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
         for (int i = 0; i < pairs.length; i += 2) {
             intent.putExtra(pairs[i], pairs[i + 1]);
         }
-        Robolectric.buildService(CustomFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        FirebaseDelivery.start(intent);
     }
 
     /** The scheduled alarms that go to the receiver. */

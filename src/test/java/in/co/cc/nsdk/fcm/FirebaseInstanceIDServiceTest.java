@@ -18,7 +18,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -58,6 +57,6 @@ public class FirebaseInstanceIDServiceTest {
     }
 
     private static void refresh() {
-        Robolectric.buildService(FirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        FirebaseDelivery.start(new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
     }
 }
