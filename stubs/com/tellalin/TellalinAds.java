@@ -34,19 +34,13 @@ public class TellalinAds {
 
     private static AdNetwork network;
     private static Activity networkActivity;
-    private static String appId;
-    private static String secKey;
-    private static String thirdPartyUserId;
     private static ConsentInfo consentInfo;
-    private static TellalinAdViewConfig adPlayerViewConfig;
 
     /**
      * A plug-in keeps the activity it was initialised with, so another activity or class name in
      * the setting gets a new plug-in.
      */
     public static void setTellalinConfig(String appId, String secKey, Activity activity) {
-        TellalinAds.appId = appId;
-        TellalinAds.secKey = secKey;
         if (network == null || networkActivity != activity || !network.getClass().getName().equals(networkClassName)) {
             network = null;
             try {
@@ -62,7 +56,6 @@ public class TellalinAds {
     }
 
     public static void setThirdPartyUserId(String userId) {
-        thirdPartyUserId = userId;
     }
 
     public static void setDataAccessConsent(ConsentInfo info) {
@@ -71,7 +64,6 @@ public class TellalinAds {
     }
 
     public static void setAdPlayerViewConfig(TellalinAdViewConfig config) {
-        adPlayerViewConfig = config;
     }
 
     private static AdConfig adConfig(AdFormat format, boolean rewarded) {
@@ -101,23 +93,15 @@ public class TellalinAds {
     }
 
     public static class Debugging {
-        private static boolean debug;
-
         public static void shouldDebug(Context context, boolean shouldDebug) {
-            debug = shouldDebug;
         }
     }
 
     public static class ConsentInfo {
-        private boolean gdprApplicable;
-        private boolean gdprConsentAvailable;
-
         public void setGDPRApplicable(boolean applicable) {
-            gdprApplicable = applicable;
         }
 
         public void setGDPRConsentAvailable(boolean available) {
-            gdprConsentAvailable = available;
         }
     }
 

@@ -2,15 +2,11 @@ package com.crashlytics.android;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import io.fabric.sdk.android.Kit;
 
-/** Stand-in for the Crashlytics kit: logs and keeps each exception; nothing is sent. */
+/** Stand-in for the Crashlytics kit: logs each exception; nothing is sent. */
 public class Crashlytics extends Kit {
     private static Crashlytics sInstance;
-    public static final List<Throwable> loggedExceptions = new ArrayList<>();
 
     public Crashlytics() {
         sInstance = this;
@@ -22,6 +18,5 @@ public class Crashlytics extends Kit {
 
     public static void logException(Throwable throwable) {
         Log.e("Crashlytics", "logException", throwable);
-        loggedExceptions.add(throwable);
     }
 }

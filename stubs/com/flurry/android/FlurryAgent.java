@@ -4,18 +4,14 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the Flurry analytics SDK's FlurryAgent: the builder keeps the session settings and
- * the app's API key and logs the start; nothing is sent anywhere.
+ * Stand-in for the Flurry analytics SDK's FlurryAgent: the builder logs the start with the app's
+ * API key, as its log settings say; nothing is sent anywhere.
  */
 public class FlurryAgent {
-
-    static String apiKey;
-    static int performanceMetrics;
 
     public static class Builder {
         private boolean logEnabled;
         private int logLevel = Log.WARN;
-        private int performance;
 
         public Builder withLogEnabled(boolean enabled) {
             logEnabled = enabled;
@@ -28,13 +24,10 @@ public class FlurryAgent {
         }
 
         public Builder withPerformanceMetrics(int metrics) {
-            performance = metrics;
             return this;
         }
 
         public void build(Context context, String key) {
-            apiKey = key;
-            performanceMetrics = performance;
             if (logEnabled) {
                 Log.println(logLevel, "FlurryAgent", "session started for " + context.getPackageName() + " with key " + key);
             }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the Play Store's in-app billing service. It answers unpaid: it sells nothing (no
- * sku details, every buy request answers "item unavailable") and the user owns nothing. Under
- * Robolectric the host binds it for the intent "com.android.vending.billing.InAppBillingService.BIND"
+ * sku details, every buy request answers "item unavailable") and the user owns nothing. Only
+ * SubscriptionTest binds it, for the intent "com.android.vending.billing.InAppBillingService.BIND"
  * of package com.android.vending.
  */
 public class InAppBillingService extends IInAppBillingService.Stub {

@@ -3,8 +3,8 @@ package com.google.ads.consent;
 import android.content.Context;
 
 /**
- * Stand-in for the Google consent SDK's ConsentInformation: the consent status that the app's
- * consent form set, UNKNOWN until then.
+ * Stand-in for the Google consent SDK's ConsentInformation: the consent status, UNKNOWN, as the
+ * app holds no consent form that sets it.
  */
 public class ConsentInformation {
     private static ConsentInformation instance;
@@ -15,10 +15,6 @@ public class ConsentInformation {
             instance = new ConsentInformation();
         }
         return instance;
-    }
-
-    public void setConsentStatus(ConsentStatus status) {
-        consentStatus = status;
     }
 
     public ConsentStatus getConsentStatus() {

@@ -5,19 +5,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
- * Stand-in for Firebase Analytics: it sends nothing, but logs and keeps what it is given (events,
- * user id, user properties) so that a run can read it back.
+ * Stand-in for Firebase Analytics: it sends nothing, but logs what it is given and keeps the events
+ * and the user id so that a run can read them back.
  */
 public class FirebaseAnalytics {
     private static FirebaseAnalytics sInstance;
 
     public final List<String> eventNames = new ArrayList<>();
     public final List<Bundle> eventParams = new ArrayList<>();
-    public final HashMap<String, String> userProperties = new HashMap<>();
     public String userId;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
@@ -32,7 +30,7 @@ public class FirebaseAnalytics {
     }
 
     public void setUserProperty(String name, String value) {
-        userProperties.put(name, value);
+        Log.i("FirebaseAnalytics", "setUserProperty " + name + "=" + value);
     }
 
     public synchronized void logEvent(String name, Bundle params) {

@@ -10,7 +10,6 @@ import android.os.IBinder;
  * notice to onDeletedMessages and a new token to onNewToken. No messaging server is involved.
  */
 public class FirebaseMessagingService extends Service {
-    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
     public static final String ACTION_DELETED_MESSAGES = "com.google.firebase.messaging.DELETED_MESSAGES";
 

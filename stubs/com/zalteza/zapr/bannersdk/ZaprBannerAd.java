@@ -33,7 +33,6 @@ public class ZaprBannerAd extends TextView
     private UserInfo userInfo;
     private ZaprBannerAdEventListener listener;
     private AdRefreshTimer refreshTimer;
-    private long millisUntilRefresh = -1L;
 
     public ZaprBannerAd(Context context)
     {
@@ -139,7 +138,6 @@ public class ZaprBannerAd extends TextView
 
     void onRefreshTimerTick(long millisUntilFinished)
     {
-        millisUntilRefresh = millisUntilFinished;
     }
 
     /**

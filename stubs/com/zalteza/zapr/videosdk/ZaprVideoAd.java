@@ -29,7 +29,6 @@ public class ZaprVideoAd
     private boolean testModeEnabled;
     private boolean requestForPermissionsEnabled;
     private boolean useInAppBrowser;
-    private boolean preCachingEnabled;
     private UserInfo userInfo;
     private ZaprVideoAdEventListener listener;
     private boolean ready;
@@ -72,7 +71,6 @@ public class ZaprVideoAd
 
     public void setPreCachingEnabled(boolean enabled)
     {
-        preCachingEnabled = enabled;
     }
 
     public void setUserInfo(UserInfo userInfo)

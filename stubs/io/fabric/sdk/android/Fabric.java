@@ -3,21 +3,16 @@ package io.fabric.sdk.android;
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for Fabric: with() records the kits it was given; nothing is sent anywhere. */
+/** Stand-in for Fabric: with() logs how many kits it was given; nothing is sent anywhere. */
 public class Fabric {
     private static Fabric sInstance;
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
-    }
 
     public static synchronized Fabric with(Context context, Kit... kits) {
         if (context == null) {
             throw new IllegalArgumentException("Context must not be null.");
         }
         if (sInstance == null) {
-            sInstance = new Fabric(kits);
+            sInstance = new Fabric();
             Log.i("Fabric", "initialized with " + kits.length + " kit(s)");
         }
         return sInstance;

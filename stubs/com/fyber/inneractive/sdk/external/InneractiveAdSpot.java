@@ -12,13 +12,11 @@ import android.os.Looper;
  * through the spot's unit controller.
  */
 public class InneractiveAdSpot {
-    private InneractiveMediationName mediationName;
     private InneractiveUnitController unitController;
     private RequestListener requestListener;
     private boolean ready;
 
     public void setMediationName(InneractiveMediationName name) {
-        mediationName = name;
     }
 
     public void addUnitController(InneractiveUnitController controller) {

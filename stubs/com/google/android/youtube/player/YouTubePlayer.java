@@ -29,6 +29,6 @@ public interface YouTubePlayer {
     }
 
     enum PlayerStyle {
-        DEFAULT, MINIMAL, CHROMELESS
+        DEFAULT, MINIMAL
     }
 }

@@ -92,8 +92,8 @@ public class AppICEPluginTest {
         assertEquals(31, plugin.getUser().getAge());
         assertEquals(45, plugin.getSessionTimeout());
         assertEquals("ic_ball", plugin.getCurrentContext().getVariablesData().get("notificationSmallIcon"));
-        assertEquals("epiccricket-android", plugin.getAppKey());
-        assertEquals("epiccricket-sdk", plugin.getApiKey());
+        assertEquals("cricket-android", plugin.getAppKey());
+        assertEquals("cricket-sdk", plugin.getApiKey());
         assertEquals("com.selnevan.epiccricket", plugin.getAppId());
         assertEquals("dev-1", plugin.getDeviceId());
 
@@ -128,7 +128,7 @@ public class AppICEPluginTest {
         plugin.tagEvent("Match_Lost");
         backEnd.take("events", "\"n\":\"Match_Lost\",\"t\"");
 
-        HashMap<String, Object> link = plugin.gatherDeepLinkData(new Intent(Intent.ACTION_VIEW, Uri.parse("epiccricket://open/match?id=42&mode=t20")));
+        HashMap<String, Object> link = plugin.gatherDeepLinkData(new Intent(Intent.ACTION_VIEW, Uri.parse("cricket://open/match?id=42&mode=t20")));
         assertEquals("42", link.get("id"));
         assertEquals("t20", link.get("mode"));
 

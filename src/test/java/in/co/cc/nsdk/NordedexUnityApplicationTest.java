@@ -40,7 +40,7 @@ public class NordedexUnityApplicationTest {
     public void startKeepsSecretAndInitialConfigThenSetsVersionAndBaseUrl() {
         Context context = RuntimeEnvironment.getApplication();
 
-        assertEquals("epiccricket-app-secret", PreferenceUtils.getNordedexSecret(context));
+        assertEquals("cricket-app-secret", PreferenceUtils.getNordedexSecret(context));
         assertEquals(context.getPackageName(), PreferenceUtils.getAppId(context));
         assertTrue(NAZARASDK.isDebug && SPManager.getInstance(context).isShowLog());
         assertEquals(Log.INFO, NLog.logLevel);

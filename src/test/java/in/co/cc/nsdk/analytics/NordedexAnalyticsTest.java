@@ -45,7 +45,7 @@ public class NordedexAnalyticsTest {
         assertEquals("3", sent.getString("level_name"));
         assertEquals(NAZARASDK.Util.getUserId(), sent.getString("device_id"));
 
-        NAZARASDK.AppConfig.updateParams("{\"analytics\":[{\"name\":\"FIREBASE\",\"enable\":true,\"key\":\"epiccricket\","
+        NAZARASDK.AppConfig.updateParams("{\"analytics\":[{\"name\":\"FIREBASE\",\"enable\":true,\"key\":\"cricket\","
                 + "\"nsdk_events\":true,\"game_events\":false}]}");
         NAZARASDK.AppConfig.reflectFromAppConfig(1);
         NAZARASDK.Analytics.TDLogEvent("level_complete", params);

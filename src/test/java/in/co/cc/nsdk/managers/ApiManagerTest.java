@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class ApiManagerTest {
     private static final String LOGIN_REPLY = "{\"token\":{\"access_token\":\"a1\",\"refresh_token\":\"r1\",\"custom_token\":\"c1\"},"
             + "\"operator_config\":{\"code\":\"11\",\"country\":\"IN\",\"operator\":\"op\",\"shortCode\":\"22\",\"keyword\":\"K\",\"subkeywords\":[\"a\",\"b\"]},"
-            + "\"sdk_app_config\":{\"analytics\":[{\"name\":\"FIREBASE\",\"enable\":true,\"key\":\"epiccricket\",\"nsdk_events\":true,\"game_events\":false}]}}";
+            + "\"sdk_app_config\":{\"analytics\":[{\"name\":\"FIREBASE\",\"enable\":true,\"key\":\"cricket\",\"nsdk_events\":true,\"game_events\":false}]}}";
     private Context context;
     private Gateway gateway;
 
@@ -64,7 +64,7 @@ public class ApiManagerTest {
         assertTrue(gateway.result(1).startsWith("init true"));
         RecordedRequest login = gateway.take();
         assertEquals("/api/v1/auth/login", login.getPath());
-        assertEquals("epiccricket-app-secret", login.getHeader("x-nordedex-app-secret-key"));
+        assertEquals("cricket-app-secret", login.getHeader("x-nordedex-app-secret-key"));
         assertEquals("1.00", new JSONObject(login.getBody().readUtf8()).getString("app_version"));
         assertEquals("a1", PreferenceUtils.getAccessToken(context));
         assertEquals("r1", PreferenceUtils.getRefreshToken(context));
@@ -79,7 +79,7 @@ public class ApiManagerTest {
         assertTrue(form, form.contains("os=android") && form.contains("device_id=fcm-token"));
         assertTrue(SPManager.getInstance(context).getEnabledNotification());
         RecordedRequest referrer = gateway.take();
-        assertTrue(referrer.getPath(), referrer.getPath().startsWith("/referrer?app_name=Epic%20Cricket&android_id="));
+        assertTrue(referrer.getPath(), referrer.getPath().startsWith("/referrer?app_name=Cricket&android_id="));
         assertTrue(referrer.getPath(), referrer.getPath().contains("&utm_source=google&utm_medium=null&"));
         assertTrue(referrer.getPath(), referrer.getPath().contains("&utm_campaign=summer%20sale&app_version=3.59"));
     }
@@ -116,7 +116,7 @@ public class ApiManagerTest {
     public void restCallsCarryTheSessionToTheirPaths() throws Exception {
         PreferenceUtils.saveTokens(context, "a1", "r1");
         gateway.reply("GET /user/profile", 200, "{\"user\":{\"firstName\":\"Ravi\"}}")
-                .reply("GET /app/attributes", 200, "{\"app\":{\"name\":\"Epic\",\"version\":\"1.00\"}}")
+                .reply("GET /app/attributes", 200, "{\"app\":{\"name\":\"Cricket\",\"version\":\"1.00\"}}")
                 .reply("GET /notifications", 200, "{\"notifications\":{\"count\":1,\"msgs\":[{\"msg\":\"hi\"}]}}");
         ApiManager api = ApiManager.getsInstance(context);
 
@@ -127,7 +127,7 @@ public class ApiManagerTest {
         assertTrue(gateway.result(2).startsWith("userUpdated true"));
         api.getAppAttributes(gateway, false, 0);
         assertTrue(gateway.result(3).startsWith("app true"));
-        assertEquals("Epic", AppManager.getsInstance(context).getAppName());
+        assertEquals("Cricket", AppManager.getsInstance(context).getAppName());
         api.updateAppAttributes(gateway, false, 0);
         assertTrue(gateway.result(4).startsWith("appUpdated true"));
         api.deleteAppAttributes(gateway, false, 0);
@@ -146,7 +146,7 @@ public class ApiManagerTest {
         Gateway.await(() -> gateway.server.getRequestCount() == 11);
 
         String[] expected = {"GET /user/profile", "PUT /user/profile {\"firstName\":\"Ravi\"}", "GET /app/attributes",
-                "PUT /app/attributes {\"version\":\"1.00\",\"name\":\"Epic\"}", "DELETE /app/attributes", "GET /notifications?limit=5",
+                "PUT /app/attributes {\"version\":\"1.00\",\"name\":\"Cricket\"}", "DELETE /app/attributes", "GET /notifications?limit=5",
                 "POST /notifications {\"msg\":\"hi\"}", "DELETE /notifications/push?os=android", "POST /notifications/topics/cricket",
                 "DELETE /notifications/topics/cricket", "POST /events {\"event\":\"match_end\"}"};
         for (String call : expected) {
@@ -154,7 +154,7 @@ public class ApiManagerTest {
             String body = request.getBody().readUtf8();
             assertEquals(call, request.getMethod() + " " + request.getPath().substring(7) + (body.isEmpty() ? "" : " " + body));
             assertEquals("Basic a1", request.getHeader("Authorization"));
-            assertEquals("epiccricket-app-secret", request.getHeader("x-nordedex-app-secret-key"));
+            assertEquals("cricket-app-secret", request.getHeader("x-nordedex-app-secret-key"));
         }
     }
 
@@ -173,11 +173,11 @@ public class ApiManagerTest {
 
     @Test
     public void theStoredAppRecordIsRestoredAfterARestart() {
-        PreferenceUtils.updateApp(context, "{\"name\":\"Epic\",\"version\":\"2.00\"}");
+        PreferenceUtils.updateApp(context, "{\"name\":\"Cricket\",\"version\":\"2.00\"}");
 
         AppManager restarted = new AppManager(context);
 
-        assertEquals("Epic", restarted.getAppName());
+        assertEquals("Cricket", restarted.getAppName());
         assertEquals("2.00", restarted.getValidApp().version);
     }
 }
