@@ -94,7 +94,7 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
                                 @Override
                                 public void onCustomClick(NativeCustomTemplateAd nativeCustomTemplateAd, String s) {
                                     if (nativeCustomTemplateAd != null) {
-                                        String clickLink = nativeCustomTemplateAd.getText("clicklink").toString();
+                                        String clickLink = nativeCustomTemplateAd.getText("clicklink") != null ? nativeCustomTemplateAd.getText("clicklink").toString() : null;
                                         String appPackageName = nativeCustomTemplateAd.getText("Caption").toString();
 
                                         try {
@@ -130,9 +130,15 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mInterstitialListener != null) {
+                    mInterstitialListener.onAdFailedToLoad(3);
+                }
             }
         } else {
             NSDKUtils.log("e", "DfpCustomInterstitial :: ERROR :: Could not parse server parameters");
+            if (mInterstitialListener != null) {
+                mInterstitialListener.onAdFailedToLoad(3);
+            }
         }
     }
 
@@ -242,6 +248,9 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
             adLoader.loadAd(new PublisherAdRequest.Builder().addCustomTargeting("app_android_package", packagesString).build());
         } else {
             NSDKUtils.log("e", "DfpCustomInterstitial :: ERROR :: No packages found");
+            if (mInterstitialListener != null) {
+                mInterstitialListener.onAdFailedToLoad(3);
+            }
         }
     }
 

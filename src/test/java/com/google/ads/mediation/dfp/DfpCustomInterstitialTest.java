@@ -61,6 +61,21 @@ public class DfpCustomInterstitialTest {
     }
 
     @Test
+    public void withEveryGameInstalledTheLoadFails() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.selnevan.housead.two";
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        HostEvents next = new HostEvents();
+        InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdUnitId("dfp-interstitial");
+        ad.setAdListener(next);
+        ad.loadAd(new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("failed:3"), next.events);
+    }
+
+    @Test
     public void closeButtonClosesTheAdOnce() {
         shown.findViewById(R.id.button_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
