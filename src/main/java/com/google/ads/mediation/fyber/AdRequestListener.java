@@ -21,7 +21,7 @@ class AdRequestListener implements InneractiveAdSpot.RequestListener {
     @Override
     public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
         NSDKUtils.log("e", "FyberCustomRewardedVideoAdapter :: - Fyber RV loaded successfully!");
-        NSDKAdMob.AdMobMediation.loaded_network_interstitial = "fyber";
+        NSDKAdMob.AdMobMediation.loaded_network_video = "fyber";
 
         adapter.logEvent("loaded", null);
         adapter.mRewardedListener.onAdLoaded(adapter);
@@ -44,6 +44,6 @@ class AdRequestListener implements InneractiveAdSpot.RequestListener {
         } else {
             adapter.mRewardedListener.onAdFailedToLoad(adapter, AdRequest.ERROR_CODE_INTERNAL_ERROR);
         }
-        NSDKAdMob.AdMobMediation.loaded_network_interstitial = null;
+        NSDKAdMob.AdMobMediation.loaded_network_video = null;
     }
 }
