@@ -35,7 +35,7 @@ public class FyberCustomRewardedVideoAdapter implements MediationRewardedVideoAd
     private static String SAMPLE_REWARDED_SPOT_ID = "Set_Your_Inneractive_Spot_Id";
     private static InneractiveMediationName MEDIATOR_NAME = InneractiveMediationName.ADMOB;
     /**
-     * Keywords build up, comma separated, across initialize and loadAd calls; only onDestroy
+     * Keywords build up, comma separated, across initialize calls; only onDestroy
      * resets them, and only when a spot exists.
      */
     StringBuilder iaKeyWords = new StringBuilder();
@@ -146,17 +146,18 @@ public class FyberCustomRewardedVideoAdapter implements MediationRewardedVideoAd
         NSDKAdMob.AdMobMediation.admob_calling_priority_video++;
         NSDKAdMob.AdMobMediation.loaded_network_video = null;
 
-        // Request keywords go into the same builder, so keywords from repeated loads accumulate
-        // until onDestroy.
+        // Request keywords are added to a copy of the builder, so each load sends only its own
+        // request keywords after the stored ones.
+        StringBuilder requestKeyWords = new StringBuilder(iaKeyWords);
         if (mediationAdRequest != null) {
             if (mediationAdRequest.getKeywords() != null) {
                 Set<String> keywords = mediationAdRequest.getKeywords();
                 if (keywords != null) {
                     for (String keyword : keywords) {
-                        if (iaKeyWords.length() > 0) {
-                            iaKeyWords.append(",");
+                        if (requestKeyWords.length() > 0) {
+                            requestKeyWords.append(",");
                         }
-                        iaKeyWords.append(keyword);
+                        requestKeyWords.append(keyword);
                     }
                 }
             }
@@ -181,8 +182,8 @@ public class FyberCustomRewardedVideoAdapter implements MediationRewardedVideoAd
         InneractiveAdRequest request = new InneractiveAdRequest(mSpotId);
         request.setUserParams(new InneractiveUserConfig().
                 setZipCode(zipCode));
-        if (iaKeyWords != null && iaKeyWords.length() > 0)
-            request.setKeywords(iaKeyWords.toString());
+        if (requestKeyWords.length() > 0)
+            request.setKeywords(requestKeyWords.toString());
 
         // Results reach mRewardedListener through AdRequestListener.
         mRewardedSpot.setRequestListener(new AdRequestListener(FyberCustomRewardedVideoAdapter.this));
