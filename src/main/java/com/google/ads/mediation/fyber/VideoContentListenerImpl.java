@@ -1,11 +1,10 @@
 package com.google.ads.mediation.fyber;
 
 import com.fyber.inneractive.sdk.external.VideoContentListener;
-import com.google.android.gms.ads.AdRequest;
 import com.nordedex.admobnsdk.utils.NSDKUtils;
 
 /**
- * Turns video playback events into reward and failure callbacks on the adapter's listener.
+ * Turns video playback events into reward callbacks on the adapter's listener.
  */
 class VideoContentListenerImpl implements VideoContentListener {
     private FyberCustomRewardedVideoAdapter adapter;
@@ -33,7 +32,7 @@ class VideoContentListenerImpl implements VideoContentListener {
     @Override
     public void onPlayerError() {
         NSDKUtils.log("e", "FyberCustomRewardedVideoAdapter ::  Interstitial: Got video content play error event");
-        // A playback error is reported as a load failure with an internal error code.
-        adapter.mRewardedListener.onAdFailedToLoad(adapter, AdRequest.ERROR_CODE_INTERNAL_ERROR);
+        // The ad stays on screen after a playback error; FullscreenEventsListener.onAdDismissed
+        // reports its close.
     }
 }
