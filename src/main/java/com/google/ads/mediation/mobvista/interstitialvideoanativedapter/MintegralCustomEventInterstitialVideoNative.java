@@ -55,12 +55,13 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
         NSDKAdMob.AdMobMediation.loaded_network_interstitial = null;
         NSDKAdMob.AdMobMediation.admob_calling_priority_interstitial++;
         mCustomEventInterstitialListener = customEventInterstitialListener;
+        request_time = System.currentTimeMillis();
         parseServer(context, s);
         parseBunld(bundle);
 
         // Unparseable server JSON leaves these empty. The request is then rejected before any SDK
         // init or load.
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(unitId)) {
             if (mCustomEventInterstitialListener != null) {
                 logEvent("fail to initialize", "AdRequest.ERROR_CODE_INVALID_REQUEST");
                 mCustomEventInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
@@ -80,9 +81,11 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
         Map<String, Object> loadVideoMap = new HashMap<String, Object>();
         loadVideoMap.put("unit_id", unitId);
 
-        // The handler needs an Activity. With any other context the request ends here and the
-        // listener is never called.
+        // The handler needs an Activity. With any other context the request fails here.
         if (!(context instanceof Activity)) {
+            if (mCustomEventInterstitialListener != null) {
+                mCustomEventInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            }
             return;
         }
 
