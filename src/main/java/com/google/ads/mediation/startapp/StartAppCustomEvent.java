@@ -257,6 +257,11 @@ public class StartAppCustomEvent implements CustomEventBanner, CustomEventInters
             }
         }, adSize);
 
+        if (mBanner == null) {
+            customEventBannerListener.onAdFailedToLoad(-1);
+            return;
+        }
+
 
         layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The banner is centered inside a full-size container at the requested size converted to
@@ -297,7 +302,7 @@ public class StartAppCustomEvent implements CustomEventBanner, CustomEventInters
 
             if (serverParameter != null && !TextUtils.isEmpty(serverParameter)) {
                 // A parameter that is not valid JSON throws here. The catch at the end then skips
-                // the load, and the listener gets no callback.
+                // the load and reports a failure to the listener.
                 JSONObject serverParameters = new JSONObject(serverParameter);
                 // A missing key reads as false. This turns the flag off, so the next enabled
                 // request initializes the SDK again.
@@ -348,6 +353,7 @@ public class StartAppCustomEvent implements CustomEventBanner, CustomEventInters
         }catch (Exception e)
         {
             e.printStackTrace();
+            customEventInterstitialListener.onAdFailedToLoad(-1);
         }
     }
 
