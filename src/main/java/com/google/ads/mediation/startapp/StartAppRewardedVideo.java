@@ -35,6 +35,11 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
     static MediationRewardedVideoAdListener listener;
 
     /**
+     * Rewarded video listener of this instance.
+     */
+    private MediationRewardedVideoAdListener mListener;
+
+    /**
      * Whether the instance is initialized.
      */
     private boolean mInitialized;
@@ -59,9 +64,10 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
 
 
         try {
-            // The listener is static and shared by every instance. Each initialize call replaces
-            // it, and every callback below reads it when it fires.
+            // The static listener is shared by every instance. Each instance also keeps its own
+            // listener, which the ad callbacks below read when they fire.
             StartAppRewardedVideo.listener = listener;
+            mListener = listener;
 
             if (serverParameters != null) {
                 String serverParams = serverParameters.getString("parameter");
@@ -106,10 +112,10 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
                     @Override
                     public void onVideoCompleted() {
                         logEvent("completed",null);
-                        StartAppRewardedVideo.listener.onVideoCompleted(StartAppRewardedVideo.this);
+                        mListener.onVideoCompleted(StartAppRewardedVideo.this);
                         // The reward is granted only on video completion, as type "startapp" with
                         // amount 1.
-                        StartAppRewardedVideo.listener.onRewarded(StartAppRewardedVideo.this, new StartAppReward(StartAppRewardedVideo.this, "startapp", 1));
+                        mListener.onRewarded(StartAppRewardedVideo.this, new StartAppReward(StartAppRewardedVideo.this, "startapp", 1));
                     }
                 });
 
@@ -121,6 +127,7 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
             StartAppRewardedVideo.listener.onInitializationSucceeded(StartAppRewardedVideo.this);
         }catch (Exception e){
             e.printStackTrace();
+            listener.onInitializationFailed(StartAppRewardedVideo.this, 0);
         }
 
     }
@@ -141,7 +148,7 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
             public void onReceiveAd(Ad receivedAd) {
                 logEvent("loaded",null);
                 NSDKAdMob.AdMobMediation.loaded_network_video = "startapp";
-                listener.onAdLoaded(StartAppRewardedVideo.this);
+                mListener.onAdLoaded(StartAppRewardedVideo.this);
             }
 
             @Override
@@ -150,7 +157,7 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
                 logEvent("fail to load","" + failedAd.getErrorMessage());
                 // Every load failure is reported with error code 0. The StartApp message goes only
                 // to the log.
-                listener.onAdFailedToLoad(StartAppRewardedVideo.this, 0);
+                mListener.onAdFailedToLoad(StartAppRewardedVideo.this, 0);
             }
         });
     }
@@ -163,28 +170,29 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
             @Override
             public void adHidden(Ad hiddenAd) {
                 logEvent("closed",null);
-                listener.onAdClosed(StartAppRewardedVideo.this);
+                mListener.onAdClosed(StartAppRewardedVideo.this);
             }
 
             @Override
             public void adDisplayed(Ad displayedAd) {
                 logEvent("started",null);
-                listener.onAdOpened(StartAppRewardedVideo.this);
-                listener.onVideoStarted(StartAppRewardedVideo.this);
+                mListener.onAdOpened(StartAppRewardedVideo.this);
+                mListener.onVideoStarted(StartAppRewardedVideo.this);
             }
 
             @Override
             public void adClicked(Ad clickedAd) {
                 logEvent("clicked",null);
-                listener.onAdClicked(StartAppRewardedVideo.this);
+                mListener.onAdClicked(StartAppRewardedVideo.this);
             }
 
             @Override
             public void adNotDisplayed(Ad notDisplayedAd) {
-                // Here the code only clears the loaded network and logs the error. No listener
-                // callback is made.
+                // Here the code clears the loaded network, logs the error and reports the ad as
+                // closed.
                 NSDKAdMob.AdMobMediation.loaded_network_video = null;
                 logEvent("fail to load","showVideo-" + notDisplayedAd.getErrorMessage());
+                mListener.onAdClosed(StartAppRewardedVideo.this);
             }
         });
     }

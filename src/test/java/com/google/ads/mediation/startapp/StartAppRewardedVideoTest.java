@@ -45,4 +45,22 @@ public class StartAppRewardedVideoTest {
         assertEquals(Arrays.asList("loaded", "opened", "started", "completed", "rewarded:startapp:1", "closed"), app.events);
         assertTrue(Long.parseLong(funnel.await("startapp", "closed").getString("ad_time")) < 60);
     }
+
+    @Test
+    public void twoVideosEachHearTheirOwnLoad() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HostEvents first = new HostEvents();
+        HostEvents second = new HostEvents();
+        for (HostEvents app : new HostEvents[]{first, second}) {
+            String unit = app == first ? "startapp-first" : "startapp-second";
+            MobileAds.setMediation(unit, new String[]{StartAppRewardedVideo.class.getName(), "{\"startapp_enable\":true,\"appId\":\"205\"}"});
+            RewardedVideoAd video = MobileAds.getRewardedVideoAdInstance(activity);
+            video.setRewardedVideoAdListener(app);
+            video.loadAd(unit, new AdRequest.Builder().build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("loaded"), first.events);
+        assertEquals(Arrays.asList("loaded"), second.events);
+    }
 }
