@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -86,8 +87,8 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
             logEvent("fail to initialize", null);
 
         }
-        // Both keys are required. Without them the listener is not stored, so no load callback
-        // reaches AdMob for this request.
+        // Both keys are required. Without them the listener is not stored and the load is
+        // reported to AdMob as failed at once.
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(secKey)) {
             if (isDebug)
                 NSDKUtils.log("e", "TellalinCustomInterstitial :: Request Interstitial from wrapper");
@@ -123,6 +124,8 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
             if (isDebug)
                 NSDKUtils.log("e", "TellalinCustomInterstitial :: Invalid details. Abort request");
             logEvent("fail to initialize", null);
+            if (customEventInterstitialListener != null)
+                customEventInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
     }
 
@@ -131,9 +134,10 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
         if (isDebug)
             NSDKUtils.log("e", "TellalinCustomInterstitial :: Show Interstitial from wrapper");
 
-        // The delegate is registered globally on TellalinAds.VideoAd, so another request may have
-        // replaced it since loading.
+        // The delegates are registered globally on TellalinAds.VideoAd and TellalinAds.Interstitial,
+        // so another request may have replaced them since loading.
         TellalinAds.VideoAd.setDelegate(this);
+        TellalinAds.Interstitial.setDelegate(this);
         // Consent is sent again before showing because the status can change between load and
         // show.
         ConsentStatus status = ConsentInformation.getInstance(context).getConsentStatus();
