@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdAdapter;
@@ -87,6 +88,9 @@ public class TellalinCustomRewardedVideo
       {
         logEvent("fail to initialize", "Could not parse server parameters");
         NSDKUtils.log("e", "TellalinCustomRewardedVideo :: bundle is null");
+        this.isInitialized = false;
+        listener.onInitializationFailed(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
+        return;
       }
     }
     catch (Throwable e)
@@ -97,8 +101,11 @@ public class TellalinCustomRewardedVideo
         NSDKUtils.log("e", "TellalinCustomRewardedVideo :: Failed to parse server parameters: " + userId);
       }
       logEvent("fail to initialize", "Could not parse server parameters");
+      this.isInitialized = false;
+      listener.onInitializationFailed(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
+      return;
     }
-    // This check also runs after a parse failure or a null bundle, because neither path returns.
+    // A parse failure or a null bundle ends initialization before this check.
     // Empty credentials end initialization with isInitialized false and no listener stored.
     if ((TextUtils.isEmpty(this.appId)) || (TextUtils.isEmpty(this.secKey)))
     {
@@ -107,6 +114,7 @@ public class TellalinCustomRewardedVideo
       }
       logEvent("fail to initialize", "Could not parse server parameters");
       this.isInitialized = false;
+      listener.onInitializationFailed(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
       return;
     }
     if (this.isDebug) {
@@ -372,7 +380,8 @@ public class TellalinCustomRewardedVideo
     this.eventParams.put("action", action);
     this.action_time = null;
     // A "requested" event stamps request_time and reports whole seconds since admob_init_time.
-    // Every other action reports whole seconds since the last request. For example, a request at
+    // Every other action reports whole seconds since the last request, or since admob_init_time
+    // before the first request. For example, a request at
     // 10,000 ms and a load at 13,500 ms gives action_time "3", because integer division truncates.
     if (action.equalsIgnoreCase("requested"))
     {
@@ -381,7 +390,7 @@ public class TellalinCustomRewardedVideo
     }
     else
     {
-      this.state_action_time = (System.currentTimeMillis() - this.request_time);
+      this.state_action_time = (System.currentTimeMillis() - (this.request_time != 0L ? this.request_time : NSDKAdMob.AdMobMediation.admob_init_time));
       this.action_time = "" + (this.state_action_time / 1000L);
     }
     if ((this.action_time != null) && (!this.action_time.isEmpty())) {
