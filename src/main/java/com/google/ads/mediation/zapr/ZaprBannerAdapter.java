@@ -121,10 +121,11 @@ public class ZaprBannerAdapter implements CustomEventBanner {
                 logEvent("fail to initialize", null);
                 mBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             }
+            return;
         }
 
-        // optString returns "" for a missing key. This one check covers a missing id, a parse
-        // failure before the id was read, and empty serverParameters.
+        // optString returns "" for a missing key. This one check covers a missing id and a parse
+        // failure before the id was read.
         if(TextUtils.isEmpty(adUnitId)) {
             if(mBannerListener != null){
                 logEvent("fail to initialize", null);
