@@ -157,6 +157,7 @@ public class ZaprInterstitialAdapter implements CustomEventInterstitial {
                 if (mInterstitialListener != null) {
                     logEvent("fail to initialize", null);
                     mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+                    return;
                 }
             }
 
