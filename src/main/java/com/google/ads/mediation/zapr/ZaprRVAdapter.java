@@ -108,9 +108,12 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
                 logLevelStr = parameterJsonObject.optString(JSON_KEY_LOG_LEVEL, "verbose");
                 if (TextUtils.isEmpty(logLevelStr) == false) {
                     // An unknown level name throws IllegalArgumentException, which is caught
-                    // below. The reward name and amount read after this line then keep their
-                    // earlier values.
-                    logLevel = Log.LOG_LEVEL.valueOf(logLevelStr);
+                    // here and leaves the level at none.
+                    try {
+                        logLevel = Log.LOG_LEVEL.valueOf(logLevelStr);
+                    } catch (IllegalArgumentException e) {
+                        Log.e(TAG, "Unknown log level received from adMob: " + logLevelStr);
+                    }
                 }
                 mRewardName = parameterJsonObject.optString(JSON_KEY_REWARD_NAME, "");
                 // optInt gives 0 when the key is missing or not numeric.
@@ -134,7 +137,8 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
             }
         } else if (mMediationRewardedVideoAdListener != null) {
             logEvent("fail to initialize", "serverParameters issue. Unable to initialize ZaprVideoAd");
-            mMediationRewardedVideoAdListener.onAdFailedToLoad(this, 0);
+            mMediationRewardedVideoAdListener.onInitializationFailed(this, 0);
+            return;
         }
 
         // This also covers JSON that failed to parse before the unit id was read. mIsInitialized
@@ -142,7 +146,7 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
         if (TextUtils.isEmpty(adUnitId)) {
             if (mMediationRewardedVideoAdListener != null) {
                 logEvent("fail to initialize", "Zapr AdUnitId not received. Unable to initialize ZaprVideoAd");
-                mMediationRewardedVideoAdListener.onAdFailedToLoad(this, 0);
+                mMediationRewardedVideoAdListener.onInitializationFailed(this, 0);
             }
             return;
         } else {
