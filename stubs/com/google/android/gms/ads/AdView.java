@@ -46,6 +46,10 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
@@ -61,6 +65,16 @@ public class AdView extends FrameLayout {
         } else {
             requestNext(AdRequest.ERROR_CODE_NO_FILL);
         }
+    }
+
+    /** Ends the adapter in use and drops its banner. */
+    public void destroy() {
+        if (current != null) {
+            current.onDestroy();
+        }
+        current = null;
+        loading = false;
+        removeAllViews();
     }
 
     private void requestNext(int errorCode) {

@@ -48,8 +48,11 @@ public class AdMobBannerManager {
 
     public void setBannerAdSize(int bannerAdSize) {
         sInstance.mBannerSize = bannerAdSize;
-        // Dropping the view makes the next load build a new AdView. An AdView accepts its size
-        // only once, so a new size needs a new view.
+        // Destroying and dropping the view makes the next load build a new AdView. An AdView
+        // accepts its size only once, so a new size needs a new view.
+        if (sInstance.mBannerAdView != null) {
+            sInstance.mBannerAdView.destroy();
+        }
         sInstance.mBannerAdView = null;
     }
 
@@ -70,7 +73,10 @@ public class AdMobBannerManager {
             sInstance.mBannerAdView = new AdView(bannerActivity);
         }
         // 0: 320x50, 1: 320x100, 2: 300x250, 3: 468x60, 4: 728x90, 5: smart banner
-        if(sInstance.mBannerSize == 0){
+        if(sInstance.mBannerAdView.getAdSize() != null){
+            // An AdView accepts its size only once; a reused view keeps the size it has.
+        }
+        else if(sInstance.mBannerSize == 0){
             sInstance.mBannerAdView.setAdSize(AdSize.BANNER);
         }
         else if(sInstance.mBannerSize == 1){
@@ -94,7 +100,9 @@ public class AdMobBannerManager {
         NSDKUtils.log("e", "AdMobBannerManager :: adUnitId :: " + adUnitId);
         NSDKUtils.log("e", "AdMobBannerManager :: mBannerSize :: " + mBannerSize);
 
-        sInstance.mBannerAdView.setAdUnitId(adUnitId);
+        if (sInstance.mBannerAdView.getAdUnitId() == null) {
+            sInstance.mBannerAdView.setAdUnitId(adUnitId);
+        }
 
         // The listener is replaced on every load. Events go to whatever bannerCallback is set when
         // they fire, not to the one set when loading began.
@@ -194,13 +202,22 @@ public class AdMobBannerManager {
         // For example, new AdSize(320, 50) is the same size as AdSize.BANNER.
         AdSize customBannerSize = new AdSize(width ,height);
 
-        sInstance.mBannerAdView.setAdSize(customBannerSize);
+        if (!customBannerSize.equals(sInstance.mBannerAdView.getAdSize())) {
+            if (sInstance.mBannerAdView.getAdSize() != null) {
+                // An AdView accepts its size only once, so a new size needs a new view.
+                sInstance.mBannerAdView.destroy();
+                sInstance.mBannerAdView = new AdView(bannerActivity);
+            }
+            sInstance.mBannerAdView.setAdSize(customBannerSize);
+        }
 
         final String adUnitId = NSDKApplication.bannerId;
         NSDKUtils.log("e", "AdMobBannerManager :: CUSTOM :: adUnitId :: " + adUnitId);
         NSDKUtils.log("e", "AdMobBannerManager :: CUSTOM :: mBannerSize :: " + mBannerSize);
 
-        sInstance.mBannerAdView.setAdUnitId(adUnitId);
+        if (sInstance.mBannerAdView.getAdUnitId() == null) {
+            sInstance.mBannerAdView.setAdUnitId(adUnitId);
+        }
 
         sInstance.mBannerAdView.setAdListener(new AdListener() {
 
@@ -309,8 +326,9 @@ public class AdMobBannerManager {
         if (sInstance == null || sInstance.mBannerAdView == null) {
             NSDKUtils.log("e", "AdMobBannerManager :: onDestroy() :: sInstance.mBannerAdView is null");
         } else {
-            // Only the reference is dropped. The next load or getmBannerAdView call builds a new
-            // view.
+            // The view is destroyed and the reference dropped. The next load or getmBannerAdView
+            // call builds a new view.
+            sInstance.mBannerAdView.destroy();
             sInstance.mBannerAdView = null;
         }
     }
