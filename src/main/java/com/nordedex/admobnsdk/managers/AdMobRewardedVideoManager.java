@@ -166,8 +166,8 @@ public class AdMobRewardedVideoManager {
         NSDKAdMob.AdMobMediation.spot_index_video++;
         NSDKAdMob.AdMobMediation.SPOT_NAME = "video";
         if (sInstance.mRewardedVideoAd != null && sInstance.isAdMobRVLoaded) {
-            // If our flag is set but the SDK reports not loaded, nothing is shown, nothing is
-            // logged, and there is no house-ad fallback.
+            // If our flag is set but the SDK reports not loaded, nothing is shown; the flag is
+            // cleared and a new load is requested. There is no house-ad fallback.
             if (mRewardedVideoAd.isLoaded()) {
                 NSDKUtils.log("e", "AdMobRewardedVideoManager :: showing Video Ad - AdUnit- " + strAdUnitId);
 
@@ -178,7 +178,12 @@ public class AdMobRewardedVideoManager {
                 editor.putLong("NO_OF_ADS_RETENTION", totalAdsRetentionOfSave);
                 editor.apply();
 
+                sInstance.isAdMobRVLoaded = false;
                 sInstance.mRewardedVideoAd.show();
+            } else {
+                NSDKUtils.log("e", "AdMobRewardedVideoManager :: showRVAd() :: ad no longer loaded, reloading - AdUnit- " + strAdUnitId);
+                sInstance.isAdMobRVLoaded = false;
+                sInstance.loadAdMobRV(sInstance.mRVideoActivity);
             }
         } else
             NSDKUtils.log("e", "AdMobRewardedVideoManager :: showRVAd() :: sInstance.mRewardedVideoAd is null or isAdMobRVLoaded ::" + sInstance.isAdMobRVLoaded);
