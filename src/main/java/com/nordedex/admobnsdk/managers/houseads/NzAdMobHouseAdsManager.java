@@ -451,9 +451,11 @@ public class NzAdMobHouseAdsManager {
 
             if (!NSDKGeneralUtil.isAppInstalled(instance.mActivity, NzAdMobHouseAdsManager.games_packagename[i].trim())) {
 
+                String gameName = NzAdMobHouseAdsManager.houseads_games[i].trim();
+
                 not_install_games.add(NzAdMobHouseAdsManager.games_packagename[i].trim());
 
-                games_name.add(NzAdMobHouseAdsManager.houseads_games[i].trim());
+                games_name.add(gameName);
             }
 
         }
@@ -477,10 +479,8 @@ public class NzAdMobHouseAdsManager {
 
 
         } catch (ActivityNotFoundException anfe) {
+            // No app opens the store's web page: nothing is opened.
             anfe.printStackTrace();
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                    "https://play.google.com/" + "store/apps/details?id=" + packageName.trim()
-            )));
         }
     }
 
