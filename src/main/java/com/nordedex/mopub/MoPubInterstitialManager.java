@@ -72,6 +72,10 @@ public class MoPubInterstitialManager {
         NSDKMoPub.logFunnelEvent(map);
 
         // load mopub Interstitial Ad
+        if (sInstance.mInterstitial != null && sInstance.mInterstitialActivity != interstitialActivity) {
+            sInstance.mInterstitial.destroy();
+            sInstance.mInterstitial = null;
+        }
         sInstance.mInterstitialActivity = interstitialActivity;
         // The house ads stand by for the show when no MoPub interstitial is ready.
         NzMoPubHouseAdsManager.getInstance().init(interstitialActivity, interstitialCallback);
@@ -81,8 +85,8 @@ public class MoPubInterstitialManager {
         final String adUnitId = NSDKApplication.interstitialId;
         NSDKUtils.log("e", "Loading MoPubInterstitial... adUnitId :" + adUnitId);
 
-        // Built only once, with the first activity and ad unit id. Later loads reuse this object
-        // even if a different activity is passed.
+        // Built with the current activity and ad unit id. Later loads reuse this object unless a
+        // different activity is passed.
         if (sInstance.mInterstitial == null) {
             sInstance.mInterstitial = new MoPubInterstitial(interstitialActivity, adUnitId);
         }
@@ -223,6 +227,7 @@ public class MoPubInterstitialManager {
     public void onDestroy() {
         if ((sInstance != null && sInstance.mInterstitial != null)) {
             sInstance.mInterstitial.destroy();
+            sInstance.mInterstitial = null;
         } else {
             NSDKUtils.log("e", "onDestroy() :: sInstance.mInterstitial is null");
         }
