@@ -1,6 +1,8 @@
 package com.nordedex.mopub;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.mopub.common.MoPub;
@@ -107,10 +109,10 @@ public class MoPubRewardedVideoManager implements MoPubRewardedVideoListener {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    // Sleeps off the UI thread, then reloads on mRVideoActivity's UI thread. Each
+                    // Sleeps off the UI thread, then reloads on the main thread. Each
                     // failure adds one to request_cycle_count_video.
                     Thread.sleep(3000L); // 3 sec timer - No Ad => switch to new ad call(it may have ad available) or may be the same old [no ad]
-                    sInstance.mRVideoActivity.runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             MoPubMediation.request_cycle_count_video++;
                             MoPubMediation.loaded_network_video = null;
@@ -158,7 +160,7 @@ public class MoPubRewardedVideoManager implements MoPubRewardedVideoListener {
                     // A playback error reloads after 3 s but leaves request_cycle_count_video
                     // unchanged, unlike the failure and close paths.
                     Thread.sleep(3000L);
-                    sInstance.mRVideoActivity.runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             MoPubMediation.loaded_network_video = null;
                             sInstance.loadMoPubRV(sInstance.mRVideoActivity);
@@ -194,7 +196,7 @@ public class MoPubRewardedVideoManager implements MoPubRewardedVideoListener {
             public void run() {
                 try {
                     Thread.sleep(3000L); // request new video after some time of closing the current one.
-                    sInstance.mRVideoActivity.runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             // Closing a video starts a new cycle at 1.
                             MoPubMediation.request_cycle_count_video = 1;
@@ -248,7 +250,8 @@ public class MoPubRewardedVideoManager implements MoPubRewardedVideoListener {
     }
 
     /**
-     * These lifecycle forwards call the MoPub SDK directly and do not touch this manager's state.
+     * These lifecycle forwards call the MoPub SDK directly. Only onDestroy touches this manager's
+     * state, dropping the stored Activity when it is the one being destroyed.
      */
     public void onPause(Activity activity) {
         MoPub.onPause(activity);
@@ -267,6 +270,9 @@ public class MoPubRewardedVideoManager implements MoPubRewardedVideoListener {
     }
 
     public void onDestroy(Activity activity) {
+        if (mRVideoActivity == activity) {
+            mRVideoActivity = null;
+        }
         MoPub.onDestroy(activity);
     }
 
