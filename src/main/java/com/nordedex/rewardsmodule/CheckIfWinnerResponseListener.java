@@ -30,7 +30,7 @@ class CheckIfWinnerResponseListener implements Response.Listener<String> {
             if(!isSuccess.equalsIgnoreCase("false")){
                 //WINNER case
                 RMUtils.printLog("e", "......User is winner.....0000000");
-                // A missing "Data" throws into the catch, so neither callback runs.
+                // A missing "Data" throws into the catch, which reports failure.
                 JSONArray mainArray = jObj.getJSONArray("Data");
                 int size = mainArray.length();
                 if(size>0) {
@@ -49,6 +49,7 @@ class CheckIfWinnerResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.onFailure(RewardsInitFetch.strWeeklyStartDate, RewardsInitFetch.strWeeklyEndDate, fetch.timeRemaining);
         }
 
     }
