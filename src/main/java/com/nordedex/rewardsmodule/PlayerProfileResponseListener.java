@@ -23,7 +23,7 @@ class PlayerProfileResponseListener implements Response.Listener<String> {
 
         try {
             JSONObject jObj = new JSONObject(response);
-            // A missing "Success" key throws into the catch, so no callback is made.
+            // A missing "Success" key throws into the catch, which reports false.
             String isSuccess = jObj.getString("Success");
             RMUtils.printLog("v" , "isSuccess ::" + isSuccess);
             // Only the exact string "true" succeeds; "True" or "1" report false.
@@ -34,6 +34,7 @@ class PlayerProfileResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.onPlayerDetailsSubmitted(false);
         }
     }
 }
