@@ -23,7 +23,7 @@ class RewardsInitFetch$2 implements Response.Listener<String> {
         RMUtils.printLog("e", response);
         try {
             // A body that is not JSON, or that lacks Success or Data, throws here. The exception
-            // is only printed, and the observer is never called.
+            // is printed, and the winner check still runs.
             JSONObject respOBJ = new JSONObject(response);
             // Any Success value other than "true", in any letter case, skips the campaigns but
             // still runs the winner check.
@@ -38,7 +38,7 @@ class RewardsInitFetch$2 implements Response.Listener<String> {
                         String strRemainingTime = jsonobj.getString("remainingPeriod");
                         // Every campaign overwrites timeRemaining, so the last non-empty period
                         // wins. Negative values become 0. Non-numeric text throws and ends
-                        // processing with no callback.
+                        // processing, then the winner check still runs.
                         if (strRemainingTime.length() > 0) {
                             this.fetch.timeRemaining = Long.valueOf(strRemainingTime);
                             if (this.fetch.timeRemaining < 0L) {
@@ -79,6 +79,7 @@ class RewardsInitFetch$2 implements Response.Listener<String> {
             this.fetch.checkUserIsWinner(RewardsInitFetch.gameId, new RewardsInitFetch$2$3(this));
         } catch (Exception e) {
             e.printStackTrace();
+            this.fetch.checkUserIsWinner(RewardsInitFetch.gameId, new RewardsInitFetch$2$3(this));
         }
     }
 }
