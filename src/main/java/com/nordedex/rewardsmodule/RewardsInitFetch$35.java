@@ -23,8 +23,8 @@ class RewardsInitFetch$35 implements Listener<String> {
         try {
             JSONObject jObj = new JSONObject(response);
             String status = jObj.getString("Success");
-            // Message must be present though only logged; a missing key or non-JSON body means no
-            // observer callback.
+            // Message must be present though only logged; a missing key or non-JSON body reports
+            // false to the observer.
             String msg = jObj.getString("Message");
             RMUtils.printLog("v", "isSuccess ::" + status);
             if (status.equals("true")) {
@@ -35,6 +35,7 @@ class RewardsInitFetch$35 implements Listener<String> {
             this.mListener.onWinnerDetailsSubmitted(false);
         } catch (Exception e) {
             e.printStackTrace();
+            this.mListener.onWinnerDetailsSubmitted(false);
         }
     }
 }
