@@ -23,7 +23,7 @@ class RewardsInitFetch$38 implements Listener<String> {
         try {
             JSONObject jObj = new JSONObject(response);
             String status = jObj.getString("Success");
-            // A missing key or non-JSON body is only printed; the observer gets no callback.
+            // A missing key or non-JSON body is printed and reported to the observer as a failure.
             String msg = jObj.getString("Message");
             RMUtils.printLog("v", "isSuccess ::" + status);
             RMUtils.printLog("v", "Message ::" + msg);
@@ -34,6 +34,7 @@ class RewardsInitFetch$38 implements Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.mListener.onFailure(e.getMessage());
         }
     }
 }
