@@ -34,6 +34,7 @@ class RewardsInitFetch$43 extends StringRequest {
 
     @Override
     protected final Map<String, String> getParams() {
+        synchronized (RewardsInitFetch.class) {
         // Arguments are copied into static fields before defaulting, so the defaulted values
         // persist and are shared with any other user of those fields.
         RewardsInitFetch.gamename = this.gameName;
@@ -70,6 +71,7 @@ class RewardsInitFetch$43 extends StringRequest {
         RMUtils.printLog("e", "Tag::" + RewardsInitFetch.tag);
         RMUtils.printLog("e", "Id::" + RewardsInitFetch.customid);
         return params;
+        }
     }
 
     @Override
