@@ -26,8 +26,8 @@ import java.util.Map;
 
 /**
  * Client for the rewards endpoints under RMUtils.baseUrl. Campaign state is static and shared by
- * all instances: availability, last response, game id, activity and gcmId. deviceId, timeRemaining
- * and the Volley queue belong to each instance. Listeners run on Volley's delivery thread, which
+ * all instances: availability, last response, game id, activity, gcmId and the Volley queue.
+ * deviceId and timeRemaining belong to each instance. Listeners run on Volley's delivery thread, which
  * is the main thread for a queue from Volley.newRequestQueue.
  */
 public class RewardsInitFetch {
@@ -35,8 +35,8 @@ public class RewardsInitFetch {
     private static final String TAG = "RewardsInitFetch";
 
     /**
-     * Static, and overwritten by each constructor. getRequestQueue and the connectivity checks use
-     * whichever activity was passed last.
+     * Static, and overwritten by each constructor. The connectivity checks use whichever activity
+     * was passed last; the shared request queue uses the application context of the first.
      */
     private static Activity mActivity;
 
@@ -49,6 +49,8 @@ public class RewardsInitFetch {
     static String strCampaignsResponse = "";
 
     private RequestQueue mRequestQueue;
+
+    private static RequestQueue sRequestQueue;
 
     static boolean isCampaignsAvailable;
 
@@ -1362,11 +1364,13 @@ public class RewardsInitFetch {
         getRequestQueue().add(req);
     }
     private RequestQueue getRequestQueue() {
-        // Created on first use from the static mActivity, that is, the activity passed to the most
-        // recent constructor. Each instance owns its own queue, and Volley.newRequestQueue starts
-        // worker threads for it.
+        // Created once, on first use, from the application context of the static mActivity. All
+        // instances share this queue, so Volley.newRequestQueue starts its worker threads only once.
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(mActivity);
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+            }
+            mRequestQueue = sRequestQueue;
         }
         return mRequestQueue;
     }
