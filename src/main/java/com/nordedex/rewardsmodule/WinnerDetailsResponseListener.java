@@ -24,8 +24,8 @@ class WinnerDetailsResponseListener implements Response.Listener<String> {
         try {
             JSONObject jObj = new JSONObject(response);
             String isSuccess = jObj.getString("Success");
-            // "Message" is required too: if it is absent this throws into the catch, and no
-            // callback runs even when Success is "true".
+            // "Message" is required too: if it is absent this throws into the catch, which
+            // reports failure even when Success is "true".
             String msg = jObj.getString("Message");
             RMUtils.printLog("v" , "isSuccess ::" + isSuccess);
             // Only the exact, case-sensitive "true" counts.
@@ -37,6 +37,7 @@ class WinnerDetailsResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.onWinnerDetailsSubmitted(false);
         }
     }
 }
