@@ -3,6 +3,7 @@ package com.talvonix.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +112,8 @@ public class DeepLinkTest extends Activity {
                 Intent dlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataUrl));
                 dlIntent.setClassName(pkgName, className);
                 dlIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (dlIntent.resolveActivity(context.getPackageManager()) != null) {
+                ActivityInfo dlInfo = dlIntent.resolveActivityInfo(context.getPackageManager(), 0);
+                if (dlInfo != null && dlInfo.exported) {
                     context.startActivity(dlIntent);
                     return true;
                 }
