@@ -36,9 +36,11 @@ public class FIIDService extends FirebaseInstanceIdService {
                                     Logger2.log("FCM Token uploaded");
                                 } else {
                                     // retry the upload later
-                                    new Timer().schedule(new TimerTask() {
+                                    final Timer timer = new Timer();
+                                    timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
+                                            timer.cancel();
                                             uploadToken(AppConfig.getInstance().fcmToken);
                                             Logger2.log("token upload failed");
                                         }
@@ -53,9 +55,11 @@ public class FIIDService extends FirebaseInstanceIdService {
             } else {
                 Logger2.log("else---------------------------------------CHKKKKKKKKKKKKKK");
                 // not registered yet: refresh the token and try again later
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public final void run() {
+                        timer.cancel();
                         AppConfig.getInstance().fcmToken = FirebaseInstanceId.getInstance().getToken();
                         Logger2.log("onTokenRefresh Refreshed token else case :--" + AppConfig.getInstance().fcmToken);
                         AppConfig.getInstance().tokenRefreshed = true;
