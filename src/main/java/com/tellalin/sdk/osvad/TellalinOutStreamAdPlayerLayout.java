@@ -20,6 +20,7 @@ import com.tellalin.sdk.userinterface.view.fragment.VideoPlayerFragment;
 public class TellalinOutStreamAdPlayerLayout extends RelativeLayout {
     public TellalinOutStreamAdPlayerLayout(Context context) {
         super(context);
+        this.context = context;
     }
 
     private Context context;
@@ -98,7 +99,7 @@ public class TellalinOutStreamAdPlayerLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // The fragment is added only on the first attach, so reattaching never adds it twice.
         // getId() must name this view as the fragment container.
-        if (!isAttached) {
+        if (!isAttached && player != null) {
             isAttached = true;
             ((Activity) context).getFragmentManager().beginTransaction().add(getId(), player).commit();
         }

@@ -30,6 +30,16 @@ public class TellalinOutStreamAdPlayerLayoutTest {
     }
 
     @Test
+    public void aLayoutWithoutAPlayerAttaches() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TellalinOutStreamAdPlayerLayout layout = new TellalinOutStreamAdPlayerLayout(activity);
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(layout.isAttachedToWindow());
+    }
+
+    @Test
     public void playerIsAddedAndPlaysOnlyWhileInViewAndFocusedThenDestroyed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoPlayerFragment player = VideoPlayerFragment.newInstance("file:///ad.mp4");
