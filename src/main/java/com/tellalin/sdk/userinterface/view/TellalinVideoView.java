@@ -210,8 +210,8 @@ public class TellalinVideoView extends VideoView implements MediaPlayer.OnComple
         // After completion, pause and resume do nothing until restart or start clears the flag.
         if (completed) return;
         super.pause();
-        // The volume observer is registered in resume and removed here, so it is active only while
-        // playing.
+        // The volume observer is registered in resume and removed here, in stopPlayback and in
+        // suspend, so it is active only while playing.
         getContext().getContentResolver().unregisterContentObserver(volumeObserver);
         savedPosition = getCurrentPosition();
         // onPause fires only on a change from PLAY to PAUSE, so repeated pauses notify once.
@@ -263,6 +263,7 @@ public class TellalinVideoView extends VideoView implements MediaPlayer.OnComple
 
     @Override
     public void stopPlayback(){
+        if (volumeObserver != null) getContext().getContentResolver().unregisterContentObserver(volumeObserver);
         super.stopPlayback();
         listener.onStop();
     }
@@ -273,6 +274,7 @@ public class TellalinVideoView extends VideoView implements MediaPlayer.OnComple
         if (audioManager != null) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
         // Until the next prepare callback, mute calls and volume callbacks reach a null player.
         // Both catch the exception and log it.
+        if (volumeObserver != null) getContext().getContentResolver().unregisterContentObserver(volumeObserver);
         mediaPlayer = null;
         super.suspend();
     }
