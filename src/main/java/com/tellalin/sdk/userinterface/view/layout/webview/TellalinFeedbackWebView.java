@@ -61,7 +61,7 @@ public class TellalinFeedbackWebView extends TellalinWebView {
                             getOnSubmitListener().onClose();
                         }
                     } else {
-                        String externalUrl = URLDecoder.decode(url, "UTF-8");
+                        String externalUrl = url;
                         a_2 externalUrlHandler = new a_2(context);
                         externalUrlHandler.e(externalUrl);
                     }
