@@ -29,7 +29,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
     // Database Name
     private static final String DB_NAME = "z_config_db";
 
-    private static ConfigDbHelper INSTANCE;
+    private static volatile ConfigDbHelper INSTANCE;
 
     /**
      * Later calls return the existing helper and ignore their context.
@@ -37,7 +37,9 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
     public static ConfigDbHelper getInstance(Context context) {
         if (INSTANCE == null){
             synchronized (ConfigDbHelper.class){
-                INSTANCE = new ConfigDbHelper(context);
+                if (INSTANCE == null){
+                    INSTANCE = new ConfigDbHelper(context);
+                }
             }
         }
         return INSTANCE;
@@ -496,9 +498,11 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
         // DATA_TYPE names are left out. A value that fails to parse ends the loop, and the Bundle
         // built so far is returned.
         Bundle allSettings = null;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_CONFIG_SETTINGS, null);
+            db = this.getReadableDatabase();
+            cursor = db.rawQuery("SELECT * FROM " + TABLE_CONFIG_SETTINGS, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()){
                     allSettings = new Bundle();
@@ -530,6 +534,12 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
             db.close();
         }catch (Exception ex){
             Log.printStackTrace(ex);
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
         }
         return allSettings;
     }
