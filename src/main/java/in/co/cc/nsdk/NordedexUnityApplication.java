@@ -115,7 +115,7 @@ public class NordedexUnityApplication extends NSDKApplication {
                 "{" +
                 "\"name\": \"FIREBASE\"," +
                 "\"enable\": true," +
-                "\"key\": " + firebase_name + ", \"nsdk_events\": true, \"game_events\": true" +
+                "\"key\": \"" + firebase_name + "\", \"nsdk_events\": true, \"game_events\": true" +
                 "}" +
                 "]," +
                 "\"ad\":" +
