@@ -44,6 +44,7 @@ public class NordedexAnalytics {
             for (AnalyticsType type : this.mAnalyticsProviders) {
                 if (TextUtils.isEmpty(type.name)) {
                     NLog.e("Analytics name empty");
+                    continue;
                 }
                 switch (type.name.toUpperCase()) {
                     case AnalyticsType$Name.FLURRY:
