@@ -138,7 +138,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
                         // get the class to be opened on click of push
                         Intent startIntent = new Intent(context, NAZARASDK.FirebaseNSDK.openDefaultClass(context, ""));
                         startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(startIntent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -275,7 +275,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
                 sendPushEvents(OPEN_PUSH); // open hit
                 launchIntent = new Intent(context, NAZARASDK.FirebaseNSDK.openDefaultClass(context, ""));
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(launchIntent);
             } else {
 
@@ -294,7 +294,7 @@ public class FCMAnalyticsBroadcastReceiver extends BroadcastReceiver {
                             // get the class to be opened on click of push
                             Intent startIntent = new Intent(context, NAZARASDK.FirebaseNSDK.openDefaultClass(context, deeplink));
                             startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(startIntent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
