@@ -127,8 +127,7 @@ public class FcmManager {
                 payload = new NotificationPayload();
 
                 // fcmPayLoadJson and payload are fields of the single shared instance. The text
-                // task and the main-thread Runnable read them when they run, so they see whichever
-                // push set them last.
+                // task and the main-thread Runnable take their own copies when they are created.
                 NLog.e("FcmManager :: JSON_OBJECT response :: " + data.toString());
 
                 // getString throws for a missing key, so displayWhen, advanced, type and messageId
@@ -624,7 +623,14 @@ public class FcmManager {
 
                                 // A failed or undecodable download yields no bitmap. That image is
                                 // skipped and the loop goes on to the next one.
-                                b = BitmapFactory.decodeStream((InputStream) FirebasePerfUrlConnection.getContent(new URL(imgUrl)));
+                                InputStream imgStream = (InputStream) FirebasePerfUrlConnection.getContent(new URL(imgUrl));
+                                try {
+                                    b = BitmapFactory.decodeStream(imgStream);
+                                } finally {
+                                    if (imgStream != null) {
+                                        imgStream.close();
+                                    }
+                                }
 
                                 //To cache the image
                                 if (b != null) {
@@ -699,20 +705,21 @@ public class FcmManager {
                     }
                 }
 
-                // This final alias lets the Runnable capture the map.
+                // These final aliases let the Runnable capture the map and the payload.
                 final Map<String, String> Hashdata = data;
+                final NotificationPayload currentPayload = payload;
 
                 //Create the push notification on the main thread
                 if (payload != null) {
 
-                    // The notification is built on the main thread. payload is read when the
-                    // Runnable runs, not when it is posted.
+                    // The notification is built on the main thread from the payload captured
+                    // when the Runnable is posted.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            CarouselNotification constructor = new CarouselNotification(mContext, payload, Hashdata);
+                            CarouselNotification constructor = new CarouselNotification(mContext, currentPayload, Hashdata);
 
                             //To create push notification on main thread
                             constructor.customProgressAnimationNotification();
@@ -738,15 +745,15 @@ public class FcmManager {
     private void sendPushLater(String inputTime, String strMedian, Map<String, String> notiData) {
         {
             // An input such as "09:30" with "PM" is parsed with "hh:mm a" and reformatted as
-            // "21:30". The parser uses the device's default locale, so the meridian text must
-            // match that locale's AM/PM markers. Otherwise parse throws and nothing is scheduled.
+            // "21:30". The parser uses English AM/PM markers, so the meridian text must be AM or
+            // PM. Otherwise parse throws and nothing is scheduled.
             try {
 
                 //24 hrs format
                 SimpleDateFormat outPutFormat = new SimpleDateFormat("HH:mm");
 
                 //12 hrs format
-                SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a");
+                SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
                 //Provide the input values to convert it to 24 hrs format to display
                 Date date = inputFormat.parse(inputTime + " " + strMedian);
@@ -984,6 +991,10 @@ public class FcmManager {
      * To create push notification and display text push notification
      */
     private class BasicTextPushTask extends AsyncTask<JSONObject, Void, Object[]> {
+        // Taken when the task is created, so they belong to the push that started it
+        private final String taskMessageId = payload.getNotificationMessageId();
+        private final String taskPayloadJson = fcmPayLoadJson;
+
         /**
          * Collects title, subtitle, icons and sound in the background. onPostExecute then builds
          * the text notification and posts it on the main thread.
@@ -1040,10 +1051,9 @@ public class FcmManager {
                     bOpenAction.putInt(AppConstants.NOTIFICATION_ID, tempNotiId);
                     bOpenAction.putString("open", "open");
                     bOpenAction.putString("push_type", "text");
-                    // payload and fcmPayLoadJson are read now, when the task finishes, from the
-                    // shared instance.
-                    bOpenAction.putString("MESSAGE_ID", payload.getNotificationMessageId());
-                    bOpenAction.putString("FCM_JSON_PAYLOAD", fcmPayLoadJson);
+                    // The message id and JSON were taken when the task was created.
+                    bOpenAction.putString("MESSAGE_ID", taskMessageId);
+                    bOpenAction.putString("FCM_JSON_PAYLOAD", taskPayloadJson);
 
                     openNiIntent.setAction("in.co.cc.nsdk.fcm.intent.OPEN");
                     openNiIntent.putExtra("INTENT_IDENTIFIER",
@@ -1061,8 +1071,8 @@ public class FcmManager {
                     bDeleteAction.putInt(AppConstants.NOTIFICATION_ID, tempNotiId);
                     bDeleteAction.putString("delete", "delete");
                     bDeleteAction.putString("push_type", "text");
-                    bDeleteAction.putString("MESSAGE_ID", payload.getNotificationMessageId());
-                    bDeleteAction.putString("FCM_JSON_PAYLOAD", fcmPayLoadJson);
+                    bDeleteAction.putString("MESSAGE_ID", taskMessageId);
+                    bDeleteAction.putString("FCM_JSON_PAYLOAD", taskPayloadJson);
 
                     deleteNiIntent.setAction("in.co.cc.nsdk.fcm.intent.DELETE");
                     deleteNiIntent.putExtra("INTENT_IDENTIFIER",
@@ -1134,9 +1144,8 @@ public class FcmManager {
                         }
 
                         String gameName = nameUrls[0];
-                        // A name with no dot yields a single part, so this line throws and nothing
-                        // is shown.
-                        String extensionName = "." + nameUrls[1];
+                        // A name with no dot gets an empty extension.
+                        String extensionName = nameUrls.length > 1 ? "." + nameUrls[1] : "";
 
                         //Use the file if it already exists, else download it first from given url
                         if (GeneralUtil.checkFileExist(gameName, extensionName)) {
@@ -1231,22 +1240,29 @@ public class FcmManager {
                                     public void run() {
 
                                         boolean downloading = true;
+                                        boolean downloadFailed = false;
 
                                         while (downloading) {
                                             DownloadManager.Query q = new DownloadManager.Query();
                                             q.setFilterById(enqueue);
                                             Cursor cursor = manager.query(q);
-                                            cursor.moveToFirst();
-                                            int bytes_downloaded = cursor.getInt(cursor
-                                                    .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                            int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                            boolean hasRow = cursor.moveToFirst();
+                                            int bytes_downloaded = hasRow ? cursor.getInt(cursor
+                                                    .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) : 0;
+                                            int bytes_total = hasRow ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) : 0;
+                                            int status = hasRow ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
 
-                                            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                                 downloading = false;
+                                            } else if (status == DownloadManager.STATUS_FAILED) {
+                                                downloading = false;
+                                                downloadFailed = true;
                                             }
 
-                                            //Point the sound uri to the downloaded file
-                                            if (Environment.getExternalStorageState() == null) {
+                                            //Point the sound uri to the downloaded file, or to the default tone if it failed
+                                            if (downloadFailed) {
+                                                defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                                            } else if (Environment.getExternalStorageState() == null) {
                                                 //create a default path
                                                 defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + gameName + extensionName));
                                             } else {
@@ -1313,6 +1329,26 @@ public class FcmManager {
 
                             } catch (Exception e) {
                                 System.out.println("Exception while downloading..." + e.getMessage());
+
+                                //Show the notification with the default tone instead
+                                notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                                if (strings[2] instanceof Integer) {
+                                    notificationBuilder.setSmallIcon((int) strings[2]);
+                                }
+                                if (strings[3] instanceof Bitmap) {
+                                    notificationBuilder.setLargeIcon((Bitmap) strings[3]);
+                                }
+                                NotificationManager notificationManager =
+                                        (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID,
+                                            mContext.getResources().getString(ViewUtil.getResId(mContext, "default_notification_channel_id", "string")),
+                                            NotificationManager.IMPORTANCE_DEFAULT);
+                                    mChannel.setDescription(mContext.getResources().getString(ViewUtil.getResId(mContext, "default_notification_channel_des", "string")));
+                                    notificationBuilder.setChannelId(CHANNEL_ID);
+                                    notificationManager.createNotificationChannel(mChannel);
+                                }
+                                notificationManager.notify(tempNotiId, notificationBuilder.build());
                             }
                         }
 

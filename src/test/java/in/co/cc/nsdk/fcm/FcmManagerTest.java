@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -158,6 +159,22 @@ public class FcmManagerTest {
         // the sound it was built with (on Android 8 and later the channel holds a notification's sound)
         File sound = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "alert.mp3");
         assertEquals(Uri.fromFile(sound), FcmManager.getInstance().defaultSoundUri);
+    }
+
+    @Test
+    public void failedCustomSoundDownloadStillShowsThePushWithTheDefaultTone() throws Exception {
+        deliver(app, "messageId", "m8", "displayWhen", "NOW", "advanced", "false", "type", "PUSH",
+                "decoration", TEXT_DECORATION.replace("\"sound\":{\"type\":\"default\",\"value\":\"\"}", "\"sound\":{\"type\":\"custom\",\"value\":\"" + server.url("/Gone.mp3") + "\"}"));
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        final ShadowDownloadManager shadow = shadowOf(downloads);
+        waitUntil(() -> shadow.getRequestCount() == 1);
+        Cursor cursor = downloads.query(new DownloadManager.Query());
+        cursor.moveToFirst();
+        shadowOf(shadow.getRequest(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)))).setStatus(DownloadManager.STATUS_FAILED);
+
+        waitForNotification(app);
+        assertEquals(1, shadowOf(notifications(app)).size());
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), FcmManager.getInstance().defaultSoundUri);
     }
 
     @Test
