@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -19,7 +20,8 @@ import java.util.Locale;
 
 /**
  * Waits for a custom sound download. It queries DownloadManager in a loop with no pause until the
- * status is successful, then posts the notification with the downloaded sound.
+ * status is successful or failed (or its entry is gone), then posts the notification with the
+ * downloaded sound, or with the default tone if the download failed.
  */
 class SchedulePushService$BasicTextPushTask$1 implements Runnable {
     private SchedulePushService$BasicTextPushTask task;
@@ -49,14 +51,18 @@ class SchedulePushService$BasicTextPushTask$1 implements Runnable {
             DownloadManager.Query q = new DownloadManager.Query();
             q.setFilterById(downloadId);
             Cursor cursor = manager.query(q);
-            cursor.moveToFirst();
-            int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-            int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+            boolean hasRow = cursor.moveToFirst();
+            int bytes_downloaded = hasRow ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) : 0;
+            int bytes_total = hasRow ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) : 0;
+            int status = hasRow ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                 downloading = false;
             }
-            // The path the download request saved the file under (lower-cased name)
-            if (Environment.getExternalStorageState() == null) {
+            // The path the download request saved the file under (lower-cased name), or the
+            // default tone if the download failed or its entry is gone
+            if (status == DownloadManager.STATUS_FAILED) {
+                task.service.defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            } else if (Environment.getExternalStorageState() == null) {
                 task.service.defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + strFileName + extension));
             } else {
                 task.service.defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), strFileName.toLowerCase(Locale.ENGLISH) + extension));
