@@ -131,8 +131,8 @@ class SchedulePushService$BasicTextPushTask extends AsyncTask<JSONObject, Void, 
 
             if (soundType.equalsIgnoreCase("custom")) {
                 // The name comes from the last path segment: ".../tone.mp3" gives "tone" and
-                // ".mp3", while "a.b.mp3" gives "a" and ".b". A name with no dot throws at
-                // nameUrls[1], and nothing is shown.
+                // ".mp3", while "a.b.mp3" gives "a" and ".b". A name with no dot gets an empty
+                // extension.
                 String nameUrlString = soundValue.substring(soundValue.lastIndexOf("/") + 1, soundValue.length());
                 String[] nameUrls = nameUrlString.split("\\.");
                 NLog.e("SchedulePushService :: File name :: " + nameUrlString + "  &&  nameUrls.length :: " + nameUrls.length);
@@ -140,7 +140,7 @@ class SchedulePushService$BasicTextPushTask extends AsyncTask<JSONObject, Void, 
                     NLog.e("SchedulePushService :: nameUrls[" + j + "] :: " + nameUrls[j]);
                 }
                 String strFileName = nameUrls[0];
-                String extension = "." + nameUrls[1];
+                String extension = nameUrls.length > 1 ? "." + nameUrls[1] : "";
                 // If the file is already in the download folder, the notification is shown now.
                 // Otherwise the file is downloaded and the notification is posted from a polling
                 // thread.
@@ -201,6 +201,22 @@ class SchedulePushService$BasicTextPushTask extends AsyncTask<JSONObject, Void, 
 
                     } catch (Exception e) {
                         System.out.println("Exception while downloading..." + e.getMessage());
+                        notificationBuilder.setSound(service.defaultSoundUri);
+                        if (objects[2] instanceof Integer) {
+                            notificationBuilder.setSmallIcon((int) objects[2]);
+                        }
+                        if (objects[3] instanceof Bitmap) {
+                            notificationBuilder.setLargeIcon((Bitmap) objects[3]);
+                        }
+                        NotificationManager fallbackManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
+                            NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                            channel.setDescription(service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string")));
+                            notificationBuilder.setChannelId(SchedulePushService.CHANNEL_ID);
+                            fallbackManager.createNotificationChannel(channel);
+                        }
+                        fallbackManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
                     }
 
                 }
