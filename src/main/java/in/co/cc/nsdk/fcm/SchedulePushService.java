@@ -395,7 +395,15 @@ public class SchedulePushService extends IntentService {
                             NLog.e("SchedulePushService :: File path ---- 1 :: " + file);
                             String url = listMapUrls.get(i).replaceAll(" ", "%20");
                             NLog.e("SchedulePushService :: Animated_bannner -- Url :: " + url);
-                            Bitmap bitmap = BitmapFactory.decodeStream((InputStream) FirebasePerfUrlConnection.getContent(new URL(url)));
+                            InputStream imageStream = (InputStream) FirebasePerfUrlConnection.getContent(new URL(url));
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(imageStream);
+                            } finally {
+                                if (imageStream != null) {
+                                    imageStream.close();
+                                }
+                            }
                             if (bitmap != null) {
                                 NLog.e("SchedulePushService :: Animated_bannner -- Key :: " + notificationPayload.getNotificationId() + "_" + i);
                                 NAZARASDK.FirebaseNSDK.addBitmapToMemoryCache(notificationPayload.getNotificationId() + "_" + i, bitmap);
