@@ -38,6 +38,7 @@ public class InAppManager {
     public static Dialog dialog;
     private static Context mContext;
     private InAppPayload mPayload = null;
+    private static InAppReceiver sInAppReceiver;
 
     public static InAppManager getInstance() {
         if (inAppInstance == null) {
@@ -267,7 +268,10 @@ public class InAppManager {
         // Request code taken from the last digits of the session time
         int randomInt = Integer.parseInt(session);
         IntentFilter intentFilter = new IntentFilter();
-        mContext.registerReceiver(new InAppReceiver(), intentFilter);
+        if (sInAppReceiver == null) {
+            sInAppReceiver = new InAppReceiver();
+            mContext.getApplicationContext().registerReceiver(sInAppReceiver, intentFilter);
+        }
 
         Intent alarmIntent = new Intent(mContext, InAppReceiver.class);
         alarmIntent.setAction("saveInApp");
@@ -337,7 +341,7 @@ public class InAppManager {
         // 7 and minutes 30. Text without a colon throws.
         int hours = Integer.parseInt(displayTime.substring(0, displayTime.indexOf(":")));
         int minutes = Integer.parseInt(displayTime.substring(displayTime.indexOf(":") + 1, displayTime.length()));
-        c.set(Calendar.HOUR_OF_DAY, hours);
+        c.set(Calendar.HOUR, hours % 12);
         c.set(Calendar.MINUTE, minutes);
         c.set(Calendar.SECOND, 0);
 
@@ -350,7 +354,7 @@ public class InAppManager {
         } else {
             c.set(Calendar.AM_PM, Calendar.PM);
         }
-        DateFormat timeFormat = new SimpleDateFormat(strDateFormat);
+        DateFormat timeFormat = new SimpleDateFormat(strDateFormat, Locale.ENGLISH);
         // The day is always today. Formatting and reparsing with a pattern that stops at minutes
         // drops the milliseconds that Calendar.getInstance() left, so the result lands exactly on
         // the minute.
