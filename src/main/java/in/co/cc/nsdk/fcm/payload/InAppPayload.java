@@ -209,7 +209,7 @@ public class InAppPayload  implements Parcelable {
         dest.writeString(htmlUrl);
         dest.writeString(displayTime);
         dest.writeString(displayWhen);
-        // writeLong unboxes sessionTime, so it must be set before parceling.
-        dest.writeLong(sessionTime);
+        // An unset sessionTime is written as 0, so it is never unboxed while null.
+        dest.writeLong(sessionTime != null ? sessionTime : 0L);
     }
 }
