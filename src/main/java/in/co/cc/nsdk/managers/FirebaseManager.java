@@ -141,6 +141,7 @@ public class FirebaseManager {
                                         if (!refreshedToken.equalsIgnoreCase(currentRefreshToken)) {
                                             NLog.e("FirebaseManager :: Token has changed... again sent the updated token to Firebase Analytics");
                                             FirebaseManager.setFirebaseInstanceId(mContext, currentRefreshToken);
+                                            saveBooleanFirebaseToken(mContext, true);
                                             sendFCMTokenEvent(currentRefreshToken, appName);
                                         } else {
                                             NLog.e("FirebaseManager :: Token is not yet changed ");
