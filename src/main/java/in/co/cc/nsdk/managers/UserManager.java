@@ -39,15 +39,15 @@ public class UserManager {
         if (mInstance == null) {
             mInstance = new UserManager(context);
         }
-        // Replaces the stored context with the one passed, as given. The constructor, by contrast,
-        // keeps the application context.
+        // Replaces the stored context with the application context of the one passed, as the
+        // constructor does.
         mInstance.setContext(context);
         mInstance.getValidUser();
         return mInstance;
     }
 
     public void setContext(Context mContext) {
-        this.mContext = mContext;
+        this.mContext = mContext != null ? mContext.getApplicationContext() : null;
     }
 
     /**
