@@ -2,6 +2,7 @@ package in.co.cc.nsdk.modules.firebase.referral;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -94,7 +95,8 @@ public class ReferralManager {
         if (isEnabled()) {
             // Volley.newRequestQueue returns an already started queue, so getRequestQueue skips
             // its own lazy setup once init has run with referral enabled.
-            referralInstance.mReferralRequestQueue = Volley.newRequestQueue(referralInstance.mContext);
+            if (referralInstance.mReferralRequestQueue == null)
+                referralInstance.mReferralRequestQueue = Volley.newRequestQueue(referralInstance.mContext);
             referralInstance.mProgressBarHandler = new ProgressBarHandler(context);
 
             //Calling deepLinkParseAPI
@@ -316,13 +318,18 @@ public class ReferralManager {
         // Same 8-character slice as getReferrerCode, with the same 12-character minimum.
         String strReferralCode = NAZARASDK.Util.getUserId().substring(4, 12);
         if (referralInstance.shareVia.equalsIgnoreCase("whatsapp")) {
-            strPlayStoreUrl = referralInstance.storeUrl + "?referralCode=" + strReferralCode + "&apn=" + referralInstance.packageName + "&st=" + referralInstance.referraltitle + "&sd=" + referralInstance.referralMessage;
+            strPlayStoreUrl = referralInstance.storeUrl + "?referralCode=" + strReferralCode + "&apn=" + referralInstance.packageName + "&st=" + encodeParam(referralInstance.referraltitle) + "&sd=" + encodeParam(referralInstance.referralMessage);
             strFinalUrl = "https://" + referralInstance.linkDomain + "/?link=" + strPlayStoreUrl + "&utm_source=" + referralInstance.utmSrc;
         } else {
             strPlayStoreUrl = referralInstance.storeUrl + "?referralCode=" + strReferralCode + "&apn=" + referralInstance.packageName;
             strFinalUrl = "https://" + referralInstance.linkDomain + "/?link=" + strPlayStoreUrl + "&utm_source=" + referralInstance.utmSrc;
         }
         return strFinalUrl;
+    }
+
+    private static String encodeParam(String value) {
+        // Encoded twice because shareLink decodes the whole link once before sharing it.
+        return Uri.encode(Uri.encode(value));
     }
 
     //------------------- REFERRAL CHECK API ---------------------------------------
