@@ -411,6 +411,9 @@ public class ForceUpdateManager {
             // Dismissed so the window does not outlive the activity that owns it.
             sInstance.dialog.dismiss();
         }
+        sInstance.dialog = null;
+        sInstance.builder = null;
+        sInstance.mActivity = null;
     }
 
 }
