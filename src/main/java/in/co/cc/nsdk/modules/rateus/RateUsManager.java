@@ -278,6 +278,9 @@ public class RateUsManager {
 	}
 
 	private void showConfirmation() {
+		if (sInstance.dialog != null && sInstance.dialog.isShowing()) {
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(sInstance.mActivity);
 
 		final View view = LayoutInflater.from(sInstance.mActivity).inflate(
