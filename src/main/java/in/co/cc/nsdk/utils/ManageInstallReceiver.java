@@ -99,13 +99,13 @@ public class ManageInstallReceiver extends BroadcastReceiver {
 						String referrer = intent.getStringExtra("referrer");
 						if ((referrer == null) || (referrer.length() == 0)) {
 							saveCSIReferrer(context, "utm_source=organic&utm_medium=organic&utm_term=organic&utm_content=organic&utm_campaign=organic");
-							return;
+							continue;
 						}
 						try {
 							referrer = URLDecoder.decode(referrer, "UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							saveCSIReferrer(context, "utm_source=organic&utm_medium=organic&utm_term=organic&utm_content=organic&utm_campaign=organic");
-							return;
+							continue;
 						}
 
 						saveCSIReferrer(context, referrer);
