@@ -48,7 +48,7 @@ public class AppICENotifUI extends Activity{
 			}
 		}catch(Exception e){}
 
-		if(payload != "" || redirecturl != "" || actext != "" || camp_id != ""){
+		if((payload != null && payload.length() > 0) || (redirecturl != null && redirecturl.length() > 0) || (actext != null && actext.length() > 0) || (camp_id != null && camp_id.length() > 0)){
 			try{	
 				Bundle extras2 = new Bundle();
 				extras2.putString("f", "c");
