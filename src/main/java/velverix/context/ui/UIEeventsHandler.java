@@ -82,6 +82,7 @@ public class UIEeventsHandler extends Activity {
     int selectedRating = 0;
     private List<String> starRatingTexts = new ArrayList<String>();
     private EditText focusedEditText = null;
+    private int focusedInputType = InputType.TYPE_NULL;
     /**
      * Parallel arrays: answers[i] holds {"i": chosen option index or -1, "t": typed text} for
      * questions[i]. populateSurveyView creates one entry per question.
@@ -99,6 +100,13 @@ public class UIEeventsHandler extends Activity {
      */
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         public void onPageScrollStateChanged(int state) {
+            try {
+                if (state == ViewPager.SCROLL_STATE_IDLE && focusedEditText != null
+                        && focusedInputType != InputType.TYPE_NULL) {
+                    focusedEditText.setInputType(focusedInputType);
+                }
+            } catch (Exception ex) {
+            }
         }
 
         public void onPageScrolled(int position, float positionOffset,
@@ -106,8 +114,11 @@ public class UIEeventsHandler extends Activity {
             try {
                 // Hides the keyboard as soon as a multi-question survey starts to swipe. The
                 // focused field's input type is set to TYPE_NULL so the keyboard does not come
-                // back on the next page.
+                // back on the next page. The type is restored once the pager settles.
                 if (focusedEditText != null && questions.length() > 1) {
+                    if (focusedEditText.getInputType() != InputType.TYPE_NULL) {
+                        focusedInputType = focusedEditText.getInputType();
+                    }
                     focusedEditText.setInputType(InputType.TYPE_NULL);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(focusedEditText.getWindowToken(), 0);
@@ -317,7 +328,8 @@ public class UIEeventsHandler extends Activity {
                     // the typed text goes in extra. Any other index takes that option's ot text,
                     // and extra is empty. For example, with 3 options and i=3 the result is value
                     // "other" with extra set to the typed text.
-                    if (index >= question.getJSONArray("qo").length()) {
+                    JSONArray options = question.optJSONArray("qo");
+                    if (options != null && index >= options.length()) {
                         answerJSON.put("value", "other");
                         answerJSON.put("extra", text);
                     } else {
@@ -810,11 +822,11 @@ public class UIEeventsHandler extends Activity {
 
             String colorCode = jObject.optString("bgClr");
 
-            // An absent or malformed bgClr makes parseColor throw here. That skips everything
+            // A malformed bgClr makes parseColor throw here. That skips everything
             // after it in this try, including all star and submit wiring.
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "ratingview_relativeLayout1"));
             if (relativeLayout != null) {
-                relativeLayout.setBackgroundColor(Color.parseColor(colorCode));
+                setViewBackground(colorCode, relativeLayout);
             }
 
             int button1Id = ResourceUtils.getResourceId(this, "id", "button1");
@@ -931,7 +943,7 @@ public class UIEeventsHandler extends Activity {
                         selectedRating = 1;
                         // starRatingTexts index k is the caption for star k+1, taken from
                         // starRatingText in the order given.
-                        if (starRatingTexts.get(0) != null) {
+                        if (starRatingTexts.size() > 0 && starRatingTexts.get(0) != null) {
                             ratingText.setText(starRatingTexts.get(0));
                         }
 
@@ -991,7 +1003,7 @@ public class UIEeventsHandler extends Activity {
                             tempButton.setTag(new Integer(1));
                         }
                         selectedRating = 2;
-                        if (starRatingTexts.get(1) != null) {
+                        if (starRatingTexts.size() > 1 && starRatingTexts.get(1) != null) {
                             ratingText.setText(starRatingTexts.get(1));
                         }
 
@@ -1051,7 +1063,7 @@ public class UIEeventsHandler extends Activity {
                             tempButton.setTag(new Integer(1));
                         }
                         selectedRating = 3;
-                        if (starRatingTexts.get(2) != null) {
+                        if (starRatingTexts.size() > 2 && starRatingTexts.get(2) != null) {
                             ratingText.setText(starRatingTexts.get(2));
                         }
 
@@ -1110,7 +1122,7 @@ public class UIEeventsHandler extends Activity {
                             tempButton.setTag(new Integer(1));
                         }
                         selectedRating = 4;
-                        if (starRatingTexts.get(3) != null) {
+                        if (starRatingTexts.size() > 3 && starRatingTexts.get(3) != null) {
                             ratingText.setText(starRatingTexts.get(3));
                         }
 
@@ -1169,7 +1181,7 @@ public class UIEeventsHandler extends Activity {
                             tempButton.setTag(new Integer(1));
                         }
                         selectedRating = 5;
-                        if (starRatingTexts.get(4) != null) {
+                        if (starRatingTexts.size() > 4 && starRatingTexts.get(4) != null) {
                             ratingText.setText(starRatingTexts.get(4));
                         }
 
@@ -1228,7 +1240,7 @@ public class UIEeventsHandler extends Activity {
                             tempButton.setTag(new Integer(1));
                         }
                         selectedRating = 6;
-                        if (starRatingTexts.get(5) != null) {
+                        if (starRatingTexts.size() > 5 && starRatingTexts.get(5) != null) {
                             ratingText.setText(starRatingTexts.get(5));
                         }
 
@@ -1287,7 +1299,7 @@ public class UIEeventsHandler extends Activity {
                             tempButton.setTag(new Integer(1));
                         }
                         selectedRating = 7;
-                        if (starRatingTexts.get(6) != null) {
+                        if (starRatingTexts.size() > 6 && starRatingTexts.get(6) != null) {
                             ratingText.setText(starRatingTexts.get(6));
                         }
 
@@ -1347,7 +1359,7 @@ public class UIEeventsHandler extends Activity {
                                 tempButton.setTag(new Integer(1));
                             }
                             selectedRating = 8;
-                            if (starRatingTexts.get(7) != null) {
+                            if (starRatingTexts.size() > 7 && starRatingTexts.get(7) != null) {
                                 ratingText.setText(starRatingTexts.get(7));
                             }
 
@@ -1408,7 +1420,7 @@ public class UIEeventsHandler extends Activity {
                             tempButton.setTag(new Integer(1));
                         }
                         selectedRating = 9;
-                        if (starRatingTexts.get(8) != null) {
+                        if (starRatingTexts.size() > 8 && starRatingTexts.get(8) != null) {
                             ratingText.setText(starRatingTexts.get(8));
                         }
 
@@ -1467,7 +1479,7 @@ public class UIEeventsHandler extends Activity {
                             tempButton.setTag(new Integer(1));
                         }
                         selectedRating = 10;
-                        if (starRatingTexts.get(9) != null) {
+                        if (starRatingTexts.size() > 9 && starRatingTexts.get(9) != null) {
                             ratingText.setText(starRatingTexts.get(9));
                         }
                     }
