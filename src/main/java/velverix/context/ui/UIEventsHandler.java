@@ -168,7 +168,7 @@ public class UIEventsHandler extends Activity {
         // Populating header Text
         try {
             int headerRateTxtId = ResourceUtils.getResourceId(this, "id", "headerRateTxt");
-            if (headerTitleId != -1) {
+            if (headerRateTxtId != -1) {
                 mHeaderRateText = (TextView) findViewById(headerRateTxtId);
                 mHeaderRateText.setText("");
             }
@@ -198,13 +198,12 @@ public class UIEventsHandler extends Activity {
 
         // Populating buttons
         try {
-            // optString gives "" for a missing key, and Color.parseColor("") throws. So when the
-            // layout is present, an invalid "bgClr" makes this block return and leaves every star
-            // and action button unwired.
+            // A missing "bgClr" leaves the background as it is. When the layout is present, an
+            // invalid one makes this block return and leaves every star and action button unwired.
             String bgColor = jsonObject.optString("bgClr");
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "ratingview_relativeLayout1"));
             if (relativeLayout != null) {
-                relativeLayout.setBackgroundColor(Color.parseColor(bgColor));
+                setViewBackgroundColor(bgColor, relativeLayout);
             }
             View[] inviButtons = null;
             int button1Id = ResourceUtils.getResourceId(this, "id", "button1");
@@ -289,49 +288,49 @@ public class UIEventsHandler extends Activity {
                 applyButtonBackground(true, button2, clr);
                 button2.setOnClickListener(new Rating2ClickListener(this, clr));
             }
-            if (button3Id != -3) {
+            if (button3Id != -1) {
                 mRatingButtonIds[2] = button3Id;
                 button3.setTag(new Integer(0));
                 applyButtonBackground(true, button3, clr);
                 button3.setOnClickListener(new Rating3ClickListener(this));
             }
-            if (button4Id != -4) {
+            if (button4Id != -1) {
                 mRatingButtonIds[3] = button4Id;
                 button4.setTag(new Integer(0));
                 applyButtonBackground(true, button4, clr);
                 button4.setOnClickListener(new Rating4ClickListener(this));
             }
-            if (button5Id != -5) {
+            if (button5Id != -1) {
                 mRatingButtonIds[4] = button5Id;
                 button5.setTag(new Integer(0));
                 applyButtonBackground(true, button5, clr);
                 button5.setOnClickListener(new Rating5ClickListener(this));
             }
-            if (button6Id != -6) {
+            if (button6Id != -1) {
                 mRatingButtonIds[5] = button6Id;
                 button6.setTag(new Integer(0));
                 applyButtonBackground(true, button6, clr);
                 button6.setOnClickListener(new Rating6ClickListener(this));
             }
-            if (button7Id != -7) {
+            if (button7Id != -1) {
                 mRatingButtonIds[6] = button7Id;
                 button7.setTag(new Integer(0));
                 applyButtonBackground(true, button7, clr);
                 button7.setOnClickListener(new Rating7ClickListener(this));
             }
-            if (button8Id != -8) {
+            if (button8Id != -1) {
                 mRatingButtonIds[7] = button8Id;
                 button8.setTag(new Integer(0));
                 applyButtonBackground(true, button8, clr);
                 button8.setOnClickListener(new Rating8ClickListener(this));
             }
-            if (button9Id != -9) {
+            if (button9Id != -1) {
                 mRatingButtonIds[8] = button9Id;
                 button9.setTag(new Integer(0));
                 applyButtonBackground(true, button9, clr);
                 button9.setOnClickListener(new Rating9ClickListener(this));
             }
-            if (button10Id != -10) {
+            if (button10Id != -1) {
                 mRatingButtonIds[9] = button10Id;
                 button10.setTag(new Integer(0));
                 applyButtonBackground(true, button10, clr);
@@ -1221,7 +1220,8 @@ public class UIEventsHandler extends Activity {
                         // The "Other" option's index equals the option count. Example: with 3
                         // options, i = 3 sends "other" plus the typed text, i = 1 sends the "ot"
                         // of option 1, and i = -1 sends the typed text.
-                        if (answerIndex >= question.getJSONArray("qo").length()) {
+                        JSONArray options = question.optJSONArray("qo");
+                        if (options != null && answerIndex >= options.length()) {
                             data.put("value", "other");
                             data.put("extra", answerText);
                         } else {
