@@ -61,6 +61,7 @@ public class SdkFcmListenerService extends FirebaseMessagingService {
             try {
                 resourceUtils.processMessage(message,context);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (Exception e) {
         }
@@ -83,7 +84,7 @@ public class SdkFcmListenerService extends FirebaseMessagingService {
         DebugLog.log("step 5 Appice - Fcm onToken referesh Listener service");
         try {
             PushConfig.getInstance(context).updateToken(PushChannel.FCM, true);
-        } catch (Exception e) { }
+        } catch (Exception e) { e.printStackTrace(); }
 
     }
 }
