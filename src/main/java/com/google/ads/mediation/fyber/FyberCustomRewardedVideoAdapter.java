@@ -57,6 +57,7 @@ public class FyberCustomRewardedVideoAdapter implements MediationRewardedVideoAd
 
     @Override
     public void initialize(Context context, MediationAdRequest mediationAdRequest, String s, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle serverParameters, Bundle networkExtras) {
+        request_time = System.currentTimeMillis();
         // Only ADMOB or DFP is accepted as the mediation name; any other value fails
         // initialization with an invalid request code.
         if (MEDIATOR_NAME == null || (MEDIATOR_NAME != InneractiveMediationName.ADMOB && MEDIATOR_NAME != InneractiveMediationName.DFP)) {

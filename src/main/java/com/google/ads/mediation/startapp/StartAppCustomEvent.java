@@ -284,6 +284,7 @@ public class StartAppCustomEvent implements CustomEventBanner, CustomEventInters
     @Override
     public void requestInterstitialAd(final Context context, final CustomEventInterstitialListener customEventInterstitialListener,final String serverParameter
             , MediationAdRequest mediationAdRequest, Bundle extras) {
+        request_time = System.currentTimeMillis();
 
         try {
 

@@ -61,6 +61,7 @@ public class StartAppRewardedVideo implements MediationRewardedVideoAdAdapter {
     public void initialize(Context context, MediationAdRequest mediationAdRequest, String adUnit,
             MediationRewardedVideoAdListener listener, Bundle serverParameters,
             Bundle mediationExtras) {
+        request_time = System.currentTimeMillis();
 
 
         try {

@@ -65,6 +65,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
 
     @Override
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String s, MediationAdRequest mediationAdRequest, Bundle bundle) {
+        request_time = System.currentTimeMillis();
         try {
             // Cleared on every request so the previous load's network is not reported. It is set
             // to "tellalin" only once a cache completes.

@@ -47,6 +47,7 @@ public class ZaprBannerAdapter implements CustomEventBanner {
     public void requestBannerAd(final Context context, CustomEventBannerListener bannerListener,
                                 String serverParameters, AdSize adSize,
                                 MediationAdRequest mediationAdRequest, Bundle bundle) {
+        request_time = System.currentTimeMillis();
 
         // Cleared at the start of every request. It is set to "zaprads" only in onBannerAdLoaded,
         // so a value left from an earlier load is not read as this one.

@@ -75,6 +75,7 @@ public class ZaprInterstitialAdapter implements CustomEventInterstitial {
     @Override
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener,
                                       String serverParametersJson, MediationAdRequest mediationAdRequest, Bundle customEventExtras) {
+        request_time = System.currentTimeMillis();
 
         // reset loaded network
         NSDKAdMob.AdMobMediation.loaded_network_interstitial = null;
@@ -371,8 +372,8 @@ public class ZaprInterstitialAdapter implements CustomEventInterstitial {
         action_time = null;
 
         // "requested" resets request_time and reports whole seconds since admob_init_time. Every
-        // other action reports whole seconds since the last "requested". request_time is 0 until
-        // the first one. Integer division truncates, so 2999 ms gives "2".
+        // other action reports whole seconds since the last "requested", or since the start of
+        // requestInterstitialAd before it. Integer division truncates, so 2999 ms gives "2".
         if(action.equalsIgnoreCase("requested")) {
             request_time = System.currentTimeMillis();
             action_time = "" + (request_time - NSDKAdMob.AdMobMediation.admob_init_time)/(1000);

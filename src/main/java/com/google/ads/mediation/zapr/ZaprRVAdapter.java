@@ -66,6 +66,7 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
 
     @Override
     public void initialize(Context context, MediationAdRequest mediationAdRequest, String s, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle bundle, Bundle bundle2) {
+        request_time = System.currentTimeMillis();
 
         mMediationRewardedVideoAdListener = mediationRewardedVideoAdListener;
 
