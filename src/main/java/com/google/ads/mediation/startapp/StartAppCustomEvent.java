@@ -384,10 +384,10 @@ public class StartAppCustomEvent implements CustomEventBanner, CustomEventInters
 
             @Override
             public void adNotDisplayed(Ad ad) {
-                // Only the network name is cleared. No listener method is called for a failed
-                // display.
+                // The network name is cleared and a failed display is reported as a close.
                 NSDKAdMob.AdMobMediation.loaded_network_interstitial = null;
                 logEvent("fail to load", "INTERNAL_ERROR-" + ad.getErrorMessage());
+                mInterstitialListener.onAdClosed();
             }
 
             @Override

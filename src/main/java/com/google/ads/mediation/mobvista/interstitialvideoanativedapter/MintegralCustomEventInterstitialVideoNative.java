@@ -174,6 +174,7 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
     @Override
     public void onShowFail(String s) {
         logEvent("render_fail", "onShowFail "+s);
+        mCustomEventInterstitialListener.onAdClosed();
     }
 
     @Override
