@@ -85,7 +85,6 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
         } catch (Throwable t) {
             if (isDebug)
                 NSDKUtils.log("e", "TellalinCustomInterstitial :: Failed to parse server parameters");
-            logEvent("fail to initialize", null);
 
         }
         // Both keys are required. Without them the listener is not stored and the load is
