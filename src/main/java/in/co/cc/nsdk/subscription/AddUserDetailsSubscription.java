@@ -31,6 +31,8 @@ public class AddUserDetailsSubscription {
     static String TAG = "AddUserDSubs";
     Activity mActivity;
     private RequestQueue mRequestQueue;
+
+    private static RequestQueue sRequestQueue;
     UserDetailsSubscriptionCallback mListener;
     Purchase transactionDetails;
 
@@ -187,9 +189,12 @@ public class AddUserDetailsSubscription {
 
 
     private RequestQueue getRequestQueue() {
-        // Each instance creates its own queue on first use.
+        // All instances share one queue, created on first use from the application context.
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(mActivity);
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+            }
+            mRequestQueue = sRequestQueue;
         }
 
         return mRequestQueue;
