@@ -34,9 +34,14 @@ import org.json.JSONObject;
  */
 class SchedulePushService$BasicTextPushTask extends AsyncTask<JSONObject, Void, Object[]> {
     final SchedulePushService service;
+    // Taken when the task is created, so they belong to the push that started it
+    private final String messageId;
+    private final String payloadJson;
 
     private SchedulePushService$BasicTextPushTask(SchedulePushService service) {
         this.service = service;
+        this.messageId = service.notificationPayload.getNotificationMessageId();
+        this.payloadJson = service.fcmPayLoadJson;
     }
 
     SchedulePushService$BasicTextPushTask(SchedulePushService service, byte b) {
@@ -83,10 +88,10 @@ class SchedulePushService$BasicTextPushTask extends AsyncTask<JSONObject, Void, 
             openIntentBundle.putInt(AppConstants.NOTIFICATION_ID, notifyId);
             openIntentBundle.putString("open", "open");
             openIntentBundle.putString("push_type", "text");
-            // The message id and raw JSON come from the service fields, meaning the most recently
-            // handled intent. On this text path, notificationPayload has only its message id set.
-            openIntentBundle.putString("MESSAGE_ID", service.notificationPayload.getNotificationMessageId());
-            openIntentBundle.putString("FCM_JSON_PAYLOAD", service.fcmPayLoadJson);
+            // The message id and raw JSON were taken from the service when this task was created.
+            // On this text path, notificationPayload has only its message id set.
+            openIntentBundle.putString("MESSAGE_ID", messageId);
+            openIntentBundle.putString("FCM_JSON_PAYLOAD", payloadJson);
             openIntent.setAction("in.co.cc.nsdk.fcm.intent.OPEN");
             openIntent.putExtra("INTENT_IDENTIFIER", openIntentBundle);
             // Open and delete use different request codes (id+11 and id+10) and different actions.
@@ -99,8 +104,8 @@ class SchedulePushService$BasicTextPushTask extends AsyncTask<JSONObject, Void, 
             dismissIntentBundle.putInt(AppConstants.NOTIFICATION_ID, notifyId);
             dismissIntentBundle.putString("delete", "delete");
             dismissIntentBundle.putString("push_type", "text");
-            dismissIntentBundle.putString("MESSAGE_ID", service.notificationPayload.getNotificationMessageId());
-            dismissIntentBundle.putString("FCM_JSON_PAYLOAD", service.fcmPayLoadJson);
+            dismissIntentBundle.putString("MESSAGE_ID", messageId);
+            dismissIntentBundle.putString("FCM_JSON_PAYLOAD", payloadJson);
             dismissedIntent.setAction("in.co.cc.nsdk.fcm.intent.DELETE");
             dismissedIntent.putExtra("INTENT_IDENTIFIER", dismissIntentBundle);
             PendingIntent deletePendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), notifyId + 10, dismissedIntent, PendingIntent.FLAG_UPDATE_CURRENT);

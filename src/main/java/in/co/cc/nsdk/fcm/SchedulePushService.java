@@ -52,9 +52,8 @@ public class SchedulePushService extends IntentService {
      */
     public static String CHANNEL_ID = "123";
     /**
-     * SchedulePushService$2 and BasicTextPushTask read these fields after onHandleIntent has
-     * returned. Each new intent overwrites them, so they hold the values of the most recently
-     * handled intent.
+     * Each new intent overwrites these fields; SchedulePushService$2 and BasicTextPushTask copy
+     * the payload and its JSON when they are created.
      */
     NotificationPayload notificationPayload = null;
     Uri defaultSoundUri = null;
