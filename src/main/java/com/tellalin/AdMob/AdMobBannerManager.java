@@ -87,6 +87,7 @@ public class AdMobBannerManager {
         if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
+        adView.destroy();
         adView = null;
         bannerListener = null;
     }
