@@ -22,6 +22,8 @@ import velverix.analytics.handler.AnalyticsManager;
 
 
 public class DataSyncReceiver extends BroadcastReceiver {
+	// One timer thread runs every retry, instead of a new one per retry that is never cancelled
+	private static final Timer RETRY_TIMER = new Timer(true);
 
 	public static boolean isSdkEnabled = true;
 
@@ -136,9 +138,8 @@ public class DataSyncReceiver extends BroadcastReceiver {
 			String deviceId = Api.getDeviceId(context);
 			if (deviceId == null || deviceId.length() <= 0) {
 				// We have not yet received device-id so retry the request later
-				Timer timer = new Timer();
 				GetNullRetryTask task = new GetNullRetryTask(context);
-				timer.schedule(task, 1000);
+				RETRY_TIMER.schedule(task, 1000);
 				getRequestRunning = false;
 				DebugLog.log("DoComineGetRequest - null did reschedule");
 				return;
@@ -153,9 +154,8 @@ public class DataSyncReceiver extends BroadcastReceiver {
 					return;
 				}
 
-				Timer timer = new Timer();
 				GetRetryTask task = new GetRetryTask(context);
-				timer.schedule(task, 1000);
+				RETRY_TIMER.schedule(task, 1000);
 				getRequestRunning = false;
 				DebugLog.log("DoComineGetRequest - not-registered did reschedule");
 				return;
@@ -194,9 +194,8 @@ public class DataSyncReceiver extends BroadcastReceiver {
 			String deviceId = Api.getDeviceId(context);
 			if (deviceId == null || deviceId.length() <= 0) {
 				// We have not yet received device-id so retry the request later
-				Timer timer = new Timer();
 				PutNullRetryTask task = new PutNullRetryTask(context);
-				timer.schedule(task, 1000);
+				RETRY_TIMER.schedule(task, 1000);
 				putRequestRunning = false;
 				DebugLog.log("DoCombinePutRequest - null deviceId - reschedule");
 				return;
@@ -211,9 +210,8 @@ public class DataSyncReceiver extends BroadcastReceiver {
 					return;
 				}
 
-				Timer timer = new Timer();
 				PutRetryTask task = new PutRetryTask(context);
-				timer.schedule(task, 1000);
+				RETRY_TIMER.schedule(task, 1000);
 				putRequestRunning = false;
 				DebugLog.log("DoCombinePutRequest - not-registered did reschedule");
 				return;
