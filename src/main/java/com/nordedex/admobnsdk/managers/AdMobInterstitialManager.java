@@ -144,7 +144,8 @@ public class AdMobInterstitialManager {
         NSDKAdMob.AdMobMediation.spot_index_interstitial++;
         NSDKAdMob.AdMobMediation.SPOT_NAME = "interstitial";
         // Needs both our flag and the SDK's isLoaded(). Without both, a house ad is shown if one
-        // is ready; otherwise nothing is shown and no callback fires.
+        // is ready; otherwise nothing is shown and no callback fires. If our flag is set but the
+        // SDK reports not loaded, the flag is cleared and a new load is requested first.
         if (sInstance.mInterstitialAd != null && sInstance.isAdMobInterstitialLoaded) {
             if (mInterstitialAd.isLoaded()) {
 
@@ -161,7 +162,10 @@ public class AdMobInterstitialManager {
 
 
                 return;
-            } else if (NzAdMobHouseAdsManager.getInstance().isInterstitialReady()) {
+            }
+            sInstance.isAdMobInterstitialLoaded = false;
+            sInstance.loadAdMobMediationInterstitial(sInstance.mInterstitialActivity);
+            if (NzAdMobHouseAdsManager.getInstance().isInterstitialReady()) {
                 NSDKUtils.log("e", "showHouseAds 1111");
                 NzAdMobHouseAdsManager.getInstance().showInterstitial("mInterstitial not ready");
             }
