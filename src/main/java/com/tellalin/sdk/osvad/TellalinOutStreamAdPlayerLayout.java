@@ -30,7 +30,7 @@ public class TellalinOutStreamAdPlayerLayout extends RelativeLayout {
      * A single listener instance is kept so destroyPlayer removes the same object that
      * setScrollListener added.
      */
-    private ViewTreeObserver.OnScrollChangedListener scrollListener = new TellalinOutStreamAdPlayerLayout$1(this);
+    private ViewTreeObserver.OnScrollChangedListener scrollListener = new ScrollForwarder(this);
     private boolean isAttached = false;
 
 
@@ -141,5 +141,21 @@ public class TellalinOutStreamAdPlayerLayout extends RelativeLayout {
 
     public void setScrollListener() {
         this.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+    }
+
+    /**
+     * Forwards every scroll change to the layout so it can start, pause or resume playback.
+     */
+    private static class ScrollForwarder implements ViewTreeObserver.OnScrollChangedListener {
+        private TellalinOutStreamAdPlayerLayout layout;
+
+        ScrollForwarder(TellalinOutStreamAdPlayerLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onScrollChanged() {
+            layout.changePlayerState();
+        }
     }
 }
