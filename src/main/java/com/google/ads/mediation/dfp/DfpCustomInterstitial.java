@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
@@ -56,7 +57,7 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
 
     @Override
     public void requestInterstitialAd(Context context,
-                                      final CustomEventInterstitialListener customEventInterstitialListener, String s,
+                                      final CustomEventInterstitialListener customEventInterstitialListener, String serverParameter,
                                       MediationAdRequest mediationAdRequest, Bundle bundle) {
         // Incremented on every request; its current value goes out as "admob_priority" with every
         // logged event.
@@ -69,13 +70,13 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
         // sits outside the try block.
         mActivity = (Activity) context;
         mInterstitialListener = customEventInterstitialListener;
-        NSDKUtils.log("e", "DfpCustomInterstitial :: serverParameter " + s);
+        NSDKUtils.log("e", "DfpCustomInterstitial :: serverParameter " + serverParameter);
         // Only checks that the three key names appear somewhere in the text, not that the JSON
-        // parses; s must be non-null.
-        if (extrasAreValid(s)) {
+        // parses; serverParameter must be non-null.
+        if (extrasAreValid(serverParameter)) {
             try {
-                if (!TextUtils.isEmpty(s)) {
-                    JSONObject jsonObject = new JSONObject(s);
+                if (!TextUtils.isEmpty(serverParameter)) {
+                    JSONObject jsonObject = new JSONObject(serverParameter);
                     String appId = jsonObject.optString("applicationID", "").trim();
                     String adUnitId = jsonObject.optString("adUnitID", "").trim();
                     gamePackages = jsonObject.optString("gamePackages", "").trim();
@@ -131,13 +132,13 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (mInterstitialListener != null) {
-                    mInterstitialListener.onAdFailedToLoad(3);
+                    mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         } else {
             NSDKUtils.log("e", "DfpCustomInterstitial :: ERROR :: Could not parse server parameters");
             if (mInterstitialListener != null) {
-                mInterstitialListener.onAdFailedToLoad(3);
+                mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         }
     }
@@ -160,9 +161,9 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
                 AdMobMediation.loaded_network_interstitial = null;
                 if (mInterstitialListener != null) {
                     logEvent("fail to load", "DFP Interstitial onAdFailedToLoad " + errorCode);
-                    // The mediation layer always receives 3 (AdRequest.ERROR_CODE_NO_FILL); the
-                    // real DFP code is kept only in the logged error message.
-                    mInterstitialListener.onAdFailedToLoad(3);
+                    // The mediation layer always receives ERROR_CODE_NO_FILL; the real DFP code is
+                    // kept only in the logged error message.
+                    mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
                 super.onAdFailedToLoad(errorCode);
             }
@@ -231,59 +232,59 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
     /**
      * Substring test only: "applicationID" inside some other value would also pass.
      */
-    private boolean extrasAreValid(String s) {
-        return (s.contains("applicationID")
-                && s.contains("adUnitID")
-                && s.contains("gamePackages"));
+    private boolean extrasAreValid(String serverParameter) {
+        return (serverParameter.contains("applicationID")
+                && serverParameter.contains("adUnitID")
+                && serverParameter.contains("gamePackages"));
     }
 
     private void loadDFP() {
-        List<String> packagesString = getAdTagToShow();
+        List<String> uninstalledPackages = getUninstalledPackages();
         // With no uninstalled packages, no ad request is sent.
-        if (packagesString.size() > 0) {
-            NSDKUtils.log("e", "DfpCustomInterstitial :: Requesting... " + packagesString);
+        if (uninstalledPackages.size() > 0) {
+            NSDKUtils.log("e", "DfpCustomInterstitial :: Requesting... " + uninstalledPackages);
             logEvent("requested", null);
             // Targets the ad at the uninstalled packages only, sent as a list under
             // "app_android_package".
-            adLoader.loadAd(new PublisherAdRequest.Builder().addCustomTargeting("app_android_package", packagesString).build());
+            adLoader.loadAd(new PublisherAdRequest.Builder().addCustomTargeting("app_android_package", uninstalledPackages).build());
         } else {
             NSDKUtils.log("e", "DfpCustomInterstitial :: ERROR :: No packages found");
             if (mInterstitialListener != null) {
-                mInterstitialListener.onAdFailedToLoad(3);
+                mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         }
     }
 
     // Collects the ';'-separated packages that are not installed, each cut to at most 40 characters.
-    private List<String> getAdTagToShow() {
+    private List<String> getUninstalledPackages() {
         List<String> appPackages = new ArrayList();
         int index_c = 0;
-        String strTemp = gamePackages;
+        String remainingPackages = gamePackages;
         // Example: "a;b;c" checks "a" and "b" in the ';' branch and "c" in the else branch; a
         // trailing ';' leaves an empty string and ends the loop.
-        while (strTemp != null && !strTemp.isEmpty()) {
-            if (strTemp.indexOf(';') != -1) {
-                if (!appInstalledOrNot(strTemp.substring(0, strTemp.indexOf(';')))) {
-                    String slotName = strTemp.substring(0, strTemp.indexOf(';'));
-                    if (slotName.length() > 40) {
-                        appPackages.add(slotName.substring(0, 40));
+        while (remainingPackages != null && !remainingPackages.isEmpty()) {
+            if (remainingPackages.indexOf(';') != -1) {
+                if (!appInstalledOrNot(remainingPackages.substring(0, remainingPackages.indexOf(';')))) {
+                    String packageName = remainingPackages.substring(0, remainingPackages.indexOf(';'));
+                    if (packageName.length() > 40) {
+                        appPackages.add(packageName.substring(0, 40));
                     } else {
-                        appPackages.add(slotName);
+                        appPackages.add(packageName);
                     }
                     // index_c advances only when a package is added, so it always points at the
                     // entry just added.
                     NSDKUtils.log("e", "DfpCustomInterstitial :: appPackages == " + appPackages.get(index_c));
                     index_c++;
                 }
-                strTemp = strTemp.substring(strTemp.indexOf(';') + 1);
+                remainingPackages = remainingPackages.substring(remainingPackages.indexOf(';') + 1);
             } else {
-                if (!appInstalledOrNot(strTemp)) {
-                    if (strTemp.length() > 40) {
-                        NSDKUtils.log("e", "DfpCustomInterstitial :: appPackages = " + strTemp.substring(0, 40));
-                        appPackages.add(strTemp.substring(0, 40));
+                if (!appInstalledOrNot(remainingPackages)) {
+                    if (remainingPackages.length() > 40) {
+                        NSDKUtils.log("e", "DfpCustomInterstitial :: appPackages = " + remainingPackages.substring(0, 40));
+                        appPackages.add(remainingPackages.substring(0, 40));
                     } else {
-                        NSDKUtils.log("e", "DfpCustomInterstitial :: appPackages = " + strTemp);
-                        appPackages.add(strTemp);
+                        NSDKUtils.log("e", "DfpCustomInterstitial :: appPackages = " + remainingPackages);
+                        appPackages.add(remainingPackages);
                     }
                 }
                 break;
@@ -292,11 +293,11 @@ public class DfpCustomInterstitial implements CustomEventInterstitial {
         return appPackages;
     }
 
-    private boolean appInstalledOrNot(String slotName) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = mContext.getPackageManager();
         try {
             int flags = PackageManager.GET_ACTIVITIES;
-            pm.getPackageInfo(slotName, flags);
+            pm.getPackageInfo(packageName, flags);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;

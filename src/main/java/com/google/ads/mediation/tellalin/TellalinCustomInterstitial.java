@@ -29,7 +29,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
      * Load state read by showInterstitial: only 1 shows the video; 0 and 2 both show the
      * interstitial.
      */
-    private int isAdAvailable = 0; // 0 -> no input from tellalin; 1 -> Video; 2 -> Interstitial
+    private int cachedAdType = 0; // 0 -> no input from tellalin; 1 -> Video; 2 -> Interstitial
 
     private String screenName = "Default";
     private String appId = "";
@@ -107,15 +107,15 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
             // unchanged.
             ConsentStatus status = ConsentInformation.getInstance(context).getConsentStatus();
             if (ConsentStatus.NON_PERSONALIZED == status) {
-                TellalinAds.ConsentInfo gpr1 = new TellalinAds.ConsentInfo();
-                gpr1.setGDPRApplicable(true);
-                gpr1.setGDPRConsentAvailable(false);// Set this to true if you are GDPR user and Consent is available
-                TellalinAds.setDataAccessConsent(gpr1);
+                TellalinAds.ConsentInfo consentInfo = new TellalinAds.ConsentInfo();
+                consentInfo.setGDPRApplicable(true);
+                consentInfo.setGDPRConsentAvailable(false);// Set this to true if you are GDPR user and Consent is available
+                TellalinAds.setDataAccessConsent(consentInfo);
             } else if (ConsentStatus.PERSONALIZED == status) {
-                TellalinAds.ConsentInfo gpr2 = new TellalinAds.ConsentInfo();
-                gpr2.setGDPRApplicable(true);
-                gpr2.setGDPRConsentAvailable(true);// Set this to true if you are GDPR user and Consent is available
-                TellalinAds.setDataAccessConsent(gpr2);
+                TellalinAds.ConsentInfo consentInfo = new TellalinAds.ConsentInfo();
+                consentInfo.setGDPRApplicable(true);
+                consentInfo.setGDPRConsentAvailable(true);// Set this to true if you are GDPR user and Consent is available
+                TellalinAds.setDataAccessConsent(consentInfo);
             }
             // Caches the video first. If that fails, videoAdCachingFailed falls back to an
             // interstitial, so one request can end in either format.
@@ -142,17 +142,17 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
         // show.
         ConsentStatus status = ConsentInformation.getInstance(context).getConsentStatus();
         if (ConsentStatus.NON_PERSONALIZED == status) {
-            TellalinAds.ConsentInfo gpr1 = new TellalinAds.ConsentInfo();
-            gpr1.setGDPRApplicable(true);
-            gpr1.setGDPRConsentAvailable(false);// Set this to true if you are GDPR user and Consent is available
-            TellalinAds.setDataAccessConsent(gpr1);
+            TellalinAds.ConsentInfo consentInfo = new TellalinAds.ConsentInfo();
+            consentInfo.setGDPRApplicable(true);
+            consentInfo.setGDPRConsentAvailable(false);// Set this to true if you are GDPR user and Consent is available
+            TellalinAds.setDataAccessConsent(consentInfo);
         } else if (ConsentStatus.PERSONALIZED == status) {
-            TellalinAds.ConsentInfo gpr2 = new TellalinAds.ConsentInfo();
-            gpr2.setGDPRApplicable(true);
-            gpr2.setGDPRConsentAvailable(true);// Set this to true if you are GDPR user and Consent is available
-            TellalinAds.setDataAccessConsent(gpr2);
+            TellalinAds.ConsentInfo consentInfo = new TellalinAds.ConsentInfo();
+            consentInfo.setGDPRApplicable(true);
+            consentInfo.setGDPRConsentAvailable(true);// Set this to true if you are GDPR user and Consent is available
+            TellalinAds.setDataAccessConsent(consentInfo);
         }
-        if (isAdAvailable == 1){
+        if (cachedAdType == 1){
             logEvent("show_interstitial", "video");
             TellalinAds.VideoAd.showNonRewarded(screenName);
         }
@@ -181,7 +181,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
         }
         // This is set right away on the SDK callback thread, before the posted onAdLoaded runs on
         // the main looper.
-        isAdAvailable = 2;
+        cachedAdType = 2;
     }
 
     @Override
@@ -194,11 +194,11 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
                 public void run() {
                     NSDKAdMob.AdMobMediation.loaded_network_interstitial = null;
                     logEvent("fail to load", error);
-                    interstitialListener.onAdFailedToLoad(3);
+                    interstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             });
         }
-        isAdAvailable = 0;
+        cachedAdType = 0;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
                 }
             });
         }
-        isAdAvailable = 0;
+        cachedAdType = 0;
     }
 
     @Override
@@ -246,7 +246,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
                 }
             });
         }
-        isAdAvailable = 0;
+        cachedAdType = 0;
     }
 
     @Override
@@ -255,7 +255,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
             NSDKUtils.log("i", "TellalinCustomInterstitial :: Interstitial skipped");
         // Skipping resets the load state but does not notify the listener; AdMob is told only by
         // the closed callback.
-        isAdAvailable = 0;
+        cachedAdType = 0;
         logEvent("skipped", null);
     }
 
@@ -285,7 +285,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
                 }
             });
         }
-        isAdAvailable = 1;
+        cachedAdType = 1;
     }
 
     @Override
@@ -330,7 +330,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
                 }
             });
         }
-        isAdAvailable = 0;
+        cachedAdType = 0;
     }
 
     @Override
@@ -346,14 +346,14 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial , Tel
                 }
             });
         }
-        isAdAvailable = 0;
+        cachedAdType = 0;
     }
 
     @Override
     public void videoAdSkipped(String adId, boolean rewarded) {
         if (isDebug)
             NSDKUtils.log("i", "TellalinCustomInterstitial :: Video skipped");
-        isAdAvailable = 0;
+        cachedAdType = 0;
         logEvent("skipped", null);
     }
 

@@ -256,7 +256,7 @@ public class TellalinCustomRewardedVideo
         {
           NSDKAdMob.AdMobMediation.loaded_network_video = null;
           TellalinCustomRewardedVideo.this.logEvent("fail to load", errorMessage);
-          TellalinCustomRewardedVideo.this.videoAdListener.onAdFailedToLoad(TellalinCustomRewardedVideo.this, 3);
+          TellalinCustomRewardedVideo.this.videoAdListener.onAdFailedToLoad(TellalinCustomRewardedVideo.this, AdRequest.ERROR_CODE_NO_FILL);
         }
       });
     }

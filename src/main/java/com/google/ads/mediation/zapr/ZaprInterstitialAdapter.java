@@ -86,7 +86,7 @@ public class ZaprInterstitialAdapter implements CustomEventInterstitial {
         String useInAppBrowserStr = null;
 
         boolean isTestModeEnabled = false;
-        boolean isLocationDectionEnabled = true;
+        boolean isLocationDetectionEnabled = true;
 
         //TODO: DEFAULT LOG LEVEL FROM APP
         String logLevelStr;
@@ -137,7 +137,7 @@ public class ZaprInterstitialAdapter implements CustomEventInterstitial {
                 logLevelStr = jsonObject.optString(JSON_KEY_LOG_LEVEL, "verbose");
 
                 isTestModeEnabled = jsonObject.optBoolean("testAds", false);
-                isLocationDectionEnabled = jsonObject.optBoolean("detectLocation", false);
+                isLocationDetectionEnabled = jsonObject.optBoolean("detectLocation", false);
 
                 if(!TextUtils.isEmpty(logLevelStr)) {
                     // valueOf needs the exact constant name. Any other value throws
@@ -153,7 +153,7 @@ public class ZaprInterstitialAdapter implements CustomEventInterstitial {
                 NSDKUtils.log("e", TAG + " :: adServerUrl - " + adServerUrl);
                 NSDKUtils.log("e", TAG + " :: logLevelStr - " + logLevelStr);
                 NSDKUtils.log("e", TAG + " :: isTestModeEnabled - " + isTestModeEnabled);
-                NSDKUtils.log("e", TAG + " :: isLocationDectionEnabled - " + isLocationDectionEnabled);
+                NSDKUtils.log("e", TAG + " :: isLocationDectionEnabled - " + isLocationDetectionEnabled);
             } else {
                 if (mInterstitialListener != null) {
                     logEvent("fail to initialize", null);
@@ -188,7 +188,7 @@ public class ZaprInterstitialAdapter implements CustomEventInterstitial {
             mZaprInterstitialAd.setTestModeEnabled(isTestModeEnabled);
 
             //enable location data
-            mZaprInterstitialAd.setLocationDetectionEnabled(isLocationDectionEnabled);
+            mZaprInterstitialAd.setLocationDetectionEnabled(isLocationDetectionEnabled);
 
             //set ad server url if one was given
             if (null != adServerUrl) {

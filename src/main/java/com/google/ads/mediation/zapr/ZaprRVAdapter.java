@@ -75,7 +75,7 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
         String logLevelStr;
         Log.LOG_LEVEL logLevel = Log.LOG_LEVEL.none;
         boolean isTestModeEnabled = false;
-        boolean isLocationDectionEnabled = true;
+        boolean isLocationDetectionEnabled = true;
         mMediationRewardedVideoAdListener = mediationRewardedVideoAdListener;
         String serverParameterString = bundle.getString("parameter");
         if (TextUtils.isEmpty(serverParameterString) == false) {
@@ -105,7 +105,7 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
                 useInAppBrowserStr = parameterJsonObject.optString(JSON_KEY_USE_IN_APP_BROWSER);
                 isTestModeEnabled = parameterJsonObject.optBoolean("testAds", false);
                 // An absent key gives false here, even though the local default above is true.
-                isLocationDectionEnabled = parameterJsonObject.optBoolean("detectLocation", false);
+                isLocationDetectionEnabled = parameterJsonObject.optBoolean("detectLocation", false);
                 logLevelStr = parameterJsonObject.optString(JSON_KEY_LOG_LEVEL, "verbose");
                 if (TextUtils.isEmpty(logLevelStr) == false) {
                     // An unknown level name throws IllegalArgumentException, which is caught
@@ -127,7 +127,7 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
                 NSDKUtils.log("e", "ZaprRVAdapter :: adServerUrl - " + adServerUrl);
                 NSDKUtils.log("e", "ZaprRVAdapter :: logLevelStr - " + logLevelStr);
                 NSDKUtils.log("e", "ZaprRVAdapter :: isTestModeEnabled - " + isTestModeEnabled);
-                NSDKUtils.log("e", "ZaprRVAdapter :: isLocationDectionEnabled - " + isLocationDectionEnabled);
+                NSDKUtils.log("e", "ZaprRVAdapter :: isLocationDectionEnabled - " + isLocationDetectionEnabled);
                 NSDKUtils.log("e", "ZaprRVAdapter :: mRewardName - " + mRewardName);
                 NSDKUtils.log("e", "ZaprRVAdapter :: mRewardAmount - " + mRewardAmount);
 
@@ -155,7 +155,7 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
             Log.setLogLevel(logLevel);
             mZaprVideoAd.setAdUnitId(adUnitId);
             mZaprVideoAd.setTestModeEnabled(isTestModeEnabled);
-            mZaprVideoAd.setLocationDetectionEnabled(isLocationDectionEnabled);
+            mZaprVideoAd.setLocationDetectionEnabled(isLocationDetectionEnabled);
             if(adServerUrl != null) {
                 mZaprVideoAd.setAdServerUrl(adServerUrl);
             }
@@ -267,32 +267,30 @@ public class ZaprRVAdapter implements MediationRewardedVideoAdAdapter {
             if (mMediationRewardedVideoAdListener != null) {
                 // Zapr error codes mapped to AdMob error codes
                 switch (errorReason) {
-                    // The second argument is an AdRequest error code: 3 no fill, 2 network error,
-                    // 1 invalid request, 0 internal error.
                     case 1001:
                         logEvent("fail to load", "NO_FILL.toString():: Zapr issue: " + errorMessage);
-                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, 3);
+                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, AdRequest.ERROR_CODE_NO_FILL);
                         break;
                     case 1002:
                     case 1003:
                         logEvent("fail to load", "NETWORK_TIMEOUT.toString() :: Zapr issue: " + errorMessage);
-                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, 2);
+                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, AdRequest.ERROR_CODE_NETWORK_ERROR);
                         break;
                     case 1004:
                     case 1009:
                         logEvent("fail to load", "INTERNAL_ERROR.toString() :: Zapr issue: " + errorMessage);
-                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, 1);
+                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, AdRequest.ERROR_CODE_INVALID_REQUEST);
                         break;
                     case 1005:
                     case 1006:
                     case 1007:
                     case 1011:
                         logEvent("fail to load", "INTERNAL_ERROR.toString() :: Zapr issue: " + errorMessage);
-                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, 0);
+                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, AdRequest.ERROR_CODE_INTERNAL_ERROR);
                         break;
                     default:
                         logEvent("fail to load", "UNSPECIFIED.toString() :: Zapr issue: " + errorMessage);
-                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, 0);
+                        mMediationRewardedVideoAdListener.onAdFailedToLoad(ZaprRVAdapter.this, AdRequest.ERROR_CODE_INTERNAL_ERROR);
                         break;
                 }
             }

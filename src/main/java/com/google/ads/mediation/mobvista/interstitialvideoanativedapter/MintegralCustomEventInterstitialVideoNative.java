@@ -57,7 +57,7 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
         mCustomEventInterstitialListener = customEventInterstitialListener;
         request_time = System.currentTimeMillis();
         parseServer(context, s);
-        parseBunld(bundle);
+        parseBundle(bundle);
 
         // Unparseable server JSON leaves these empty. The request is then rejected before any SDK
         // init or load.
@@ -112,7 +112,7 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
         }
     }
 
-    private void parseBunld(Bundle bundle) {
+    private void parseBundle(Bundle bundle) {
         if (bundle != null && bundle.get("packageName") != null) {
             packageName = bundle.get("packageName").toString();
         }
@@ -195,7 +195,7 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
     /**
      * One shared map is cleared and refilled per event, then sent to the funnel.
      */
-    public void logEvent(String action, String eortReason) {
+    public void logEvent(String action, String errorMsg) {
         if(eventParams.size() > 0)
             eventParams.clear();
 
@@ -233,8 +233,8 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
             eventParams.put("ad_time", "" + ad_time);
         }
 
-        if(eortReason != null && !eortReason.isEmpty())
-            eventParams.put("error_msg", eortReason);
+        if(errorMsg != null && !errorMsg.isEmpty())
+            eventParams.put("error_msg", errorMsg);
 
         eventParams.put("admob_priority", ""+ NSDKAdMob.AdMobMediation.admob_calling_priority_interstitial);
 
@@ -243,13 +243,13 @@ public class MintegralCustomEventInterstitialVideoNative implements CustomEventI
         if(action.equalsIgnoreCase("initialize") || action.equalsIgnoreCase("fail to initialize") || action.equalsIgnoreCase("requested") || action.equalsIgnoreCase("loaded") || action.equalsIgnoreCase("fail to load")) {
             eventParams.put("spot_index", ""+ NSDKAdMob.AdMobMediation.spot_index_interstitial);
 
-            NSDKUtils.log("e", "NETWORK_TAG - " + "mobvista" + ", ad_type: interstitial, action: " + action + ", aTime: " + action_time + ", eMsg: " + eortReason + ", sIndex: " +  NSDKAdMob.AdMobMediation.spot_index_interstitial + ", adTime: " + ad_time);
+            NSDKUtils.log("e", "NETWORK_TAG - " + "mobvista" + ", ad_type: interstitial, action: " + action + ", aTime: " + action_time + ", eMsg: " + errorMsg + ", sIndex: " +  NSDKAdMob.AdMobMediation.spot_index_interstitial + ", adTime: " + ad_time);
         }
         else {
             eventParams.put("spot_name", NSDKAdMob.AdMobMediation.SPOT_NAME);
             eventParams.put("spot_index", ""+ (NSDKAdMob.AdMobMediation.spot_index_interstitial - 1));
 
-            NSDKUtils.log("e", "NETWORK_TAG - " + "mobvista" + ", ad_type: interstitial, action: " + action + ", aTime: " + action_time + ", eMsg: " + eortReason + ", sIndex: " +  (NSDKAdMob.AdMobMediation.spot_index_interstitial - 1) + ", adTime: " + ad_time);
+            NSDKUtils.log("e", "NETWORK_TAG - " + "mobvista" + ", ad_type: interstitial, action: " + action + ", aTime: " + action_time + ", eMsg: " + errorMsg + ", sIndex: " +  (NSDKAdMob.AdMobMediation.spot_index_interstitial - 1) + ", adTime: " + ad_time);
 
             // SPOT_NAME is cleared only after it has been logged for the closing event.
             if(action.equalsIgnoreCase("closed") || action.equalsIgnoreCase("gratify")) {
