@@ -197,9 +197,7 @@ public class MoPubInterstitialManager {
      * Set only by onInterstitialLoaded. Cleared at load start, on failure and on dismissal.
      */
     public boolean isInterstitialAvailable() {
-        boolean isAvailable = false;
-        isAvailable = sInstance.isMoPubInterstitialLoaded;
-        return isAvailable;
+        return sInstance.isMoPubInterstitialLoaded;
     }
 
     public void showInterstitialAd() {

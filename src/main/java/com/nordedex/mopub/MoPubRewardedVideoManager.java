@@ -235,9 +235,7 @@ public class MoPubRewardedVideoManager implements MoPubRewardedVideoListener {
      * close or completion.
      */
     public boolean isVideoAvailable() {
-        boolean isAvailable = false;
-        isAvailable = sInstance.isMoPubRVLoaded;
-        return isAvailable;
+        return sInstance.isMoPubRVLoaded;
     }
 
     /**

@@ -159,9 +159,9 @@ public class RewardsInitFetch {
 
                                 if(type.equalsIgnoreCase(RMUtils.CampaignType)){
 
-                                    String type1 = array.getJSONObject(0).getString("Type");
+                                    String subType = array.getJSONObject(0).getString("Type");
 
-                                    if(type1.equalsIgnoreCase(RMUtils.Retention)){
+                                    if(subType.equalsIgnoreCase(RMUtils.Retention)){
                                         campaignId = array.getJSONObject(0).getString("Id");
 
                                         checkUserIsWinner(campaignId, mListener);
@@ -293,8 +293,8 @@ public class RewardsInitFetch {
 
                                 }else{
                                     RMUtils.printLog("v", "User is NOT  winner");
-                                    String wd = RMUtils.getStoredStr(RMUtils.EMAIL);
-                                    if (RMUtils.NAME_KEY != null && !RMUtils.NAME_KEY.equalsIgnoreCase("null") && wd != null && !wd.equalsIgnoreCase("null") && !wd.equalsIgnoreCase("")){
+                                    String storedEmail = RMUtils.getStoredStr(RMUtils.EMAIL);
+                                    if (RMUtils.NAME_KEY != null && !RMUtils.NAME_KEY.equalsIgnoreCase("null") && storedEmail != null && !storedEmail.equalsIgnoreCase("null") && !storedEmail.equalsIgnoreCase("")){
                                         RMUtils.printLog("v", "");
                                         // With the name key and a stored email both present, this
                                         // path clears the flag only after the claim request
@@ -317,10 +317,10 @@ public class RewardsInitFetch {
                                 mListener.onSuccess(isWinner, RMUtils.getCampaignType(), "");
                             }else{
                                 //Check if user has entered winner details.
-                                String appArg = RMUtils.storedCampaignId;
+                                String storedCampaignId = RMUtils.storedCampaignId;
                                 // Both branches make the same onFailure call; the stored campaign
                                 // id changes only the log text.
-                                if(appArg != null && !appArg.equalsIgnoreCase("null") && !appArg.equalsIgnoreCase("")){
+                                if(storedCampaignId != null && !storedCampaignId.equalsIgnoreCase("null") && !storedCampaignId.equalsIgnoreCase("")){
                                     mListener.onFailure(RMUtils.getCampaignType(), "", timeRemaining);
                                     RMUtils.printLog("e", "Winner does not Exists - FailureListener");
                                 }else{
@@ -331,8 +331,8 @@ public class RewardsInitFetch {
                                 // onFailure has already been sent, so everything from here on runs
                                 // after the caller has its answer.
                                 String type = RMUtils.getCampaignType();
-                                String wd = RMUtils.getStoredStr(RMUtils.EMAIL);
-                                if (RMUtils.NAME_KEY != null && !RMUtils.NAME_KEY.equalsIgnoreCase("null") && wd != null && !wd.equalsIgnoreCase("null") && !wd.equalsIgnoreCase("")) {
+                                String storedEmail = RMUtils.getStoredStr(RMUtils.EMAIL);
+                                if (RMUtils.NAME_KEY != null && !RMUtils.NAME_KEY.equalsIgnoreCase("null") && storedEmail != null && !storedEmail.equalsIgnoreCase("null") && !storedEmail.equalsIgnoreCase("")) {
                                     // With details present but a non-Retention type, nothing more
                                     // is done.
                                     if(type.equalsIgnoreCase(RMUtils.Retention)){
@@ -690,10 +690,10 @@ public class RewardsInitFetch {
                             timeRemaining = result;
 
                             //Check if user has entered winner details.
-                            String appArg = RMUtils.storedCampaignId;
+                            String storedCampaignId = RMUtils.storedCampaignId;
                             // The text "null" and the empty string both count as no stored
                             // campaign id.
-                            if(appArg != null && !appArg.equalsIgnoreCase("null") && !appArg.equalsIgnoreCase("")){
+                            if(storedCampaignId != null && !storedCampaignId.equalsIgnoreCase("null") && !storedCampaignId.equalsIgnoreCase("")){
                                 RMUtils.printLog("e", "Winner Exists - 1");
                                 winnerListener.onWinnerDetailsAvailable();
                             }else{
@@ -872,7 +872,7 @@ public class RewardsInitFetch {
  * METHOD TO GET LEADERBOARD REWARDS
  *
  * */
-    public void getLeaderboardRewards(String campaignId, final LeaderboardRewardsObserver winnerListener){
+    public void getLeaderboardRewards(String campaignId, final LeaderboardRewardsObserver observer){
         // gameId and campaignId go into the query without URL encoding, so they must not contain
         // '&', '=', '#' or spaces. gameId is the static value from the most recent constructor.
         String strUrl = RMUtils.baseUrl + "leaderboard-reward?g=" + gameId + "&c=" + campaignId;
@@ -884,14 +884,14 @@ public class RewardsInitFetch {
             @Override
             public void onResponse(String response) {
                 RMUtils.printLog("v", "Leaderboard Rewards Response :: " + response);
-                winnerListener.onSuccess(RewardsModuleWrappers.RESULT_CODE_OK, response);
+                observer.onSuccess(RewardsModuleWrappers.RESULT_CODE_OK, response);
             }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                winnerListener.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
+                observer.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     RMUtils.printLog("e", "Network timeout. Try again");
@@ -924,7 +924,7 @@ public class RewardsInitFetch {
 * METHOD TO GET LEVEL BASE REWARDS
 *
 * */
-    public void getLevelBaseRewards(String campaignId, final LevelBaseRewardsObserver winnerListener){
+    public void getLevelBaseRewards(String campaignId, final LevelBaseRewardsObserver observer){
         // Same query rules as getLeaderboardRewards.
         String strUrl = RMUtils.baseUrl + "levelbase-reward?g=" + gameId + "&c=" + campaignId;
         RMUtils.printLog("v", strUrl);
@@ -935,14 +935,14 @@ public class RewardsInitFetch {
             @Override
             public void onResponse(String response) {
                 RMUtils.printLog("v", "Level Base Rewards Response :: " + response);
-                winnerListener.onSuccess(RewardsModuleWrappers.RESULT_CODE_OK, response);
+                observer.onSuccess(RewardsModuleWrappers.RESULT_CODE_OK, response);
             }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                winnerListener.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
+                observer.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     RMUtils.printLog("e", "Network timeout. Try again");
@@ -975,7 +975,7 @@ public class RewardsInitFetch {
 * METHOD TO GET EVENT BASE REWARDS
 *
 * */
-    public void getEventBaseRewards(String campaignId, final EventBaseRewardsObserver winnerListener){
+    public void getEventBaseRewards(String campaignId, final EventBaseRewardsObserver observer){
         // Same query rules as getLeaderboardRewards.
         String strUrl = RMUtils.baseUrl + "eventbase-reward?g=" + gameId + "&c=" + campaignId;
         RMUtils.printLog("v", strUrl);
@@ -986,14 +986,14 @@ public class RewardsInitFetch {
             @Override
             public void onResponse(String response) {
                 RMUtils.printLog("v", "Event Base Rewards Response :: " + response);
-                winnerListener.onSuccess(RewardsModuleWrappers.RESULT_CODE_OK, response);
+                observer.onSuccess(RewardsModuleWrappers.RESULT_CODE_OK, response);
             }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                winnerListener.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
+                observer.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     RMUtils.printLog("e", "Network timeout. Try again");
@@ -1428,7 +1428,7 @@ public class RewardsInitFetch {
  * METHOD TO GET UPCOMING  CAMPAIGNS
  *
  * */
-    public void getUpcomingCampaigns(final UpcomingCampaignsObserver winnerListener){
+    public void getUpcomingCampaigns(final UpcomingCampaignsObserver observer){
         String strUrl = RMUtils.baseUrl + "upcomingcampaign/" + gameId;
         RMUtils.printLog("v", strUrl);
 
@@ -1438,14 +1438,14 @@ public class RewardsInitFetch {
             @Override
             public void onResponse(String response) {
                 RMUtils.printLog("v", "Upcoming Campaigns Response: " + response);
-                winnerListener.onSuccess(RewardsModuleWrappers.RESULT_CODE_OK, response);
+                observer.onSuccess(RewardsModuleWrappers.RESULT_CODE_OK, response);
             }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                winnerListener.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
+                observer.onFailure(RewardsModuleWrappers.RESULT_CODE_INVALID, "");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     RMUtils.printLog("e", "Network timeout. Try again");

@@ -40,7 +40,7 @@ public class NzAdMobHouseAdsManager {
     static NzAdMobHouseAdsManager instance = null;
 
     // Dialog instance for house ads
-    Dialog MyDialog;
+    Dialog houseAdDialog;
 
     // Static list of image names of the configured house ad games
     private static String[] houseads_games;
@@ -278,7 +278,7 @@ public class NzAdMobHouseAdsManager {
 
 
         // Only one house ad dialog at a time; a second call while it is showing does nothing.
-        if (instance.MyDialog != null && instance.MyDialog.isShowing()) {
+        if (instance.houseAdDialog != null && instance.houseAdDialog.isShowing()) {
             return;
         }
 
@@ -294,31 +294,31 @@ public class NzAdMobHouseAdsManager {
             public void run() {
 
                 // Setting full screen
-                instance.MyDialog = new Dialog(instance.mActivity);
-                instance.MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                instance.MyDialog.getWindow().setFlags(
+                instance.houseAdDialog = new Dialog(instance.mActivity);
+                instance.houseAdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                instance.houseAdDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                instance.MyDialog.setContentView(ViewUtil.getResId(instance.mActivity, "dfp_custom_template_ad", "layout"));
+                instance.houseAdDialog.setContentView(ViewUtil.getResId(instance.mActivity, "dfp_custom_template_ad", "layout"));
 
                 // To hide background colour
-                instance.MyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+                instance.houseAdDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                 // The transparent drawable replaces the black one set just above.
-                instance.MyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                instance.houseAdDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 // Setting width and height of full screen image
                 int maxWidth = instance.mActivity.getResources().getDisplayMetrics().widthPixels;
                 int maxHeight = instance.mActivity.getResources().getDisplayMetrics().heightPixels;
 
                 // Sized to the full display in pixels so the image covers the screen.
-                instance.MyDialog.getWindow().setLayout(maxWidth, maxHeight);
+                instance.houseAdDialog.getWindow().setLayout(maxWidth, maxHeight);
 
                 // Setting onClick handler
-                ImageView iv = (ImageView) instance.MyDialog.findViewById(ViewUtil.getResId(instance.mActivity, "mainImage", "id"));
+                ImageView mainImageView = (ImageView) instance.houseAdDialog.findViewById(ViewUtil.getResId(instance.mActivity, "mainImage", "id"));
 
                 NSDKUtils.log("e", getClass().getSimpleName() + " " + imageName.trim());
 
-                iv.setImageDrawable(instance.mActivity.getResources().getDrawable(
+                mainImageView.setImageDrawable(instance.mActivity.getResources().getDrawable(
                         ViewUtil.getResId(instance.mActivity, imageName.trim(), "drawable")
                 ));
 
@@ -327,7 +327,7 @@ public class NzAdMobHouseAdsManager {
                 // and in the store referrer.
                 manager.shortName = NSDKGeneralUtil.shortenHouseAdPackageName(instance.mActivity.getPackageName());
 
-                iv.setOnClickListener(new View.OnClickListener() {
+                mainImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -335,13 +335,13 @@ public class NzAdMobHouseAdsManager {
 
                         // Cancelling first means the dismiss listener runs afterwards, with
                         // isHouseAdClosed already set below.
-                        instance.MyDialog.cancel();
-                        instance.MyDialog.dismiss();
+                        instance.houseAdDialog.cancel();
+                        instance.houseAdDialog.dismiss();
 
-                        String googlePlayStoreName = instance.mActivity.getResources().getString(ViewUtil.getResId(instance.mActivity, "app_name", "string"));
+                        String appName = instance.mActivity.getResources().getString(ViewUtil.getResId(instance.mActivity, "app_name", "string"));
 
-                        if (googlePlayStoreName != null) {
-                            NSDKUtils.log("e", "NzAdMobHouseAdsManager :: mainImage:Onclick : HouseAds package " + googlePlayStoreName.trim().toLowerCase().replaceAll(" ", "_"));
+                        if (appName != null) {
+                            NSDKUtils.log("e", "NzAdMobHouseAdsManager :: mainImage:Onclick : HouseAds package " + appName.trim().toLowerCase().replaceAll(" ", "_"));
                             NSDKUtils.log("e", "NzAdMobHouseAdsManager :: mainImage:Onclick : Package re-direction to Playstore - " + packageName + "&referrer=utm_source=H_Ads-" +
                                     manager.shortName+"-"+imageName.trim());
 
@@ -363,12 +363,12 @@ public class NzAdMobHouseAdsManager {
                 });
 
                 // Setting close button
-                ImageView iv_close = (ImageView) instance.MyDialog.findViewById(ViewUtil.getResId(instance.mActivity, "button_close", "id"));
-                iv_close.setOnClickListener(new View.OnClickListener() {
+                ImageView closeButton = (ImageView) instance.houseAdDialog.findViewById(ViewUtil.getResId(instance.mActivity, "button_close", "id"));
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        instance.MyDialog.cancel();
-                        instance.MyDialog.dismiss();
+                        instance.houseAdDialog.cancel();
+                        instance.houseAdDialog.dismiss();
 
                         NSDKUtils.log("e", "Closed Button");
 
@@ -382,13 +382,13 @@ public class NzAdMobHouseAdsManager {
                 });
 
                 // A touch outside the image does not close the ad. Only the buttons or back do.
-                instance.MyDialog.setCanceledOnTouchOutside(false);
+                instance.houseAdDialog.setCanceledOnTouchOutside(false);
 
-                instance.MyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                instance.houseAdDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        instance.MyDialog.cancel();
-                        instance.MyDialog.dismiss();
+                        instance.houseAdDialog.cancel();
+                        instance.houseAdDialog.dismiss();
 
                         NSDKUtils.log("e", "Closed outside");
 
@@ -421,7 +421,7 @@ public class NzAdMobHouseAdsManager {
                         instance.interstitialCallback.onAdShown();
                     }
 
-                    instance.MyDialog.show();
+                    instance.houseAdDialog.show();
                 }
             }
         });
@@ -451,11 +451,11 @@ public class NzAdMobHouseAdsManager {
 
             if (!NSDKGeneralUtil.isAppInstalled(instance.mActivity, NzAdMobHouseAdsManager.games_packagename[i].trim())) {
 
-                String gameName = NzAdMobHouseAdsManager.houseads_games[i].trim();
+                String imageName = NzAdMobHouseAdsManager.houseads_games[i].trim();
 
                 not_install_games.add(NzAdMobHouseAdsManager.games_packagename[i].trim());
 
-                games_name.add(gameName);
+                games_name.add(imageName);
             }
 
         }
