@@ -1,20 +1,33 @@
 package in.co.cc.nsdk.fcm;
 
+import android.app.DownloadManager;
 import android.app.IntentService;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.fcm.payload.Action;
+import in.co.cc.nsdk.fcm.payload.AppConstants;
+import in.co.cc.nsdk.fcm.payload.CarouselNotification;
 import in.co.cc.nsdk.fcm.payload.NotificationAction;
 import in.co.cc.nsdk.fcm.payload.NotificationId;
 import in.co.cc.nsdk.fcm.payload.NotificationImageGroup;
@@ -22,6 +35,7 @@ import in.co.cc.nsdk.fcm.payload.NotificationPayload;
 import in.co.cc.nsdk.managers.FirebaseManager;
 import in.co.cc.nsdk.utils.GeneralUtil;
 import in.co.cc.nsdk.utils.NLog;
+import in.co.cc.nsdk.utils.ViewUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +46,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -52,7 +67,7 @@ public class SchedulePushService extends IntentService {
      */
     public static String CHANNEL_ID = "123";
     /**
-     * Each new intent overwrites these fields; SchedulePushService$2 and BasicTextPushTask copy
+     * Each new intent overwrites these fields; ShowCarouselTask and BasicTextPushTask copy
      * the payload and its JSON when they are created.
      */
     NotificationPayload notificationPayload = null;
@@ -77,7 +92,7 @@ public class SchedulePushService extends IntentService {
             // including "advancedAttributes" and "decoration", must therefore arrive as a JSON
             // string; each is re-parsed with new JSONObject below. A nested object instead of a
             // string makes Gson throw, and nothing is shown.
-            Type type = new SchedulePushService$1(this).getType();
+            Type type = new StringMapType(this).getType();
             Map fcmPayloadMap = gson.fromJson(fcmPayLoadJson, type);
             schedulePush(intent, fcmPayloadMap);
 
@@ -452,7 +467,7 @@ public class SchedulePushService extends IntentService {
                 // Building the notification is posted to the main looper. The service may handle
                 // its next intent before this runnable runs.
                 if (notificationPayload != null) {
-                    new Handler(Looper.getMainLooper()).post(new SchedulePushService$2(this, fcmPayloadMap, intent));
+                    new Handler(Looper.getMainLooper()).post(new ShowCarouselTask(this, fcmPayloadMap, intent));
 
                 }
 
@@ -482,7 +497,7 @@ public class SchedulePushService extends IntentService {
      */
     private void sendBasicTextPush(JSONObject fcmPayload) {
         try {
-            new SchedulePushService$BasicTextPushTask(this, (byte) 0).execute(fcmPayload);
+            new BasicTextPushTask(this, (byte) 0).execute(fcmPayload);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -569,5 +584,368 @@ public class SchedulePushService extends IntentService {
             throwable.printStackTrace();
         }
 
+    }
+
+    /**
+     * Gson type token for HashMap<String, String>. Subclassing keeps the generic type available at
+     * runtime.
+     */
+    private static class StringMapType extends TypeToken<HashMap<String, String>> {
+        private SchedulePushService service;
+
+        StringMapType(SchedulePushService service) {
+            super();
+            this.service = service;
+        }
+    }
+
+    /**
+     * Main-thread step. Shows the carousel notification from the service's notificationPayload as it
+     * stood when this was posted, then stops the service.
+     */
+    static class ShowCarouselTask implements Runnable {
+        private SchedulePushService service;
+        private NotificationPayload payload;
+        private Map fcmPayloadMap;
+        private Intent intent;
+
+        ShowCarouselTask(SchedulePushService service, Map map, Intent intent) {
+            this.service = service;
+            this.payload = service.notificationPayload;
+
+            this.fcmPayloadMap = map;
+            this.intent = intent;
+        }
+
+        @Override
+        public void run() {
+            new CarouselNotification(service.getApplicationContext(), payload, fcmPayloadMap).customProgressAnimationNotification();
+
+            NLog.e("SchedulePushService :: ********** Closing SchedulePushService ******");
+            service.stopService(intent);
+        }
+    }
+
+    /**
+     * Shows a plain text notification built from a "decoration" object. doInBackground resolves the
+     * icons off the main thread. onPostExecute, on the main thread, adds the open and delete
+     * broadcasts and the sound, then posts the notification.
+     */
+    static class BasicTextPushTask extends AsyncTask<JSONObject, Void, Object[]> {
+        final SchedulePushService service;
+        // Taken when the task is created, so they belong to the push that started it
+        private final String messageId;
+        private final String payloadJson;
+
+        private BasicTextPushTask(SchedulePushService service) {
+            this.service = service;
+            this.messageId = service.notificationPayload.getNotificationMessageId();
+            this.payloadJson = service.fcmPayLoadJson;
+        }
+
+        BasicTextPushTask(SchedulePushService service, byte b) {
+            this(service);
+        }
+
+        @Override
+        protected Object[] doInBackground(JSONObject... jsonObjects) {
+            Object[] textPushComponents = null;
+            // Result slots: [0] title, [1] subtitle, [2] small icon resource id, [3] large icon
+            // bitmap, [4] big icon bitmap, [5] sound object. getJSONObject makes "smallIcon",
+            // "largeIcon", "bigIcon" and "sound" all required; if any one is missing, all six slots
+            // are null.
+            if (jsonObjects != null && jsonObjects[0] != null) {
+                try {
+                    // Title, subtitle, small icon, large icon, big icon and sound of the decoration
+                    textPushComponents = new Object[]{jsonObjects[0].optString("title"), jsonObjects[0].optString("subtitle"), GeneralUtil.getResourceIdFromDecoration(service, jsonObjects[0].getJSONObject("smallIcon")), GeneralUtil.getBitmapFromDecoration(service, jsonObjects[0].getJSONObject("largeIcon")), GeneralUtil.getBitmapFromDecoration(service, jsonObjects[0].getJSONObject("bigIcon")), jsonObjects[0].getJSONObject("sound")};
+
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    // With an all-null result no notification appears, because onPostExecute reads the
+                    // sound object in slot 5 without checking it.
+                    textPushComponents = new Object[]{null, null, null, null, null, null};
+                }
+
+            } else {
+                textPushComponents = new Object[]{null, null, null, null, null, null};
+            }
+            return textPushComponents;
+
+        }
+
+        @Override
+        protected void onPostExecute(Object[] objects) {
+            try {
+                super.onPostExecute(objects);
+
+                // This id only keys the open and delete broadcasts. The notification itself is posted
+                // under a separate time-based id.
+                int notifyId = NotificationId.getID();
+
+                Intent openIntent = new Intent(service.getApplicationContext(), FCMAnalyticsBroadcastReceiver.class);
+                Bundle openIntentBundle = new Bundle();
+                openIntentBundle.putInt(AppConstants.NOTIFICATION_ID, notifyId);
+                openIntentBundle.putString("open", "open");
+                openIntentBundle.putString("push_type", "text");
+                // The message id and raw JSON were taken from the service when this task was created.
+                // On this text path, notificationPayload has only its message id set.
+                openIntentBundle.putString("MESSAGE_ID", messageId);
+                openIntentBundle.putString("FCM_JSON_PAYLOAD", payloadJson);
+                openIntent.setAction("in.co.cc.nsdk.fcm.intent.OPEN");
+                openIntent.putExtra("INTENT_IDENTIFIER", openIntentBundle);
+                // Open and delete use different request codes (id+11 and id+10) and different actions.
+                // With FLAG_UPDATE_CURRENT, an existing matching PendingIntent keeps its identity but
+                // has its extras replaced.
+                PendingIntent openPendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), notifyId + 11, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                Intent dismissedIntent = new Intent(service.getApplicationContext(), FCMAnalyticsBroadcastReceiver.class);
+                Bundle dismissIntentBundle = new Bundle();
+                dismissIntentBundle.putInt(AppConstants.NOTIFICATION_ID, notifyId);
+                dismissIntentBundle.putString("delete", "delete");
+                dismissIntentBundle.putString("push_type", "text");
+                dismissIntentBundle.putString("MESSAGE_ID", messageId);
+                dismissIntentBundle.putString("FCM_JSON_PAYLOAD", payloadJson);
+                dismissedIntent.setAction("in.co.cc.nsdk.fcm.intent.DELETE");
+                dismissedIntent.putExtra("INTENT_IDENTIFIER", dismissIntentBundle);
+                PendingIntent deletePendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), notifyId + 10, dismissedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+                // The drawable named "ic_launcher_icon" is the default large icon. A bitmap from the
+                // decoration replaces it further down.
+                Bitmap bitmapLargeIcon = BitmapFactory.decodeResource(service.getApplicationContext().getResources(), ViewUtil.getResId(service.getApplicationContext(), "ic_launcher_icon", "drawable"));
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service.getApplicationContext()).setLargeIcon(bitmapLargeIcon).setContentTitle((String) objects[0]).setContentText((String) objects[1]).setAutoCancel(true).setContentIntent(openPendingIntent)
+                        .setDeleteIntent(deletePendingIntent);
+
+                JSONObject soundObject = (JSONObject) objects[5];
+                String soundType = soundObject.getString("type");
+                String soundValue = soundObject.getString("value");
+                NLog.e("SchedulePushService :: TEXT PUSH :: soundType :: " + soundType + "    &&&    soundValue :: " + soundValue);
+
+                // "default" and unknown types use the system notification sound. "unique" uses a raw
+                // resource named by value. "custom" uses a file downloaded from the URL in value.
+                // "none" ends up with no sound, because setSound is skipped for it below.
+                if (soundType.equalsIgnoreCase("default")) {
+                    service.defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                } else if (soundType.equalsIgnoreCase("unique")) {
+                    int resID = ViewUtil.getResId(service, soundValue, "raw");
+                    service.defaultSoundUri = Uri.parse("android.resource://" + service.getPackageName() + "/" + resID);
+                } else {
+                    service.defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                }
+
+                if (soundType.equalsIgnoreCase("custom")) {
+                    // The name comes from the last path segment: ".../tone.mp3" gives "tone" and
+                    // ".mp3", while "a.b.mp3" gives "a" and ".b". A name with no dot gets an empty
+                    // extension.
+                    String nameUrlString = soundValue.substring(soundValue.lastIndexOf("/") + 1, soundValue.length());
+                    String[] nameUrls = nameUrlString.split("\\.");
+                    NLog.e("SchedulePushService :: File name :: " + nameUrlString + "  &&  nameUrls.length :: " + nameUrls.length);
+                    for (int j = 0; j < nameUrls.length; j++) {
+                        NLog.e("SchedulePushService :: nameUrls[" + j + "] :: " + nameUrls[j]);
+                    }
+                    String strFileName = nameUrls[0];
+                    String extension = nameUrls.length > 1 ? "." + nameUrls[1] : "";
+                    // If the file is already in the download folder, the notification is shown now.
+                    // Otherwise the file is downloaded and the notification is posted from a polling
+                    // thread.
+                    if (GeneralUtil.checkFileExist(strFileName, extension)) {
+                        if (Environment.getExternalStorageState() == null) {
+                            service.defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + strFileName + extension));
+                        } else {
+                            service.defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), strFileName.toLowerCase(Locale.ENGLISH) + extension));
+                        }
+                        NLog.e("SchedulePushService ::  .....File exists....File path :: " + service.defaultSoundUri);
+                        notificationBuilder.setSound(service.defaultSoundUri);
+                        if (objects[2] != null && objects[2] instanceof Integer) {
+                            notificationBuilder.setSmallIcon((int) objects[2]);
+                        }
+                        if (objects[3] != null && objects[3] instanceof Bitmap) {
+                            notificationBuilder.setLargeIcon((Bitmap) objects[3]);
+                        }
+                        NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+                        int notificationDisplayId = (int) System.currentTimeMillis();
+                        // Creating the channel again with the same id only updates its name and
+                        // description. Importance and sound stay as first created.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
+                            String channelDescription = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string"));
+
+                            NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                            // Configure the notification channel.
+                            channel.setDescription(channelDescription);
+                            notificationManager = service.getSystemService(NotificationManager.class);
+                            notificationBuilder.setChannelId(SchedulePushService.CHANNEL_ID);
+                            notificationManager.createNotificationChannel(channel);
+                        }
+                        notificationManager.notify(notificationDisplayId, notificationBuilder.build());
+                    } else {
+                        NLog.e("SchedulePushService :: GameName: " + strFileName + "  &&  Download url :: " + soundValue);
+                        try {
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(soundValue.trim()));
+                            request.allowScanningByMediaScanner();
+                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                            // Saved in the public Downloads directory under the lower-cased name.
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strFileName.toLowerCase(Locale.ENGLISH) + extension);
+                            DownloadManager downmanager = (DownloadManager) service.getSystemService(Context.DOWNLOAD_SERVICE);
+                            long id = downmanager.enqueue(request);
+                            // The polling thread keeps the builder and icons. The notification appears
+                            // only once the download has finished.
+                            new Thread(
+                                    new SoundDownloadWatcher(this, id, downmanager, notificationBuilder, soundType, objects, strFileName, extension)
+
+                            ).start();
+
+
+                        } catch (Exception e) {
+                            System.out.println("Exception while downloading..." + e.getMessage());
+                            notificationBuilder.setSound(service.defaultSoundUri);
+                            if (objects[2] instanceof Integer) {
+                                notificationBuilder.setSmallIcon((int) objects[2]);
+                            }
+                            if (objects[3] instanceof Bitmap) {
+                                notificationBuilder.setLargeIcon((Bitmap) objects[3]);
+                            }
+                            NotificationManager fallbackManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
+                                NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                                channel.setDescription(service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string")));
+                                notificationBuilder.setChannelId(SchedulePushService.CHANNEL_ID);
+                                fallbackManager.createNotificationChannel(channel);
+                            }
+                            fallbackManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
+                        }
+
+                    }
+                } else {
+                    // For "default", "unique" and unknown types the sound chosen above is used. "none"
+                    // is left without a sound.
+                    if (!soundType.equalsIgnoreCase("none")) {
+                        notificationBuilder.setSound(service.defaultSoundUri);
+                    }
+                    if (objects[2] != null && objects[2] instanceof Integer) {
+                        notificationBuilder.setSmallIcon((int) objects[2]);
+                    }
+                    if (objects[3] != null && objects[3] instanceof Bitmap) {
+                        notificationBuilder.setLargeIcon((Bitmap) objects[3]);
+                    }
+                    NLog.e("SchedulePushService ::  .....Sound file path :: " + service.defaultSoundUri);
+                    NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+                    // Time-based id, so repeated text pushes stack rather than replace each other.
+                    int notificationDisplayId = (int) System.currentTimeMillis();
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
+                        String channelDescription = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string"));
+
+                        NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                        // Configure the notification channel.
+                        channel.setDescription(channelDescription);
+                        notificationManager = service.getSystemService(NotificationManager.class);
+                        notificationBuilder.setChannelId(SchedulePushService.CHANNEL_ID);
+                        notificationManager.createNotificationChannel(channel);
+                    }
+                    notificationManager.notify(notificationDisplayId, notificationBuilder.build());
+                }
+
+
+
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+                NLog.e("Unable to display notification");
+
+            }
+
+        }
+
+        /**
+         * Waits for a custom sound download. It queries DownloadManager in a loop with no pause until the
+         * status is successful or failed (or its entry is gone), then posts the notification with the
+         * downloaded sound, or with the default tone if the download failed.
+         */
+        static class SoundDownloadWatcher implements Runnable {
+            private BasicTextPushTask task;
+            private long downloadId;
+            private DownloadManager manager;
+            private NotificationCompat.Builder notificationBuilder;
+            private String soundType;
+            private Object[] images;
+            private String strFileName;
+            private String extension;
+
+            SoundDownloadWatcher(BasicTextPushTask task, long downloadId, DownloadManager manager, NotificationCompat.Builder builder, String soundType, Object[] images, String strFileName, String extension) {
+                this.task = task;
+                this.downloadId = downloadId;
+                this.manager = manager;
+                this.notificationBuilder = builder;
+                this.soundType = soundType;
+                this.images = images;
+                this.strFileName = strFileName;
+                this.extension = extension;
+            }
+
+            @Override
+            public void run() {
+                boolean downloading = true;
+                while (downloading) {
+                    DownloadManager.Query q = new DownloadManager.Query();
+                    q.setFilterById(downloadId);
+                    Cursor cursor = manager.query(q);
+                    boolean hasRow = cursor.moveToFirst();
+                    int bytes_downloaded = hasRow ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) : 0;
+                    int bytes_total = hasRow ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) : 0;
+                    int status = hasRow ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                        downloading = false;
+                    }
+                    // The path the download request saved the file under (lower-cased name), or the
+                    // default tone if the download failed or its entry is gone
+                    if (status == DownloadManager.STATUS_FAILED) {
+                        task.service.defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    } else if (Environment.getExternalStorageState() == null) {
+                        task.service.defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + strFileName + extension));
+                    } else {
+                        task.service.defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), strFileName.toLowerCase(Locale.ENGLISH) + extension));
+                    }
+                    // Posted once, when the download has finished
+                    if (!downloading) {
+
+                        NLog.e("SchedulePushService :: -------------- Mp3 downloaded successfully ------------");
+                        notificationBuilder.setSound(task.service.defaultSoundUri);
+                        if (!soundType.equalsIgnoreCase("none")) {
+                            notificationBuilder.setSound(task.service.defaultSoundUri);
+                        }
+                        // images is the doInBackground result: index 2 is the small icon resource id and
+                        // index 3 the large icon bitmap.
+                        if (images[2] != null && images[2] instanceof Integer) {
+                            notificationBuilder.setSmallIcon((int) images[2]);
+                        }
+                        if (images[3] != null && images[3] instanceof Bitmap) {
+                            notificationBuilder.setLargeIcon((Bitmap) images[3]);
+                        }
+                        NotificationManager notificationManager = (NotificationManager) task.service.getSystemService(Context.NOTIFICATION_SERVICE);
+                        // The time-based id is cut to an int, so each post is a new notification rather
+                        // than a replacement.
+                        int notifyId = (int) System.currentTimeMillis();
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            String channelName = task.service.getApplicationContext().getResources().getString(ViewUtil.getResId(task.service.getApplicationContext(), "default_notification_channel_id", "string"));
+                            String channelDescription = task.service.getApplicationContext().getResources().getString(ViewUtil.getResId(task.service.getApplicationContext(), "default_notification_channel_des", "string"));
+
+                            NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                            // Configure the notification channel.
+                            channel.setDescription(channelDescription);
+                            notificationManager = task.service.getSystemService(NotificationManager.class);
+
+                            notificationBuilder.setChannelId(SchedulePushService.CHANNEL_ID);
+                            notificationManager.createNotificationChannel(channel);
+                        }
+                        notificationManager.notify(notifyId, notificationBuilder.build());
+                    }
+
+
+                    cursor.close();
+
+                }
+            }
+        }
     }
 }
