@@ -329,7 +329,7 @@ public class FcmManager {
                                 // showcase is required. Without it no display details are read,
                                 // but layout, notificationType, background colour and refresh
                                 // interval set above are kept.
-                                JSONArray showcaseArrya = advancedAttributes.getJSONArray("showcase");
+                                JSONArray showcaseArray = advancedAttributes.getJSONArray("showcase");
 
                                 if (payload.getDisplayType().equalsIgnoreCase("basic") ||
                                         payload.getDisplayType().equalsIgnoreCase("banner") ||
@@ -340,7 +340,7 @@ public class FcmManager {
 
                                     // These single-image types use only the first showcase entry.
                                     // An empty showcase array throws and ends this entry.
-                                    if (showcaseArrya.getJSONObject(0).has("image")) {
+                                    if (showcaseArray.getJSONObject(0).has("image")) {
 
                                         if (payload.getDisplayType().equalsIgnoreCase("banner")) {
 
@@ -351,15 +351,15 @@ public class FcmManager {
                                             if ((payload.getlayoutType().equalsIgnoreCase("animated_banner")) ||
                                                     (payload.getlayoutType().equalsIgnoreCase("banner"))) {
 
-                                                payload.setImageUrl(showcaseArrya.getJSONObject(0).getString("image"));
+                                                payload.setImageUrl(showcaseArray.getJSONObject(0).getString("image"));
                                                 sequence_array = new ArrayList<String>();
-                                                sequence_array.add(showcaseArrya.getJSONObject(0).getString("image"));
+                                                sequence_array.add(showcaseArray.getJSONObject(0).getString("image"));
                                                 payload.setArrayListImageBitmap(sequence_array);
 
                                             }
 
                                         } else {
-                                            payload.setImageUrl(showcaseArrya.getJSONObject(0).getString("image"));
+                                            payload.setImageUrl(showcaseArray.getJSONObject(0).getString("image"));
 
                                             NLog.e("FcmManager :: ImageURL :: " + payload.getImageUrl());
                                         }
@@ -367,9 +367,9 @@ public class FcmManager {
                                     }
 
                                     //Check if single tap has deep links here
-                                    if (showcaseArrya.getJSONObject(0).has("deepLink")) {
+                                    if (showcaseArray.getJSONObject(0).has("deepLink")) {
 
-                                        JSONObject AdvanceAttr_Button_DeepLink = showcaseArrya.getJSONObject(0).getJSONObject("deepLink");
+                                        JSONObject AdvanceAttr_Button_DeepLink = showcaseArray.getJSONObject(0).getJSONObject("deepLink");
                                         payload.setDeepLinkType(AdvanceAttr_Button_DeepLink.getString("type"));
                                         payload.setDeepLinkValue(AdvanceAttr_Button_DeepLink.getString("value"));
 
@@ -379,10 +379,10 @@ public class FcmManager {
                                     }
 
                                     //Check if buttons json array object is available or not
-                                    if (showcaseArrya.getJSONObject(0).has("buttons")) {
+                                    if (showcaseArray.getJSONObject(0).has("buttons")) {
 
                                         //Fetch advanced attributes json object
-                                        JSONArray AdvanceAttr_Button = showcaseArrya.getJSONObject(0).getJSONArray("buttons");
+                                        JSONArray AdvanceAttr_Button = showcaseArray.getJSONObject(0).getJSONArray("buttons");
 
                                         for (int i = 0; i < AdvanceAttr_Button.length(); i++) {
 
@@ -425,16 +425,16 @@ public class FcmManager {
                                     // Entries that carry "sequence" feed the two sort lists. Every
                                     // entry, with or without it, becomes an image group, and
                                     // "image" is required on each.
-                                    for (int i = 0; i < showcaseArrya.length(); i++) {
+                                    for (int i = 0; i < showcaseArray.length(); i++) {
 
                                         //Collect sequence and image url for sorting
-                                        if (showcaseArrya.getJSONObject(i).has("sequence")) {
+                                        if (showcaseArray.getJSONObject(i).has("sequence")) {
 
-                                            sequence_List_array.add(showcaseArrya.getJSONObject(i).getString("sequence"));
+                                            sequence_List_array.add(showcaseArray.getJSONObject(i).getString("sequence"));
                                             payload.setSequenceArrayList(sequence_List_array);
 
                                             //Send the image list array to save bitmap
-                                            imageUrl.add(showcaseArrya.getJSONObject(i).getString("image"));
+                                            imageUrl.add(showcaseArray.getJSONObject(i).getString("image"));
                                             // The list is handed over as it grows and is replaced
                                             // by the sorted list further down.
                                             payload.setArrayListImageBitmap(imageUrl);
@@ -442,7 +442,7 @@ public class FcmManager {
 
                                         //Create object to store notification image group details together
                                         NotificationImageGroup imageObj = new NotificationImageGroup();
-                                        JSONObject showcaseObj = showcaseArrya.getJSONObject(i);
+                                        JSONObject showcaseObj = showcaseArray.getJSONObject(i);
 
                                         if (showcaseObj.has("caption")) {
                                             imageObj.setTitle(showcaseObj.getString("caption"));
@@ -1060,7 +1060,7 @@ public class FcmManager {
                             bOpenAction);
 
                     PendingIntent openPendingIntent =
-                            PendingIntent.getBroadcast(mContext, tempNotiId + 11,
+                            PendingIntent.getBroadcast(mContext, tempNotiId + AppConstants.PUSH_OPEN_ID,
                                     openNiIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -1079,7 +1079,7 @@ public class FcmManager {
                             bDeleteAction);
 
                     PendingIntent deletePendingIntent = PendingIntent.getBroadcast(mContext,
-                            tempNotiId + 10, deleteNiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            tempNotiId + AppConstants.DELETE_ID, deleteNiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                     //Fetch Sound json object
@@ -1143,19 +1143,19 @@ public class FcmManager {
 
                         }
 
-                        String gameName = nameUrls[0];
+                        String soundFileName = nameUrls[0];
                         // A name with no dot gets an empty extension.
                         String extensionName = nameUrls.length > 1 ? "." + nameUrls[1] : "";
 
                         //Use the file if it already exists, else download it first from given url
-                        if (GeneralUtil.checkFileExist(gameName, extensionName)) {
+                        if (GeneralUtil.checkFileExist(soundFileName, extensionName)) {
 
                             if (Environment.getExternalStorageState() == null) {
                                 //create a default path
-                                defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + gameName + extensionName));
+                                defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + soundFileName + extensionName));
                             } else {
                                 //include the specified file
-                                defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), gameName.toLowerCase(Locale.ENGLISH) + extensionName));
+                                defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), soundFileName.toLowerCase(Locale.ENGLISH) + extensionName));
                             }
 
 
@@ -1195,7 +1195,7 @@ public class FcmManager {
                                 // Configure the notification channel.
                                 mChannel.setDescription(default_notification_channel_des);
 
-                                notificationManager = (NotificationManager) mContext.getSystemService(NotificationManager.class);
+                                notificationManager = mContext.getSystemService(NotificationManager.class);
 
                                 notificationBuilder.setChannelId(CHANNEL_ID);
                                 notificationManager.createNotificationChannel(mChannel);
@@ -1209,7 +1209,7 @@ public class FcmManager {
 
                             //download the mp3 here
 
-                            NLog.e("FcmManager :: GameName: " + gameName + "  &&  Download url :: " + strValue);
+                            NLog.e("FcmManager :: GameName: " + soundFileName + "  &&  Download url :: " + strValue);
                             try {
 
                                 Uri uri = Uri.parse(strValue.trim());
@@ -1225,7 +1225,7 @@ public class FcmManager {
                                 // The file is saved in the public Downloads folder with its base
                                 // name lowercased, so "Alert.mp3" is stored as "alert.mp3".
                                 mRegistrationRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-                                        gameName.toLowerCase(Locale.ENGLISH) + extensionName);
+                                        soundFileName.toLowerCase(Locale.ENGLISH) + extensionName);
 
                                 DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -1264,10 +1264,10 @@ public class FcmManager {
                                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                             } else if (Environment.getExternalStorageState() == null) {
                                                 //create a default path
-                                                defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + gameName + extensionName));
+                                                defaultSoundUri = Uri.fromFile(new File(Environment.getDataDirectory() + "/download/" + soundFileName + extensionName));
                                             } else {
                                                 //include the specified file
-                                                defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), gameName.toLowerCase(Locale.ENGLISH) + extensionName));
+                                                defaultSoundUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), soundFileName.toLowerCase(Locale.ENGLISH) + extensionName));
                                             }
 
                                             // Posted once, when the download has finished
@@ -1307,7 +1307,7 @@ public class FcmManager {
                                                     // Configure the notification channel.
                                                     mChannel.setDescription(default_notification_channel_des);
 
-                                                    notificationManager = (NotificationManager) mContext.getSystemService(NotificationManager.class);
+                                                    notificationManager = mContext.getSystemService(NotificationManager.class);
 
                                                     notificationBuilder.setChannelId(CHANNEL_ID);
                                                     notificationManager.createNotificationChannel(mChannel);
@@ -1393,7 +1393,7 @@ public class FcmManager {
                             // Configure the notification channel.
                             mChannel.setDescription(default_notification_channel_des);
 
-                            notificationManager = (NotificationManager) mContext.getSystemService(NotificationManager.class);
+                            notificationManager = mContext.getSystemService(NotificationManager.class);
 
                             notificationBuilder.setChannelId(CHANNEL_ID);
                             notificationManager.createNotificationChannel(mChannel);

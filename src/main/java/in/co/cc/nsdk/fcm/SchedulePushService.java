@@ -693,10 +693,11 @@ public class SchedulePushService extends IntentService {
                 openIntentBundle.putString("FCM_JSON_PAYLOAD", payloadJson);
                 openIntent.setAction("in.co.cc.nsdk.fcm.intent.OPEN");
                 openIntent.putExtra("INTENT_IDENTIFIER", openIntentBundle);
-                // Open and delete use different request codes (id+11 and id+10) and different actions.
+                // Open and delete use different request codes (PUSH_OPEN_ID and DELETE_ID added to the id)
+                // and different actions.
                 // With FLAG_UPDATE_CURRENT, an existing matching PendingIntent keeps its identity but
                 // has its extras replaced.
-                PendingIntent openPendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), notifyId + 11, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent openPendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), notifyId + AppConstants.PUSH_OPEN_ID, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Intent dismissedIntent = new Intent(service.getApplicationContext(), FCMAnalyticsBroadcastReceiver.class);
                 Bundle dismissIntentBundle = new Bundle();
@@ -707,7 +708,7 @@ public class SchedulePushService extends IntentService {
                 dismissIntentBundle.putString("FCM_JSON_PAYLOAD", payloadJson);
                 dismissedIntent.setAction("in.co.cc.nsdk.fcm.intent.DELETE");
                 dismissedIntent.putExtra("INTENT_IDENTIFIER", dismissIntentBundle);
-                PendingIntent deletePendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), notifyId + 10, dismissedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent deletePendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), notifyId + AppConstants.DELETE_ID, dismissedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 // The drawable named "ic_launcher_icon" is the default large icon. A bitmap from the
@@ -766,7 +767,7 @@ public class SchedulePushService extends IntentService {
                         int notificationDisplayId = (int) System.currentTimeMillis();
                         // Creating the channel again with the same id only updates its name and
                         // description. Importance and sound stay as first created.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
                             String channelDescription = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string"));
 
@@ -806,7 +807,7 @@ public class SchedulePushService extends IntentService {
                                 notificationBuilder.setLargeIcon((Bitmap) objects[3]);
                             }
                             NotificationManager fallbackManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
                                 NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                                 channel.setDescription(service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string")));
@@ -833,7 +834,7 @@ public class SchedulePushService extends IntentService {
                     NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
                     // Time-based id, so repeated text pushes stack rather than replace each other.
                     int notificationDisplayId = (int) System.currentTimeMillis();
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
                         String channelDescription = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string"));
 
@@ -926,7 +927,7 @@ public class SchedulePushService extends IntentService {
                         // The time-based id is cut to an int, so each post is a new notification rather
                         // than a replacement.
                         int notifyId = (int) System.currentTimeMillis();
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String channelName = task.service.getApplicationContext().getResources().getString(ViewUtil.getResId(task.service.getApplicationContext(), "default_notification_channel_id", "string"));
                             String channelDescription = task.service.getApplicationContext().getResources().getString(ViewUtil.getResId(task.service.getApplicationContext(), "default_notification_channel_des", "string"));
 

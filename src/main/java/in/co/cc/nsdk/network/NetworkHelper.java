@@ -3,6 +3,8 @@ package in.co.cc.nsdk.network;
 import android.content.Context;
 import android.net.Uri;
 
+import com.android.volley.Request;
+
 import in.co.cc.nsdk.constants.NetworkConstants;
 import in.co.cc.nsdk.network.observers.BaseObserver;
 import in.co.cc.nsdk.utils.NLog;
@@ -63,7 +65,7 @@ public class NetworkHelper {
         commonRequest.setJsonData(postData);
         commonRequest.setApiIndex(NetworkConstants.URL.AUTH_CREATE.getId());
         // Type 1 is POST by the codes in CommonRequest, with postData as the JSON body.
-        commonRequest.setRequestType(1);
+        commonRequest.setRequestType(Request.Method.POST);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -93,7 +95,7 @@ public class NetworkHelper {
         commonRequest.setHeaders(headers);
         commonRequest.setJsonData(postData);
         commonRequest.setApiIndex(NetworkConstants.URL.AUTH_LOGIN.getId());
-        commonRequest.setRequestType(1);
+        commonRequest.setRequestType(Request.Method.POST);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -118,7 +120,7 @@ public class NetworkHelper {
         commonRequest.setUrl(url);
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setApiIndex(NetworkConstants.URL.GET_USER_PROFILE.getId());
-        commonRequest.setRequestType(0);
+        commonRequest.setRequestType(Request.Method.GET);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -144,7 +146,7 @@ public class NetworkHelper {
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setJsonData(json);
         commonRequest.setApiIndex(NetworkConstants.URL.UPDATE_USER_PROFILE.getId());
-        commonRequest.setRequestType(2);
+        commonRequest.setRequestType(Request.Method.PUT);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -168,7 +170,7 @@ public class NetworkHelper {
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setJsonData(json);
         commonRequest.setApiIndex(NetworkConstants.URL.UPDATE_APP_ATTRIBUTES.getId());
-        commonRequest.setRequestType(2);
+        commonRequest.setRequestType(Request.Method.PUT);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -195,7 +197,7 @@ public class NetworkHelper {
         commonRequest.setUrl(url);
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setApiIndex(NetworkConstants.URL.GET_APP_ATTRIBUTES.getId());
-        commonRequest.setRequestType(0);
+        commonRequest.setRequestType(Request.Method.GET);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -220,7 +222,7 @@ public class NetworkHelper {
         commonRequest.setUrl(url);
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setApiIndex(NetworkConstants.URL.DELETE_APP_ATTRIBUTES.getId());
-        commonRequest.setRequestType(3);
+        commonRequest.setRequestType(Request.Method.DELETE);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -250,7 +252,7 @@ public class NetworkHelper {
         commonRequest.setUrl(url);
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setApiIndex(NetworkConstants.URL.GET_NOTIFICATIONS.getId());
-        commonRequest.setRequestType(0);
+        commonRequest.setRequestType(Request.Method.GET);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -272,7 +274,7 @@ public class NetworkHelper {
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setJsonData(json);
         commonRequest.setApiIndex(NetworkConstants.URL.POST_NOTIFICATIONS.getId());
-        commonRequest.setRequestType(1);
+        commonRequest.setRequestType(Request.Method.POST);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -297,7 +299,7 @@ public class NetworkHelper {
         // URL of a DELETE.
         commonRequest.setParam(params);
         commonRequest.setApiIndex(NetworkConstants.URL.ENABLE_NOTIFICATIONS.getId());
-        commonRequest.setRequestType(1);
+        commonRequest.setRequestType(Request.Method.POST);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -321,7 +323,7 @@ public class NetworkHelper {
         commonRequest.setUrl(url);
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setApiIndex(NetworkConstants.URL.DISABLE_NOTIFICATIONS.getId());
-        commonRequest.setRequestType(3);
+        commonRequest.setRequestType(Request.Method.DELETE);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -342,7 +344,7 @@ public class NetworkHelper {
         commonRequest.setUrl(url);
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setApiIndex(NetworkConstants.URL.SUBSCRIBE_TOPIC.getId());
-        commonRequest.setRequestType(1);
+        commonRequest.setRequestType(Request.Method.POST);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -363,7 +365,7 @@ public class NetworkHelper {
         commonRequest.setUrl(url);
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setApiIndex(NetworkConstants.URL.UNSUBSCRIBE_TOPIC.getId());
-        commonRequest.setRequestType(3);
+        commonRequest.setRequestType(Request.Method.DELETE);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -385,7 +387,7 @@ public class NetworkHelper {
         commonRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         commonRequest.setJsonData(json);
         commonRequest.setApiIndex(NetworkConstants.URL.EVENT_POST.getId());
-        commonRequest.setRequestType(1);
+        commonRequest.setRequestType(Request.Method.POST);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);
@@ -414,7 +416,7 @@ public class NetworkHelper {
         commonRequest.setUrl(url);
         commonRequest.setApiIndex(NetworkConstants.URL.INSTALL_REFERRER_EVENT.getId());
         // GET (type 0), with all data carried in the query string.
-        commonRequest.setRequestType(0);
+        commonRequest.setRequestType(Request.Method.GET);
         commonRequest.setInternalObserver(internalObserver);
         commonRequest.setExternalObserver(externalObserver);
         commonRequest.setIsPersist(isPersist);

@@ -334,24 +334,24 @@ public class VolleyHelper {
         private WeakReference<BaseObserver> externalObserver = null;
 
         /**
-         * @param internalResultOberser
+         * @param internalResultObserver
          *            : internal observer
-         * @param externalResultOberser
+         * @param externalResultObserver
          *            : external observer
          * @param requestCode
          *            : request code
          */
-        public VolleyNetworkResponseListener(BaseObserver internalResultOberser,
-                                             BaseObserver externalResultOberser,
+        public VolleyNetworkResponseListener(BaseObserver internalResultObserver,
+                                             BaseObserver externalResultObserver,
                                              String requestCode) {
             this.requestCode = requestCode;
-            if (internalResultOberser != null) {
+            if (internalResultObserver != null) {
                 internalObserver = new WeakReference<BaseObserver>(
-                        internalResultOberser);
+                        internalResultObserver);
             }
-            if (externalResultOberser != null) {
+            if (externalResultObserver != null) {
                 externalObserver = new WeakReference<BaseObserver>(
-                        externalResultOberser);
+                        externalResultObserver);
             }
         }
 
@@ -378,8 +378,8 @@ public class VolleyHelper {
         private WeakReference<BaseObserver> externalObserver = null;
         private String apiIndex;
 
-        public VolleyStringResponseListener(BaseObserver internalOberser,
-                                            BaseObserver externalOberser,
+        public VolleyStringResponseListener(BaseObserver internalObserver,
+                                            BaseObserver externalObserver,
                                             String pApiIndex) {
             super();
 
@@ -387,13 +387,13 @@ public class VolleyHelper {
             this.externalObserver = null;
             this.apiIndex = pApiIndex;
 
-            if (internalOberser != null) {
+            if (internalObserver != null) {
                 this.internalObserver = new WeakReference<BaseObserver>(
-                        internalOberser);
+                        internalObserver);
             }
-            if (externalOberser != null) {
+            if (externalObserver != null) {
                 this.externalObserver = new WeakReference<BaseObserver>(
-                        externalOberser);
+                        externalObserver);
             }
 
         }
@@ -434,26 +434,26 @@ public class VolleyHelper {
         private CommonRequest currentRequest;
 
         /**
-         * @param internalResultOberser
+         * @param internalResultObserver
          *            : internal observer
-         * @param externalResultOberser
+         * @param externalResultObserver
          *            : external observer
          * @param requestCode
          *            : request code
          * @param request
          *            : the request that failed
          */
-        public VolleyErrorListener(BaseObserver internalResultOberser,
-                                   BaseObserver externalResultOberser,
+        public VolleyErrorListener(BaseObserver internalResultObserver,
+                                   BaseObserver externalResultObserver,
                                    String requestCode, CommonRequest request) {
 
-            if (internalResultOberser != null) {
+            if (internalResultObserver != null) {
                 this.internalObserver = new WeakReference<BaseObserver>(
-                        internalResultOberser);
+                        internalResultObserver);
             }
-            if (externalResultOberser != null) {
+            if (externalResultObserver != null) {
                 this.externalObserver = new WeakReference<BaseObserver>(
-                        externalResultOberser);
+                        externalResultObserver);
             }
             this.requestCode = requestCode;
             this.currentRequest = request;

@@ -2,6 +2,8 @@ package in.co.cc.nsdk.sync;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import in.co.cc.nsdk.NAZARASDK;
 import in.co.cc.nsdk.constants.NetworkConstants;
 import in.co.cc.nsdk.model.auth.AuthResponseModel;
@@ -39,7 +41,7 @@ public class RefreshAccessTokenTask implements NetworkObserver {
         refreshAccessTokenRequest.setHeaders(NetworkHelper.getGenericHeader(context));
         refreshAccessTokenRequest.setId(NetworkConstants.URL.REFRESH_ACCESS_TOKEN.getId());
         refreshAccessTokenRequest.setApiIndex(NetworkConstants.URL.REFRESH_ACCESS_TOKEN.getId());
-        refreshAccessTokenRequest.setRequestType(1);
+        refreshAccessTokenRequest.setRequestType(Request.Method.POST);
 
         String refreshToken = PreferenceUtils.getRefreshToken(context);
         JSONObject requestJsonObject = new JSONObject();

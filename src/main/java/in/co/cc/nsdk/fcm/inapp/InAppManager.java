@@ -232,7 +232,7 @@ public class InAppManager {
             if (payload.getDisplayWhen().equalsIgnoreCase("NOW")) {
                 displayAt = System.currentTimeMillis();
             } else if (payload.getDisplayWhen().equalsIgnoreCase("AT_DISPLAY_TIME")) {
-                displayAt = getMiliseconds(payload, "dd/MM/yy hh:mm a");
+                displayAt = getMilliseconds(payload, "dd/MM/yy hh:mm a");
             }
             setAlarmManager(payload, displayAt);
         }
@@ -250,7 +250,7 @@ public class InAppManager {
                     if (payload.getDisplayWhen().equalsIgnoreCase("NOW")) {
                         displayAt = System.currentTimeMillis();
                     } else if (payload.getDisplayWhen().equalsIgnoreCase("AT_DISPLAY_TIME")) {
-                        displayAt = getMiliseconds(payload, "dd/MM/yy hh:mm a");
+                        displayAt = getMilliseconds(payload, "dd/MM/yy hh:mm a");
                     }
                     setAlarmManager(payload, displayAt);
                 }
@@ -266,7 +266,7 @@ public class InAppManager {
         // same five digits get the same request code.
         session = session.substring(session.length() - 5, session.length());
         // Request code taken from the last digits of the session time
-        int randomInt = Integer.parseInt(session);
+        int requestCode = Integer.parseInt(session);
         IntentFilter intentFilter = new IntentFilter();
         if (sInAppReceiver == null) {
             sInAppReceiver = new InAppReceiver();
@@ -282,7 +282,7 @@ public class InAppManager {
         // Intents that differ only in their extras match under Intent.filterEquals. So with flags
         // 0, a second payload with the same request code and action gets back the existing
         // PendingIntent, and that intent still carries the first payload's extras.
-        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(mContext, randomInt, alarmIntent, 0);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(mContext, requestCode, alarmIntent, 0);
 
         // From M on, setExactAndAllowWhileIdle lets the alarm fire during Doze. On KitKat and
         // later, plain set may be deferred, so setExact is used to keep the time exact.
@@ -300,14 +300,14 @@ public class InAppManager {
         String session = String.valueOf(payload.getSessionTime());
         NLog.e(TAG + " :: ------------------------ Inside removeFromSqlite: session :: " + session);
         // Request code taken from the last digits of the session time
-        int randomInt = Integer.parseInt(session.substring(session.length() - 4, session.length()));
+        int requestCode = Integer.parseInt(session.substring(session.length() - 4, session.length()));
         Intent deleteInAppDataIntent = new Intent(mContext, InAppReceiver.class);
         deleteInAppDataIntent.setAction("deleteInApp");
         AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         Bundle bundle = new Bundle();
         bundle.putParcelable("payload", payload);
         deleteInAppDataIntent.putExtras(bundle);
-        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(mContext, randomInt, deleteInAppDataIntent, 0);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(mContext, requestCode, deleteInAppDataIntent, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The alarm fires at the session end (display moment plus ttl), so the stored payload
@@ -327,13 +327,13 @@ public class InAppManager {
             // or non-numeric ttl throws, and the caller's catch then drops the whole payload.
             session = System.currentTimeMillis() + (Integer.parseInt(payload.getTtl()) * 1000L);
         } else if (payload.getDisplayWhen().equalsIgnoreCase("AT_DISPLAY_TIME")) {
-            session = getMiliseconds(payload, "dd/MM/yy hh:mm a") + (Integer.parseInt(payload.getTtl()) * 1000L);
+            session = getMilliseconds(payload, "dd/MM/yy hh:mm a") + (Integer.parseInt(payload.getTtl()) * 1000L);
         }
         return session;
     }
 
     // Method to get today's display time of the payload in milliseconds
-    private Long getMiliseconds(InAppPayload payload, String strDateFormat) {
+    private Long getMilliseconds(InAppPayload payload, String strDateFormat) {
         Long milliseconds = 0l;
         Calendar c = Calendar.getInstance();
         String displayTime = payload.getDisplayTime().trim();
@@ -414,7 +414,7 @@ public class InAppManager {
                         NLog.e(TAG + " :: isOnLaunch: found --Now-- Payload");
                     }
                 } else if (payload.getDisplayWhen().equalsIgnoreCase("AT_DISPLAY_TIME")) {
-                    if (checkTTL(getMiliseconds(payload, "dd/MM/yy hh:mm a"), payload.getSessionTime())) {
+                    if (checkTTL(getMilliseconds(payload, "dd/MM/yy hh:mm a"), payload.getSessionTime())) {
                         returnList.add(payload);
                         NLog.e(TAG + " :: isOnLaunch: found --Display At time-- Payload");
                     }
