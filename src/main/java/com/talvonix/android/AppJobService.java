@@ -16,14 +16,14 @@ public class AppJobService extends JobService {
                         @Override
                         public void run() {
                             JobHelper.create(getApplicationContext(), 20)
-                                    .dispatch("com.pepper.android.ACTION_REGISTER_USER");
+                                    .dispatch(JobHelper.ACTION_REGISTER_USER);
                         }
                     }).start();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             JobHelper.create(getApplicationContext(), 60)
-                                    .dispatch("com.pepper.android.ACTION_UPLOAD_LOG");
+                                    .dispatch(JobHelper.ACTION_UPLOAD_LOG);
                         }
                     }).start();
                 } else {
@@ -31,7 +31,7 @@ public class AppJobService extends JobService {
                         @Override
                         public void run() {
                             JobHelper.create(getApplicationContext(), 30)
-                                    .dispatch("com.pepper.android.ACTION_UPLOAD_LOG");
+                                    .dispatch(JobHelper.ACTION_UPLOAD_LOG);
                         }
                     }).start();
                 }

@@ -32,7 +32,7 @@ public class InstallReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             Logger2.logError("failed to process INSTALL_REFERRER", e);
         }
-        JobHelper.create(context, 10).dispatch("com.pepper.android.ACTION_REGISTER_USER");
+        JobHelper.create(context, 10).dispatch(JobHelper.ACTION_REGISTER_USER);
     }
 
     @Override

@@ -22,7 +22,7 @@ import velverix.analytics.handler.AnalyticsManager;
 
 
 public class DataSyncReceiver extends BroadcastReceiver {
-	// One timer thread runs every retry, instead of a new one per retry that is never cancelled
+	// One timer thread runs every retry
 	private static final Timer RETRY_TIMER = new Timer(true);
 
 	public static boolean isSdkEnabled = true;

@@ -59,7 +59,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
 			}
 
 			// Only intervals below 15 minutes get a tick
-			long intervalMs = 900000L;
+			long intervalMs = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
 			Iterator<PushRecord> it = records.iterator();
 			while (it.hasNext()) {
 				PushRecord record = it.next();
@@ -89,7 +89,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
 			}
 
 			long lastDiffTimeMs = EventTracker.getLong("pushMinLastDiffTime", context);
-			if (intervalMs < 900000L) {
+			if (intervalMs < AlarmManager.INTERVAL_FIFTEEN_MINUTES) {
 				boolean reschedule = true;
 				if (isEnforce == false) {
 					if (lastDiffTimeMs == intervalMs) {

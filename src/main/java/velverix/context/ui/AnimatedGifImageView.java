@@ -157,7 +157,7 @@ public class AnimatedGifImageView extends ImageView {
 		// Clears any bitmap so only the movie is shown.
 		this.setImageBitmap(null);
 		// setLayerType exists only from API 11, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 11) this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		this.scaleMode = scaleMode;
 		animating = true;
 		try{

@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 public class AppICENotifUI extends Activity{
 
 	private void handleExtras(Bundle extras){
-		String payload="", redirecturl="", actext = "", camp_id = "";
+		String actionType="", redirectUrl="", customData = "", campaignId = "";
 
 		try{		
 			// It is one of "camp_id, eurl, et, cdata"
@@ -25,10 +25,10 @@ public class AppICENotifUI extends Activity{
 				// Only these four keys are read; any other key is ignored.
 				for (String key : extras.keySet()) {
 					switch(key){
-					case "eurl": 		redirecturl = extras.getString(key); break; 
-					case "et": 	payload = extras.getString(key); break;
-					case "cdata": 	actext = extras.getString(key); break;
-					case "camp_id": 	camp_id = extras.getString(key); break;
+					case "eurl": 		redirectUrl = extras.getString(key); break; 
+					case "et": 	actionType = extras.getString(key); break;
+					case "cdata": 	customData = extras.getString(key); break;
+					case "camp_id": 	campaignId = extras.getString(key); break;
 				
 				}
 				}
@@ -37,35 +37,35 @@ public class AppICENotifUI extends Activity{
 		
 		try{
 			// report received and viewed
-			if(camp_id != null && camp_id.length() > 0){
+			if(campaignId != null && campaignId.length() > 0){
 				// The "rec" and "view" flags each send one tracking event for the campaign.
 				if(extras.getBoolean("rec")){
-					CampaignTracker.trackEvent(CampaignType.CmpTypeReceived.getValue(), camp_id, null, getApplicationContext());
+					CampaignTracker.trackEvent(CampaignType.CmpTypeReceived.getValue(), campaignId, null, getApplicationContext());
 				}
 				if(extras.getBoolean("view")){
-					CampaignTracker.trackEvent(CampaignType.CmpTypeViewed.getValue(), camp_id, null, getApplicationContext());
+					CampaignTracker.trackEvent(CampaignType.CmpTypeViewed.getValue(), campaignId, null, getApplicationContext());
 				}
 			}
 		}catch(Exception e){}
 
-		if((payload != null && payload.length() > 0) || (redirecturl != null && redirecturl.length() > 0) || (actext != null && actext.length() > 0) || (camp_id != null && camp_id.length() > 0)){
+		if((actionType != null && actionType.length() > 0) || (redirectUrl != null && redirectUrl.length() > 0) || (customData != null && customData.length() > 0) || (campaignId != null && campaignId.length() > 0)){
 			try{	
-				Bundle extras2 = new Bundle();
-				extras2.putString("f", "c");
+				Bundle dispatchExtras = new Bundle();
+				dispatchExtras.putString("f", "c");
 				// "r" is "exturl" only when a redirect URL is present, otherwise empty.
-				extras2.putString("r", (redirecturl != null && redirecturl.length() > 0 ? "exturl":  ""));
-				extras2.putString("u",  URLEncoder.encode(redirecturl, "UTF-8"));
-				if(actext != null && actext.length() > 0){
-					extras2.putString("ex", URLEncoder.encode(actext,  "UTF-8"));
+				dispatchExtras.putString("r", (redirectUrl != null && redirectUrl.length() > 0 ? "exturl":  ""));
+				dispatchExtras.putString("u",  URLEncoder.encode(redirectUrl, "UTF-8"));
+				if(customData != null && customData.length() > 0){
+					dispatchExtras.putString("ex", URLEncoder.encode(customData,  "UTF-8"));
 				}
-				if(camp_id != null && camp_id.length() > 0)
-					extras2.putString("i",  camp_id);
-				if(payload != null && payload.length() > 0)
-					extras2.putString("x", payload);
+				if(campaignId != null && campaignId.length() > 0)
+					dispatchExtras.putString("i",  campaignId);
+				if(actionType != null && actionType.length() > 0)
+					dispatchExtras.putString("x", actionType);
 				// The dispatched notification takes the id after the last one used.
-				extras2.putInt("n", ResourceUtils.lastNotificationId + 1); // next notification id
+				dispatchExtras.putInt("n", ResourceUtils.lastNotificationId + 1); // next notification id
 				Intent intent = new Intent();
-				intent.putExtras(extras2);
+				intent.putExtras(dispatchExtras);
 				PushDispatcher pushDispatcher = new PushDispatcher();
 				pushDispatcher.dispatch(getApplicationContext(), intent);
 

@@ -292,7 +292,7 @@ public class UIEeventsHandler extends Activity {
             CampaignEventTask responseUploadTask = new CampaignEventTask(getApplicationContext(), campaignIDs, CampaignType.CmpTypeRating, "" + selectedRating);
             // executeOnExecutor exists from API 11. THREAD_POOL_EXECUTOR lets the upload run
             // beside other AsyncTasks instead of queuing on the default serial executor.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 responseUploadTask.execute();
             } else {
                 responseUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -348,7 +348,7 @@ public class UIEeventsHandler extends Activity {
             }
             CampaignEventTask responseUploadTask = new CampaignEventTask(getApplicationContext(), campaignIDs, CampaignType.CmpTypeSurvey, masterSurveyArray);
             // Same executor choice as sendRating.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 responseUploadTask.execute();
             } else {
                 responseUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -482,7 +482,7 @@ public class UIEeventsHandler extends Activity {
                 bdrawable = new BitmapDrawable(mCampaignImg1);
                 // setBackground exists only from API 16, so older devices use the older
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // SRC_ATOP paints the colour only where the bitmap has pixels, so the
                     // empty-star image takes starClr and keeps its shape.
                     bdrawable.setColorFilter(Color.parseColor(colorCode), PorterDuff.Mode.SRC_ATOP);
@@ -494,7 +494,7 @@ public class UIEeventsHandler extends Activity {
             } else {
                 if (mCampaignImg2 == null) return;
                 bdrawable = new BitmapDrawable(mCampaignImg2);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     button.setBackground(bdrawable);
                 else
                     button.setBackgroundDrawable(bdrawable);
@@ -585,7 +585,7 @@ public class UIEeventsHandler extends Activity {
                         expandedGif.setAnimatedGif(mCampaignGif1, ScaleMode.STREACH_TO_FIT);
                         expandedGif.setVisibility(View.VISIBLE);
                         // View.animate() exists only from API 12.
-                        if (Build.VERSION.SDK_INT >= 12) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                             expandedGif.animate();
                         }
                     } else {
@@ -1489,24 +1489,24 @@ public class UIEeventsHandler extends Activity {
             int actionButtonId = ResourceUtils.getResourceId(this, "id", "actionButton");
             if (actionButtonId != -1) {
                 Button actionButton = (Button) findViewById(actionButtonId);
-                String aUrl = "";
+                String submitMessage = "";
                 if (jObject != null) {
                     try {
                         // The m text is stored as the submit button's tag and shown as a toast on
                         // submit, if it is non-empty.
-                        aUrl = jObject.getString("m");
+                        submitMessage = jObject.getString("m");
                     } catch (Exception ex) {
                     }
                 }
-                actionButton.setTag(aUrl);
-                String actionButtonText = "", actionButtonTextColorCode = "", submitButtonTextColorCode = "";
+                actionButton.setTag(submitMessage);
+                String actionButtonText = "", actionButtonColorCode = "", submitButtonText = "";
                 if (jObject != null) {
                     // Read in order: a missing at skips sbtnClr and sbtnTxt, and a missing sbtnClr
                     // skips sbtnTxt.
                     try {
                         actionButtonText = jObject.getString("at");
-                        actionButtonTextColorCode = jObject.getString("sbtnClr");
-                        submitButtonTextColorCode = jObject.getString("sbtnTxt");
+                        actionButtonColorCode = jObject.getString("sbtnClr");
+                        submitButtonText = jObject.getString("sbtnTxt");
                     } catch (Exception ex) {
                     }
                 }
@@ -1515,19 +1515,19 @@ public class UIEeventsHandler extends Activity {
                     actionButton.setText(" " + actionButtonText + " ");
                 }
 
-                if (actionButtonTextColorCode != null && actionButtonTextColorCode.length() > 0) {
-                    actionButton.setBackgroundColor(Color.parseColor(actionButtonTextColorCode));
+                if (actionButtonColorCode != null && actionButtonColorCode.length() > 0) {
+                    actionButton.setBackgroundColor(Color.parseColor(actionButtonColorCode));
                 }
                 // A non-empty sbtnTxt replaces the at text set above.
-                if (submitButtonTextColorCode != null && submitButtonTextColorCode.length() > 0) {
-                    actionButton.setText(submitButtonTextColorCode);
+                if (submitButtonText != null && submitButtonText.length() > 0) {
+                    actionButton.setText(submitButtonText);
                 }
 
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        String sTag = (String) v.getTag();
-                        if (sTag != null && sTag.length() > 0) {
-                            Toast.makeText(getApplicationContext(), sTag, Toast.LENGTH_LONG).show();
+                        String message = (String) v.getTag();
+                        if (message != null && message.length() > 0) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         }
                         // The click event is sent before the rating upload, and both happen even
                         // if no star was picked.
@@ -1544,9 +1544,9 @@ public class UIEeventsHandler extends Activity {
                 Button cancelButton = (Button) (findViewById(cancelButtonId));
                 // The cancel button reuses sbtnClr as its background; a missing key throws and
                 // leaves cancel unwired.
-                String cancelButtonTextColor = jObject.getString("sbtnClr");
-                if (cancelButtonTextColor != null && cancelButtonTextColor.length() > 0) {
-                    cancelButton.setBackgroundColor(Color.parseColor(cancelButtonTextColor));
+                String cancelButtonColor = jObject.getString("sbtnClr");
+                if (cancelButtonColor != null && cancelButtonColor.length() > 0) {
+                    cancelButton.setBackgroundColor(Color.parseColor(cancelButtonColor));
                 }
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellalin.sdk.debugging.Logger;
-import com.tellalin.sdk.userinterface.view.TellalinVideoView;
 import com.tellalin.sdk.userinterface.view.fragment.VideoPlayerFragment;
 
 /**
@@ -56,9 +56,9 @@ public class TellalinOutStreamAdPlayerLayout extends RelativeLayout {
             if (!player.hasStarted) {
                 player.hasStarted = true;
                 isPausedDuetoScroll = false;
-                ((TellalinVideoView) player.getVideoLayout().getTellalinVideoView()).start();
+                player.getVideoLayout().getTellalinVideoView().start();
             } else {
-                if (player.getPlaybackState() == 2 && isPausedDuetoScroll) {
+                if (player.getPlaybackState() == VideoPlayerFragment.STATE_PAUSED && isPausedDuetoScroll) {
                     player.resumeVideo();
                     isPausedDuetoScroll = false;
                 }
@@ -67,7 +67,7 @@ public class TellalinOutStreamAdPlayerLayout extends RelativeLayout {
 
         } else {
 
-            if (player.getPlaybackState() == 1) {
+            if (player.getPlaybackState() == VideoPlayerFragment.STATE_PLAYING) {
                 player.pauseVideo();
                 isPausedDuetoScroll = true;
 
@@ -131,11 +131,10 @@ public class TellalinOutStreamAdPlayerLayout extends RelativeLayout {
     public void setFeedbackInfo() {
         setVisibility(VISIBLE);
         TextView textView = new TextView(this.context);
-        // 17 is Gravity.CENTER, and the -1 layout params below are MATCH_PARENT.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextAppearance(this.context, android.R.style.TextAppearance_DeviceDefault_Medium);
         textView.setText("Thanks for submitting feedback");
-        textView.setLayoutParams(new LayoutParams(-1, -1));
+        textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.addView(textView);
     }
 

@@ -25,7 +25,7 @@ public class TellalinVideoView extends VideoView implements MediaPlayer.OnComple
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnInfoListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
     VideoPlayerListener listener;
-    boolean muted = false;
+    boolean soundOn = false;
     AudioManager audioManager;
     int savedVolume;
     /**
@@ -51,8 +51,8 @@ public class TellalinVideoView extends VideoView implements MediaPlayer.OnComple
             audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            muted = (savedVolume != 0);
-            listener.onVolumeStateChanged(muted);
+            soundOn = (savedVolume != 0);
+            listener.onVolumeStateChanged(soundOn);
         }
 
         // Follows the system music volume and sets the player volume to match it.
@@ -70,12 +70,12 @@ public class TellalinVideoView extends VideoView implements MediaPlayer.OnComple
                          if (savedVolume > 0) {
                              Logger.d("UnMute The Player");
                              mediaPlayer.setVolume(1, 1);
-                             muted = true;
+                             soundOn = true;
                              listener.onVolumeStateChanged(true);
                          } else if (savedVolume == 0) {
                              Logger.d("Mute The Player");
                              mediaPlayer.setVolume(0, 0);
-                             muted = false;
+                             soundOn = false;
                              listener.onVolumeStateChanged(false);
                          }
                     }
@@ -107,13 +107,13 @@ public class TellalinVideoView extends VideoView implements MediaPlayer.OnComple
         setupAudio();
     }
 
-    public void setMuted(boolean mute) {
+    public void setSoundOn(boolean soundOn) {
         try {
-            if (!mute) {
-                muted = false;
+            if (!soundOn) {
+                this.soundOn = false;
                 mediaPlayer.setVolume(0, 0);
             } else {
-                muted = true;
+                this.soundOn = true;
                 mediaPlayer.setVolume(1, 1);
                 // This branch also resets the system music volume to savedVolume.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
@@ -229,7 +229,7 @@ public class TellalinVideoView extends VideoView implements MediaPlayer.OnComple
         seekTo(savedPosition);
         start();
         getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
-        setMuted(muted);
+        setSoundOn(soundOn);
         // onResume is reported only when leaving PAUSE. A first resume from NONE reports only
         // onStart.
         if (playerState == VideoPlayerState.VIDEO_PLAYER_PAUSE) {

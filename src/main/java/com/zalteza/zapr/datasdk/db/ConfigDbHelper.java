@@ -75,19 +75,19 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
 
     private void createUpgradeDb(SQLiteDatabase db){
         try {
-            StringBuilder eventsTableQuery = new StringBuilder();
+            StringBuilder configTableQuery = new StringBuilder();
             // Dropping the table first makes onUpgrade start from an empty table. Every stored
             // setting is lost whenever DATABASE_VERSION goes up.
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONFIG_SETTINGS);
-            eventsTableQuery.append("CREATE TABLE " + TABLE_CONFIG_SETTINGS + " (");
+            configTableQuery.append("CREATE TABLE " + TABLE_CONFIG_SETTINGS + " (");
             // The key is both PRIMARY KEY and UNIQUE ON CONFLICT REPLACE, so a plain insert of an
             // existing key replaces the whole row. modified_at is only filled by its default when
             // a row is inserted. Updates never set it, so it keeps the time of the last insert or
             // replace.
-            eventsTableQuery.append(CONFIG_KEY + " TEXT PRIMARY KEY, " + CONFIG_DATATYPE + " TEXT, " + CONFIG_VALUE + " TEXT, " + CONFIG_TIMESTAMP + " DATETIME DEFAULT CURRENT_TIMESTAMP, UNIQUE (" + CONFIG_KEY + ") ON CONFLICT REPLACE ");
-            eventsTableQuery.append(")");
+            configTableQuery.append(CONFIG_KEY + " TEXT PRIMARY KEY, " + CONFIG_DATATYPE + " TEXT, " + CONFIG_VALUE + " TEXT, " + CONFIG_TIMESTAMP + " DATETIME DEFAULT CURRENT_TIMESTAMP, UNIQUE (" + CONFIG_KEY + ") ON CONFLICT REPLACE ");
+            configTableQuery.append(")");
 
-            db.execSQL(eventsTableQuery.toString());
+            db.execSQL(configTableQuery.toString());
         }catch (SQLException sqlEx){
             Log.printStackTrace(sqlEx);
         }
@@ -439,7 +439,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
      */
     public synchronized int updateRecord(DATA_TYPE datatype, String key, String value) {
 
-        int updated_rows = -1;
+        int updatedRows = -1;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
@@ -449,13 +449,13 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
             contentValues.put(CONFIG_VALUE, value);
 
             // updating row with key
-            updated_rows = db.update(TABLE_CONFIG_SETTINGS,contentValues, CONFIG_KEY + " = ?",
+            updatedRows = db.update(TABLE_CONFIG_SETTINGS,contentValues, CONFIG_KEY + " = ?",
                     new String[]{key});
             db.close(); // closing database connection
         }catch (Exception ex){
             Log.printStackTrace(ex);
         }
-        return updated_rows;
+        return updatedRows;
     }
 
     /**
@@ -463,12 +463,12 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
      * touching the database.
      */
     public synchronized boolean deleteRecordFromDb(String key) {
-        long deletedId = -1;
+        long deletedRows = -1;
         if (!TextUtils.isEmpty(key)){
             try {
                 SQLiteDatabase db = this.getWritableDatabase();
 
-                deletedId = db.delete(TABLE_CONFIG_SETTINGS, CONFIG_KEY + "=?",
+                deletedRows = db.delete(TABLE_CONFIG_SETTINGS, CONFIG_KEY + "=?",
                         new String[]{String.valueOf(key)});
 
                 db.close();
@@ -476,7 +476,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
                 Log.printStackTrace(ex);
             }
         }
-        return (deletedId > 0);
+        return (deletedRows > 0);
     }
 
     public synchronized void DELETE_ALL_RECORDS_FROM_DB(){
