@@ -2,6 +2,7 @@ package in.co.cc.nsdk.fcm;
 
 import android.app.AlarmManager;
 import android.app.DownloadManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -72,6 +73,15 @@ public class FcmManager {
 
     //Id of the notification channel used for push notifications
     public static String CHANNEL_ID = "123";
+
+    /**
+     * Android 8 and later play the sound of a notification's channel, not the builder's, and a
+     * channel keeps the sound it was first made with. So the default tone has the channel
+     * channelId and every other sound, or silence (null), a channel of its own.
+     */
+    static String soundChannelId(String channelId, Uri sound) {
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).equals(sound) ? channelId : channelId + "_" + sound;
+    }
 
     //Create variable of context class
     static Context mContext;
@@ -1186,18 +1196,19 @@ public class FcmManager {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 String default_notification_channel_id = mContext.getResources().getString(ViewUtil.getResId(mContext, "default_notification_channel_id", "string"));
                                 String default_notification_channel_des = mContext.getResources().getString(ViewUtil.getResId(mContext, "default_notification_channel_des", "string"));
-                                // On Android 8.0 and later, every notification here goes to
-                                // channel CHANNEL_ID. Creating a channel whose id already exists
-                                // only updates its name and description; its importance stays as
-                                // first created.
+                                // On Android 8.0 and later, the notification goes to the
+                                // channel of its sound. Creating a channel whose id already exists
+                                // only updates its name and description; its importance and sound
+                                // stay as first created.
                                 NotificationChannel mChannel = new NotificationChannel(
-                                        CHANNEL_ID, default_notification_channel_id, NotificationManager.IMPORTANCE_DEFAULT);
+                                        soundChannelId(CHANNEL_ID, defaultSoundUri), default_notification_channel_id, NotificationManager.IMPORTANCE_DEFAULT);
                                 // Configure the notification channel.
                                 mChannel.setDescription(default_notification_channel_des);
+                                mChannel.setSound(defaultSoundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
                                 notificationManager = mContext.getSystemService(NotificationManager.class);
 
-                                notificationBuilder.setChannelId(CHANNEL_ID);
+                                notificationBuilder.setChannelId(mChannel.getId());
                                 notificationManager.createNotificationChannel(mChannel);
                             }
                             /**
@@ -1303,13 +1314,14 @@ public class FcmManager {
                                                     String default_notification_channel_id = mContext.getResources().getString(ViewUtil.getResId(mContext, "default_notification_channel_id", "string"));
                                                     String default_notification_channel_des = mContext.getResources().getString(ViewUtil.getResId(mContext, "default_notification_channel_des", "string"));
                                                     NotificationChannel mChannel = new NotificationChannel(
-                                                            CHANNEL_ID, default_notification_channel_id, NotificationManager.IMPORTANCE_DEFAULT);
+                                                            soundChannelId(CHANNEL_ID, defaultSoundUri), default_notification_channel_id, NotificationManager.IMPORTANCE_DEFAULT);
                                                     // Configure the notification channel.
                                                     mChannel.setDescription(default_notification_channel_des);
+                                                    mChannel.setSound(defaultSoundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
                                                     notificationManager = mContext.getSystemService(NotificationManager.class);
 
-                                                    notificationBuilder.setChannelId(CHANNEL_ID);
+                                                    notificationBuilder.setChannelId(mChannel.getId());
                                                     notificationManager.createNotificationChannel(mChannel);
                                                 }
 
@@ -1388,14 +1400,16 @@ public class FcmManager {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String default_notification_channel_id = mContext.getResources().getString(ViewUtil.getResId(mContext, "default_notification_channel_id", "string"));
                             String default_notification_channel_des = mContext.getResources().getString(ViewUtil.getResId(mContext, "default_notification_channel_des", "string"));
+                            Uri channelSound = strType.equalsIgnoreCase("none") ? null : defaultSoundUri;
                             NotificationChannel mChannel = new NotificationChannel(
-                                    CHANNEL_ID, default_notification_channel_id, NotificationManager.IMPORTANCE_DEFAULT);
+                                    soundChannelId(CHANNEL_ID, channelSound), default_notification_channel_id, NotificationManager.IMPORTANCE_DEFAULT);
                             // Configure the notification channel.
                             mChannel.setDescription(default_notification_channel_des);
+                            mChannel.setSound(channelSound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
                             notificationManager = mContext.getSystemService(NotificationManager.class);
 
-                            notificationBuilder.setChannelId(CHANNEL_ID);
+                            notificationBuilder.setChannelId(mChannel.getId());
                             notificationManager.createNotificationChannel(mChannel);
                         }
 

@@ -2,6 +2,7 @@ package in.co.cc.nsdk.fcm;
 
 import android.app.DownloadManager;
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -765,17 +766,19 @@ public class SchedulePushService extends IntentService {
                         }
                         NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
                         int notificationDisplayId = (int) System.currentTimeMillis();
-                        // Creating the channel again with the same id only updates its name and
-                        // description. Importance and sound stay as first created.
+                        // Each sound has its own channel. Creating the channel again with the
+                        // same id only updates its name and description. Importance and sound
+                        // stay as first created.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
                             String channelDescription = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string"));
 
-                            NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                            NotificationChannel channel = new NotificationChannel(FcmManager.soundChannelId(SchedulePushService.CHANNEL_ID, service.defaultSoundUri), channelName, NotificationManager.IMPORTANCE_DEFAULT);
                             // Configure the notification channel.
                             channel.setDescription(channelDescription);
+                            channel.setSound(service.defaultSoundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                             notificationManager = service.getSystemService(NotificationManager.class);
-                            notificationBuilder.setChannelId(SchedulePushService.CHANNEL_ID);
+                            notificationBuilder.setChannelId(channel.getId());
                             notificationManager.createNotificationChannel(channel);
                         }
                         notificationManager.notify(notificationDisplayId, notificationBuilder.build());
@@ -838,11 +841,13 @@ public class SchedulePushService extends IntentService {
                         String channelName = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_id", "string"));
                         String channelDescription = service.getApplicationContext().getResources().getString(ViewUtil.getResId(service.getApplicationContext(), "default_notification_channel_des", "string"));
 
-                        NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                        Uri channelSound = soundType.equalsIgnoreCase("none") ? null : service.defaultSoundUri;
+                        NotificationChannel channel = new NotificationChannel(FcmManager.soundChannelId(SchedulePushService.CHANNEL_ID, channelSound), channelName, NotificationManager.IMPORTANCE_DEFAULT);
                         // Configure the notification channel.
                         channel.setDescription(channelDescription);
+                        channel.setSound(channelSound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                         notificationManager = service.getSystemService(NotificationManager.class);
-                        notificationBuilder.setChannelId(SchedulePushService.CHANNEL_ID);
+                        notificationBuilder.setChannelId(channel.getId());
                         notificationManager.createNotificationChannel(channel);
                     }
                     notificationManager.notify(notificationDisplayId, notificationBuilder.build());
@@ -931,12 +936,13 @@ public class SchedulePushService extends IntentService {
                             String channelName = task.service.getApplicationContext().getResources().getString(ViewUtil.getResId(task.service.getApplicationContext(), "default_notification_channel_id", "string"));
                             String channelDescription = task.service.getApplicationContext().getResources().getString(ViewUtil.getResId(task.service.getApplicationContext(), "default_notification_channel_des", "string"));
 
-                            NotificationChannel channel = new NotificationChannel(SchedulePushService.CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                            NotificationChannel channel = new NotificationChannel(FcmManager.soundChannelId(SchedulePushService.CHANNEL_ID, task.service.defaultSoundUri), channelName, NotificationManager.IMPORTANCE_DEFAULT);
                             // Configure the notification channel.
                             channel.setDescription(channelDescription);
+                            channel.setSound(task.service.defaultSoundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                             notificationManager = task.service.getSystemService(NotificationManager.class);
 
-                            notificationBuilder.setChannelId(SchedulePushService.CHANNEL_ID);
+                            notificationBuilder.setChannelId(channel.getId());
                             notificationManager.createNotificationChannel(channel);
                         }
                         notificationManager.notify(notifyId, notificationBuilder.build());

@@ -2,6 +2,7 @@ package in.co.cc.nsdk.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,8 @@ public class FcmManagerTest {
     public void scheduledPushesAreShownByTheirAlarms() throws Exception {
         localTimeNearNoon();
         String[] later = {"displayWhen", "LATER", "displayTime", "01:30", "displayMeridian", "PM"};
-        deliver(app, concat(new String[]{"messageId", "m3", "advanced", "false", "type", "PUSH", "decoration", TEXT_DECORATION}, later));
+        String silent = TEXT_DECORATION.replace("\"sound\":{\"type\":\"default\"", "\"sound\":{\"type\":\"none\"");
+        deliver(app, concat(new String[]{"messageId", "m3", "advanced", "false", "type", "PUSH", "decoration", silent}, later));
         deliver(app, concat(carousel(server), later));
         List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms(app, AlarmManagerBroadcastReceiver.class);
         assertEquals(2, alarms.size());
@@ -136,6 +138,7 @@ public class FcmManagerTest {
             carousel = swap;
         }
         assertEquals("Hello", text.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(manager.getNotificationChannel(text.getChannelId()).getSound());
         assertEquals("A", String.valueOf(carousel.extras.getCharSequence(Notification.EXTRA_TITLE_BIG)));
         assertEquals(Arrays.asList("prev", "next", "Buy", "Later"), titles(carousel));
     }
@@ -156,9 +159,11 @@ public class FcmManagerTest {
         waitForNotification(app);
         Thread.sleep(200);
         assertEquals(1, shadowOf(notifications(app)).size());
-        // the sound it was built with (on Android 8 and later the channel holds a notification's sound)
+        // the sound it was built with, which on Android 8 and later its channel must hold
         File sound = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "alert.mp3");
         assertEquals(Uri.fromFile(sound), FcmManager.getInstance().defaultSoundUri);
+        Notification n = shadowOf(notifications(app)).getAllNotifications().get(0);
+        assertEquals(Uri.fromFile(sound), notifications(app).getNotificationChannel(n.getChannelId()).getSound());
     }
 
     @Test
