@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -23,6 +25,12 @@ public class AdMobInterstitialManager {
     @SuppressLint("StaticFieldLeak")
     static AdMobInterstitialManager sInstance = null;
     private InterstitialAd mInterstitialAd;
+
+    // A failed load is requested again after reloadDelayMs, which doubles with each failure in a
+    // row up to MAX_RELOAD_DELAY_MS and starts over once an interstitial loads.
+    static final long FIRST_RELOAD_DELAY_MS = 1000;
+    static final long MAX_RELOAD_DELAY_MS = 64000;
+    long reloadDelayMs = FIRST_RELOAD_DELAY_MS;
 
     boolean isAdMobInterstitialLoaded = false;
     Activity mInterstitialActivity;
@@ -65,6 +73,7 @@ public class AdMobInterstitialManager {
             public void onAdLoaded() {
                 NSDKUtils.log("e", "**************** Interstitial loaded *******************");
                 sInstance.isAdMobInterstitialLoaded = true;
+                sInstance.reloadDelayMs = FIRST_RELOAD_DELAY_MS;
                 if (interstitialCallback != null)
                     interstitialCallback.onAdLoaded();
             }
@@ -74,14 +83,15 @@ public class AdMobInterstitialManager {
                 NSDKUtils.log("e", "**************** Interstitial failed to load: errorCode - " + errorCode);
                 sInstance.isAdMobInterstitialLoaded = false;
                 try {
-                    // A failed load queues another load on the UI thread with the last activity.
-                    // Each failure schedules exactly one more request.
-                    sInstance.mInterstitialActivity.runOnUiThread(new Runnable() {
+                    // A failed load queues another load on the UI thread with the last activity
+                    // after the reload delay. Each failure schedules exactly one more request.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sInstance.loadAdMobMediationInterstitial(sInstance.mInterstitialActivity);
                         }
-                    });
+                    }, sInstance.reloadDelayMs);
+                    sInstance.reloadDelayMs = Math.min(sInstance.reloadDelayMs * 2, MAX_RELOAD_DELAY_MS);
                     if (interstitialCallback != null)
                         interstitialCallback.onAdFailToLoaded();
                 } catch (Exception e) {

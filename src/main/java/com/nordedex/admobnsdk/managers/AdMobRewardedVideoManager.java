@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -20,6 +22,12 @@ public class AdMobRewardedVideoManager {
     @SuppressLint("StaticFieldLeak")
     static AdMobRewardedVideoManager sInstance = null;
     private RewardedVideoAd mRewardedVideoAd;
+
+    // A failed load is requested again after reloadDelayMs, which doubles with each failure in a
+    // row up to MAX_RELOAD_DELAY_MS and starts over once a video loads.
+    static final long FIRST_RELOAD_DELAY_MS = 1000;
+    static final long MAX_RELOAD_DELAY_MS = 64000;
+    long reloadDelayMs = FIRST_RELOAD_DELAY_MS;
 
     boolean isAdMobRVLoaded = false;
     Activity mRVideoActivity;
@@ -60,6 +68,7 @@ public class AdMobRewardedVideoManager {
             public void onRewardedVideoAdLoaded() {
                 NSDKUtils.log("e", "^^^^^^^^^^^^^^ Rewarded video loaded ^^^^^^^^^^^^^^^^^^");
                 sInstance.isAdMobRVLoaded = true;
+                sInstance.reloadDelayMs = FIRST_RELOAD_DELAY_MS;
                 if (videoCallback != null)
                     videoCallback.onVideoLoaded();
             }
@@ -129,13 +138,14 @@ public class AdMobRewardedVideoManager {
                     sInstance.isAdMobRVLoaded = false;
                     try {
                         // A failed load queues one more load on the UI thread with the last
-                        // activity, then reports the failure.
-                        sInstance.mRVideoActivity.runOnUiThread(new Runnable() {
+                        // activity after the reload delay, then reports the failure.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 sInstance.loadAdMobRV(sInstance.mRVideoActivity);
                             }
-                        });
+                        }, sInstance.reloadDelayMs);
+                        sInstance.reloadDelayMs = Math.min(sInstance.reloadDelayMs * 2, MAX_RELOAD_DELAY_MS);
                         if (videoCallback != null)
                             videoCallback.onVideoFailToLoad();
                     } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.ads.mediation.startapp.StartAppCustomEvent;
 import com.google.android.gms.ads.MobileAds;
@@ -21,6 +22,7 @@ import com.selnevan.epiccricket.R;
 import in.co.cc.nsdk.modules.house_ads.HouseAdsData;
 import in.co.cc.nsdk.utils.AppConfigUtil;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobInterstitialManagerTest {
@@ -58,15 +61,19 @@ public class AdMobInterstitialManagerTest {
     }
 
     @Test
-    public void reloadsAfterEachFailure() {
+    public void reloadsAfterEachFailureWaitingLongerEachTime() {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         manager.loadAdMobMediationInterstitial(activity);
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        looper.runOneTask();
+        assertEquals(SystemClock.uptimeMillis() + 1000, looper.getNextScheduledTaskTime().toMillis());
+        looper.runOneTask();
+        looper.runOneTask();
+        assertEquals(SystemClock.uptimeMillis() + 2000, looper.getNextScheduledTaskTime().toMillis());
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        shadowOf(Looper.getMainLooper()).idle();
+        looper.idleFor(Duration.ofSeconds(2));
 
         assertEquals(Arrays.asList("failed", "failed", "loaded"), game.events);
     }

@@ -8,12 +8,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.ads.mediation.startapp.StartAppRewardedVideo;
 import com.google.android.gms.ads.MobileAds;
 import com.nordedex.admobnsdk.AdEvents;
 import com.nordedex.admobnsdk.NSDKApplication;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobRewardedVideoManagerTest {
@@ -52,15 +55,19 @@ public class AdMobRewardedVideoManagerTest {
     }
 
     @Test
-    public void reloadsAfterEachFailure() {
+    public void reloadsAfterEachFailureWaitingLongerEachTime() {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         manager.loadAdMobRV(activity);
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        looper.runOneTask();
+        assertEquals(SystemClock.uptimeMillis() + 1000, looper.getNextScheduledTaskTime().toMillis());
+        looper.runOneTask();
+        looper.runOneTask();
+        assertEquals(SystemClock.uptimeMillis() + 2000, looper.getNextScheduledTaskTime().toMillis());
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        shadowOf(Looper.getMainLooper()).idle();
+        looper.idleFor(Duration.ofSeconds(2));
 
         assertEquals(Arrays.asList("failed", "failed", "loaded"), game.events);
     }
