@@ -426,8 +426,9 @@ public class RewardsInitFetch {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged. mListener is not called and the flag keeps its value, so
-                // the caller gets no callback when a claim fails.
+                // The caller hears of a failed claim through onSuccess with false and the fixed
+                // errorJson body. The flag keeps its value.
+                mListener.onSuccess(false, errorJson);
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     RMUtils.printLog("e", "Network timeout. Try again");

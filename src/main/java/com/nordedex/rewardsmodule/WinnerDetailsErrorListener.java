@@ -10,13 +10,15 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs; it holds no observer, so a failed submit never reaches onWinnerDetailsSubmitted.
+ * Logs a failed submit and reports it to the observer as not submitted.
  */
 class WinnerDetailsErrorListener implements Response.ErrorListener {
     private RewardsInitFetch fetch;
+    private CheckWinnerDetailsSubmitted mListener;
 
-    WinnerDetailsErrorListener(RewardsInitFetch fetch) {
+    WinnerDetailsErrorListener(RewardsInitFetch fetch, CheckWinnerDetailsSubmitted observer) {
         this.fetch = fetch;
+        this.mListener = observer;
     }
 
     @Override
@@ -36,5 +38,6 @@ class WinnerDetailsErrorListener implements Response.ErrorListener {
         } else if (error instanceof ParseError) {
             RMUtils.printLog("e" ,  "ParseError. Try again");
         }
+        mListener.onWinnerDetailsSubmitted(false);
     }
 }

@@ -302,6 +302,8 @@ public class RewardsInitFetchTest {
         assertEquals("400 ", observer.await());
         rmm.submitWinnerRewardsDetails("w1", "Ann", "a@b.c", "99", "Main St", observer);
         assertTrue(observer.await().startsWith("true {\"Status\":401,\"Success\":false"));
+        rmm.submitWinnerDetails(observer);
+        assertTrue(observer.await().startsWith("false {\"Status\":401,\"Success\":false"));
     }
 
     private void init(String campaigns) throws InterruptedException {
