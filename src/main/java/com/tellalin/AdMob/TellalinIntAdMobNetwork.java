@@ -64,8 +64,9 @@ public class TellalinIntAdMobNetwork implements AdNetwork {
                 Logger.d(TAG + " Init Configurations Error !");
                 return;
             }
-            this.context = context;
             if (extrasAreValid(adNetworkInfo)) {
+                // Stored only with the managers, so calls after a failed init fail and are reported.
+                this.context = context;
                 this.adNetworkInfo = adNetworkInfo;
                 // This is null when the key is absent, and is passed as is to all three managers.
                 String testDeviceId = adNetworkInfo.getCustomData().get(TEST_DEVICE_ID);

@@ -181,6 +181,27 @@ public class TellalinIntAdMobNetworkTest {
     }
 
     @Test
+    public void initWithoutCustomDataLeavesCallsFromTheSdkThreadFailing() throws Exception {
+        final TellalinIntAdMobNetwork network = new TellalinIntAdMobNetwork();
+        network.initNetwork(activity, new AdNetworkInfo(null));
+        Thread sdkThread = new Thread(() -> network.cacheAd(config(AdFormat.VIDEO, true), new Callbacks$WithSuccessAndFailure<Double, String>() {
+            @Override
+            public void onSuccess(Double price) {
+                events.add("cached");
+            }
+
+            @Override
+            public void onFailure(String error) {
+                events.add(error);
+            }
+        }));
+        sdkThread.start();
+        sdkThread.join();
+        idle();
+        assertEquals(Collections.singletonList("Failed to cache ad"), events);
+    }
+
+    @Test
     public void supportsAllButInFeedBrandingAndRewardedInterstitials() {
         TellalinIntAdMobNetwork network = new TellalinIntAdMobNetwork();
         AdConfig inFeed = config(AdFormat.VIDEO, false);
