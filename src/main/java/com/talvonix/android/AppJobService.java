@@ -39,7 +39,8 @@ public class AppJobService extends JobService {
         } catch (Exception e) {
             Logger2.logError("Exception thrown from AppJobService--", e);
         }
-        return true;
+        // The work runs on JobHelper's own threads, so the job is done once it is handed on.
+        return false;
     }
 
     @Override

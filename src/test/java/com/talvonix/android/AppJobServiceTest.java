@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class AppJobServiceTest {
         assertEquals(AppJobService.class.getName(), job.getService().getClassName());
         PAgent.onEvent("level_won", Collections.singletonMap("level", "3"));
 
-        Robolectric.setupService(AppJobService.class).onStartJob(null);
+        assertFalse(Robolectric.setupService(AppJobService.class).onStartJob(null));
 
         JSONObject register = new JSONObject(AgentServer.next(server).getBody().readUtf8());
         assertEquals("key1", register.getString("appkey"));
