@@ -104,6 +104,7 @@ public class TellalinIntAdMobNetworkTest {
 
     @Test
     public void bannerIsLoadedIntoItsContainerAndDestroyed() {
+        FakeBanner.destroyed = false;
         FrameLayout container = new FrameLayout(activity);
         TellalinAds.Banner.load(container, new Callbacks$WithSuccessAndFailure<AdCampaign, String>() {
             @Override
@@ -121,6 +122,7 @@ public class TellalinIntAdMobNetworkTest {
         assertEquals(1, container.getChildCount());
         TellalinAds.Banner.destroy();
         assertEquals(0, container.getChildCount());
+        assertTrue(FakeBanner.destroyed);
     }
 
     @Test
@@ -311,6 +313,7 @@ public class TellalinIntAdMobNetworkTest {
     }
 
     public static class FakeBanner implements CustomEventBanner {
+        static boolean destroyed;
 
         @Override
         public void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize adSize,
@@ -320,6 +323,7 @@ public class TellalinIntAdMobNetworkTest {
 
         @Override
         public void onDestroy() {
+            destroyed = true;
         }
 
         @Override
