@@ -162,13 +162,13 @@ public class TellalinIntAdMobNetworkTest {
     }
 
     @Test
-    public void initNeedsAnActivityAndUninitialisedCallsFail() {
+    public void initNeedsAnActivityAndCustomDataAndUninitialisedCallsFail() throws Exception {
         TellalinIntAdMobNetwork network = new TellalinIntAdMobNetwork();
         network.initNetwork(activity.getApplicationContext(), new AdNetworkInfo(new HashMap<String, String>()));
         assertFalse(network.isInitialised());
-        AdConfig config = config(AdFormat.VIDEO, true);
+        final AdConfig config = config(AdFormat.VIDEO, true);
         assertFalse(network.isAdCached(config));
-        network.cacheAd(config, new Callbacks$WithSuccessAndFailure<Double, String>() {
+        final Callbacks$WithSuccessAndFailure<Double, String> result = new Callbacks$WithSuccessAndFailure<Double, String>() {
             @Override
             public void onSuccess(Double price) {
                 events.add("cached");
@@ -178,29 +178,16 @@ public class TellalinIntAdMobNetworkTest {
             public void onFailure(String error) {
                 events.add(error);
             }
-        });
-        assertEquals(Collections.singletonList("Failed to cache ad"), events);
-    }
-
-    @Test
-    public void initWithoutCustomDataLeavesCallsFromTheSdkThreadFailing() throws Exception {
-        final TellalinIntAdMobNetwork network = new TellalinIntAdMobNetwork();
-        network.initNetwork(activity, new AdNetworkInfo(null));
-        Thread sdkThread = new Thread(() -> network.cacheAd(config(AdFormat.VIDEO, true), new Callbacks$WithSuccessAndFailure<Double, String>() {
-            @Override
-            public void onSuccess(Double price) {
-                events.add("cached");
-            }
-
-            @Override
-            public void onFailure(String error) {
-                events.add(error);
-            }
-        }));
+        };
+        network.cacheAd(config, result);
+        // the SDK may call from its own thread, so nothing is left to fail on the UI thread
+        final TellalinIntAdMobNetwork withoutCustomData = new TellalinIntAdMobNetwork();
+        withoutCustomData.initNetwork(activity, new AdNetworkInfo(null));
+        Thread sdkThread = new Thread(() -> withoutCustomData.cacheAd(config, result));
         sdkThread.start();
         sdkThread.join();
         idle();
-        assertEquals(Collections.singletonList("Failed to cache ad"), events);
+        assertEquals(Arrays.asList("Failed to cache ad", "Failed to cache ad"), events);
     }
 
     @Test
